@@ -2108,7 +2108,7 @@ public final class HdplBelAttrDbProto {
       "DPLBelAttrElement\022\023\n\013elementName\030\001 \001(\014\022\020" +
       "\n\010numAttrs\030\002 \001(\r\"G\n\017HDPLBelAttrData\022\020\n\b" +
       "attrName\030\001 \001(\014\022\021\n\tattrValue\030\002 \001(\014\022\017\n\007net" +
-      "Name\030\003 \001(\014B\034\n\032com.ellarel.rapidwright.dcp"
+      "Name\030\003 \001(\014B\035\n\033com.ellarel.rapidwright.dcp"
     };
     // The empty dependency array means this schema imports no other descriptor. If the data is
     // malformed, this throws inside the static initializer. Every nested message type reaches its

@@ -2365,7 +2365,7 @@ public final class NetlistNameCacheOuterClass {
       " \001(\003\022\021\n\tnetlistId\030\002 \001(\003\022\026\n\016netlistCache" +
       "Id\030\003 \001(\003\022\034\n\024netlistCacheParentId\030\004 \001(\003\">" +
       "\n\035NetlistNameCacheNetListObject\022\016\n\006marke" +
-      "r\030\001 \001(\005\022\r\n\005count\030\002 \001(\003B\034\n\032com.ellarel.rap" +
+      "r\030\001 \001(\005\022\r\n\005count\030\002 \001(\003B\035\n\033com.ellarel.rap" +
       "idwright.dcp"
     };
     // The empty array means this file imports no other descriptor files. Adding a message or enum
