@@ -33,7 +33,7 @@ public final class BelAttrDbIo {
         DelimitedProtoIo delimitedProtoIo = new DelimitedProtoIo();
         Device device = design.getDevice();
         if (device == null) return false;
-        HdplBelAttrProto.HdplBelAttrDbHeader header = delimitedProtoIo.readMessage(stream, HdplBelAttrProto.HdplBelAttrDbHeader.getDefaultInstance());
+        HdplBelAttrDbProto.HdplBelAttrDbHeader header = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrDbHeader.getDefaultInstance());
         // A stream that does not start with this tag is not read as this database.
         if (header.getMagicTag() != 0xfeedbee1) {
             System.err.println("ERROR: failed to read BELAttrDB from DCP, skipping.");
@@ -44,13 +44,13 @@ public final class BelAttrDbIo {
             System.err.println("ERROR: This version of BELAttrDB is newer than supported, skipping.");
             return false;
         }
-        HdplBelAttrProto.HdplBelAttrSitesHeader headerSites = delimitedProtoIo.readMessage(stream, HdplBelAttrProto.HdplBelAttrSitesHeader.getDefaultInstance());
+        HdplBelAttrDbProto.HdplBelAttrSitesHeader headerSites = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrSitesHeader.getDefaultInstance());
         // This count alone decides how many site records are read, so it has to equal the number
         // save wrote.
         for (int i = 0; i < headerSites.getNumSitesWritten(); i++) {
             // Each site record is preceded by a marker value
             XdefReader.readAndCheck(delimitedProtoIo, stream, 0xfeedbee2);
-            HdplBelAttrProto.HdplBelAttrContent content = delimitedProtoIo.readMessage(stream, HdplBelAttrProto.HdplBelAttrContent.getDefaultInstance());
+            HdplBelAttrDbProto.HdplBelAttrContent content = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrContent.getDefaultInstance());
             Site site = device.getSite(content.getSiteName().toStringUtf8());
             if (site == null) {
                 System.err.println(new StringBuilder().append("ERROR: Couldn't find site ").append(content.getSiteName().toStringUtf8()).append(" in device while parsing BELAttrDB.").toString());
@@ -60,14 +60,14 @@ public final class BelAttrDbIo {
             // false like the site and BEL lookups.
             SiteTypeEnum ste = SiteTypeEnum.valueOf(content.getSiteTypeName().toStringUtf8());
             for (int belIndex = 0; belIndex < content.getNumElements(); belIndex++) {
-                HdplBelAttrProto.HdplBelAttrElement belElem = delimitedProtoIo.readMessage(stream, HdplBelAttrProto.HdplBelAttrElement.getDefaultInstance());
+                HdplBelAttrDbProto.HdplBelAttrElement belElem = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrElement.getDefaultInstance());
                 BEL bel = device.getBEL(ste, belElem.getElementName().toStringUtf8());
                 if (bel == null) {
                     System.err.println(new StringBuilder().append("ERROR: Couldn't find bel ").append(belElem.getElementName().toStringUtf8()).append(" on site ").append(content.getSiteName().toStringUtf8()).append(" in device while parsing BELAttrDB.").toString());
                     return false;
                 }
                 for (int attrIndex = 0; attrIndex < belElem.getNumAttrs(); attrIndex++) {
-                    HdplBelAttrProto.HdplBelAttrData attrData = delimitedProtoIo.readMessage(stream, HdplBelAttrProto.HdplBelAttrData.getDefaultInstance());
+                    HdplBelAttrDbProto.HdplBelAttrData attrData = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrData.getDefaultInstance());
                     java.lang.String attrName = attrData.getAttrName().toStringUtf8();
                     java.lang.String attrValue = attrData.getAttrValue().toStringUtf8();
                     java.lang.String netName = attrData.getNetName().toStringUtf8();
@@ -99,31 +99,31 @@ public final class BelAttrDbIo {
      */
     public static void save(OutputStream stream, Map<Site, SiteConfig> siteConfigMap) {
         DelimitedProtoIo delimitedProtoIo = new DelimitedProtoIo();
-        HdplBelAttrProto.HdplBelAttrDbHeader.HdplBelAttrDbHeaderBuilder headerBuilder = HdplBelAttrProto.HdplBelAttrDbHeader.newBuilder();
+        HdplBelAttrDbProto.HdplBelAttrDbHeader.HdplBelAttrDbHeaderBuilder headerBuilder = HdplBelAttrDbProto.HdplBelAttrDbHeader.newBuilder();
         headerBuilder.setVersion(1);
         headerBuilder.setMagicTag(0xfeedbee1);
         headerBuilder.setHeader(ByteString.copyFromUtf8("Acme BelAttr Database, Copyright 2019 All rights reserved."));
         delimitedProtoIo.writeMessage(stream, headerBuilder.build());
-        HdplBelAttrProto.HdplBelAttrSitesHeader.HdplBelAttrSitesHeaderBuilder headerSitesBuilder = HdplBelAttrProto.HdplBelAttrSitesHeader.newBuilder();
+        HdplBelAttrDbProto.HdplBelAttrSitesHeader.HdplBelAttrSitesHeaderBuilder headerSitesBuilder = HdplBelAttrDbProto.HdplBelAttrSitesHeader.newBuilder();
         headerSitesBuilder.setNumSitesWritten(siteConfigMap.size());
         delimitedProtoIo.writeMessage(stream, headerSitesBuilder.build());
         for (Map.Entry<Site, SiteConfig> config : siteConfigMap.entrySet()) {
             // Must stay paired with the marker load checks before each site record.
             XdefWriter.writeHeader(stream);
             Site site = config.getKey();
-            HdplBelAttrProto.HdplBelAttrContent.HdplBelAttrContentBuilder contentBuilder = HdplBelAttrProto.HdplBelAttrContent.newBuilder();
+            HdplBelAttrDbProto.HdplBelAttrContent.HdplBelAttrContentBuilder contentBuilder = HdplBelAttrDbProto.HdplBelAttrContent.newBuilder();
             contentBuilder.setSiteName(ByteString.copyFromUtf8(site.getName()));
             SiteConfig sc = config.getValue();
             contentBuilder.setSiteTypeName(ByteString.copyFromUtf8(sc.getSiteTypeEnum().name()));
             contentBuilder.setNumElements(sc.getBELAttributes().size());
             delimitedProtoIo.writeMessage(stream, contentBuilder.build());
             for (Map.Entry<BEL, Map<java.lang.String, BELAttr>> belAttr : sc.getBELAttributes().entrySet()) {
-                HdplBelAttrProto.HdplBelAttrElement.HdplBelAttrElementBuilder belBuilder = HdplBelAttrProto.HdplBelAttrElement.newBuilder();
+                HdplBelAttrDbProto.HdplBelAttrElement.HdplBelAttrElementBuilder belBuilder = HdplBelAttrDbProto.HdplBelAttrElement.newBuilder();
                 belBuilder.setElementName(ByteString.copyFromUtf8(belAttr.getKey().getName()));
                 belBuilder.setNumAttrs(belAttr.getValue().size());
                 delimitedProtoIo.writeMessage(stream, belBuilder.build());
                 for (BELAttr attr : belAttr.getValue().values()) {
-                    HdplBelAttrProto.HdplBelAttrData.HdplBelAttrDataBuilder dataBuilder = HdplBelAttrProto.HdplBelAttrData.newBuilder();
+                    HdplBelAttrDbProto.HdplBelAttrData.HdplBelAttrDataBuilder dataBuilder = HdplBelAttrDbProto.HdplBelAttrData.newBuilder();
                     dataBuilder.setAttrName(ByteString.copyFromUtf8(attr.getName()));
                     dataBuilder.setAttrValue(ByteString.copyFromUtf8(attr.getValue()));
                     // A null net is written as an empty name, which load turns back into no net.

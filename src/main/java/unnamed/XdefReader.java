@@ -240,8 +240,8 @@ public class XdefReader {
         names.setHierNameParts(new ConcurrentHashMap<>());
         names.setHierNames(new ConcurrentHashMap<>());
 
-        NameCacheProtos.NetlistNameCacheHeader hdr = input.readMessage(in,
-                NameCacheProtos.NetlistNameCacheHeader.getDefaultInstance());
+        NetlistNameCacheOuterClass.NetlistNameCacheHeader hdr = input.readMessage(in,
+                NetlistNameCacheOuterClass.NetlistNameCacheHeader.getDefaultInstance());
         if (hdr.getMarker() != 0xBADF00D5) {
             throw new RuntimeException("ERROR: Incorrect file type, expecting New Netlist Name Cache.");
         }
@@ -263,8 +263,8 @@ public class XdefReader {
             netlistNames[catEntry.getId()] = catEntry.getName().toStringUtf8();
         }
         
-        NameCacheProtos.ReservedTable reservedTbl = input.readMessage(in,
-                NameCacheProtos.ReservedTable.getDefaultInstance());
+        NetlistNameCacheOuterClass.ReservedTable reservedTbl = input.readMessage(in,
+                NetlistNameCacheOuterClass.ReservedTable.getDefaultInstance());
 
         if (reservedTbl.getMarker() != 0xBABEAB1E) {
             throw new RuntimeException("ERROR: Encountered corrupt data while reading reserved table in new netlist name cache.");
@@ -279,8 +279,8 @@ public class XdefReader {
         Map<Integer,Integer> reservedEntries = new HashMap<Integer,Integer>(actualSize);
         // Process entries for reserved names
         for (int i = 0; i < actualSize; i++) {
-            NameCacheProtos.ReservedTableEntry resEntry = input.readMessage(in,
-                    NameCacheProtos.ReservedTableEntry.getDefaultInstance());
+            NetlistNameCacheOuterClass.ReservedTableEntry resEntry = input.readMessage(in,
+                    NetlistNameCacheOuterClass.ReservedTableEntry.getDefaultInstance());
             if (resEntry.getFakePtr() < 0 || resEntry.getFakePtr() >= maxSize || resEntry.getFakePtr() >= actualSize) {
                 throw new RuntimeException("ERROR: Address out of range in reserved table entry of new netlist name cache");
             }
@@ -302,8 +302,8 @@ public class XdefReader {
     }
     
     private static long[] readInstanceNetTable(DelimitedProtoIo input, BufferedInputStream in, int reservedTblSize) {
-        NameCacheProtos.NetlistNameCacheNetListObject obj = input.readMessage(in,
-                NameCacheProtos.NetlistNameCacheNetListObject.getDefaultInstance());
+        NetlistNameCacheOuterClass.NetlistNameCacheNetListObject obj = input.readMessage(in,
+                NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.getDefaultInstance());
         if (obj.getMarker() != 0x1257A2CE) {
             throw new RuntimeException("ERROR: Encountered corrupt data while reading instances/nets in new netlist name cache.");
         }
@@ -315,8 +315,8 @@ public class XdefReader {
         long[] table = new long[(int)count+reservedTblSize];
         
         for (long i = 0; i < count; i++) {
-            NameCacheProtos.NetlistNameData data = input.readMessage(in,
-                    NameCacheProtos.NetlistNameData.getDefaultInstance());
+            NetlistNameCacheOuterClass.NetlistNameData data = input.readMessage(in,
+                    NetlistNameCacheOuterClass.NetlistNameData.getDefaultInstance());
             // Entries that fall inside the reserved table are skipped
             if (data.getNetlistCacheId() != 0 && data.getNetlistCacheId() < reservedTblSize) continue;
             long cacheId = data.getNetlistCacheId();
@@ -717,8 +717,8 @@ public class XdefReader {
         AttribStoreWriter.PSProtoAttribKeys keysTbl = input.readMessage(in, 
                 AttribStoreWriter.PSProtoAttribKeys.getDefaultInstance());
         // Process entries for key/name table
-        Map<Integer,String> k2Points = new HashMap<>((int)keysTbl.getCount());
-        Map<String,Integer> keys = new HashMap<>((int)keysTbl.getCount());
+        Map<Long,String> k2Points = new HashMap<>((int)keysTbl.getCount());
+        Map<String,Long> keys = new HashMap<>((int)keysTbl.getCount());
         for (int i = 0; i < keysTbl.getCount(); i++) {
             AttribStoreWriter.PSProtoAttribAKey keyObj = input.readMessage(in, 
                     AttribStoreWriter.PSProtoAttribAKey.getDefaultInstance());
@@ -1203,7 +1203,7 @@ public class XdefReader {
         
         for (int i = 0; i < nDevices; i++) {
             if (isProto) {
-                RouteProtos.PYTileTypeProto r = input.readMessage(in, RouteProtos.PYTileTypeProto.getDefaultInstance());
+                PYRouteStorageProto.PYTileTypeProto r = input.readMessage(in, PYRouteStorageProto.PYTileTypeProto.getDefaultInstance());
                 m typeData = device.a(TileTypeEnum.valueOf(r.getName().toStringUtf8()));
                 if (typeData == null) continue;
                 int tileTypeIndex = typeData.b_6();
@@ -1360,8 +1360,8 @@ public class XdefReader {
                 readInt(inStream);
             }
         } else {
-            RouteProtos.PYNetRoutingProto nRouting = input.readMessage(inStream,
-                    RouteProtos.PYNetRoutingProto.getDefaultInstance());
+            PYRouteStorageProto.PYNetRoutingProto nRouting = input.readMessage(inStream,
+                    PYRouteStorageProto.PYNetRoutingProto.getDefaultInstance());
             String netName = null;
             if (nRouting.getPhysical()) {
                 switch (nRouting.getNetId()) {
@@ -1378,7 +1378,7 @@ public class XdefReader {
                 netName = names.resolveNetName(nRouting.getNetId());
             }
             net = new Net(netName);
-            icnt = input.readMessage(inStream, nRouting.getRouteTree()).getNodeCount();
+            icnt = input.readMessage(inStream, nRouting.getRouteTree()).getSubTreeCount();
         }
         
         Pair<Net,Integer> objPair = new Pair<Net,Integer>(net, icnt); 
@@ -1397,8 +1397,8 @@ public class XdefReader {
                     readInt(inStream);
                 }
             } else {
-                RouteProtos.PYRouteSubTreeProto subtree = input.readMessage(inStream,
-                        RouteProtos.PYRouteSubTreeProto.getDefaultInstance());
+                PYRouteStorageProto.HDPYRouteSubTreeProto subtree = input.readMessage(inStream,
+                        PYRouteStorageProto.HDPYRouteSubTreeProto.getDefaultInstance());
                 totalWires = subtree.getNodeCount();
             }
 
@@ -1434,8 +1434,8 @@ public class XdefReader {
                         mux = tuple2 & 0xFFFF;
                     }
                 } else {
-                    RouteProtos.PYRouteNodeProto subTreeElement = input.readMessage(inStream,
-                            RouteProtos.PYRouteNodeProto.getDefaultInstance());
+                    PYRouteStorageProto.PYRouteNodeProto subTreeElement = input.readMessage(inStream,
+                            PYRouteStorageProto.PYRouteNodeProto.getDefaultInstance());
                     pipStart = subTreeElement.getTileId();
                     pipEnd = subTreeElement.getWireId();
                     tuple1 = subTreeElement.getFlags();

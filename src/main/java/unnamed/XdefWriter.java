@@ -162,7 +162,7 @@ public class XdefWriter {
                 e.printStackTrace();
             }
 
-            BatchProto2.TimeWindow.TimeWindowBuilder winb = BatchProto2.TimeWindow.newBuilder();
+            BatchProto2.TimeWindow.Builder winb = BatchProto2.TimeWindow.newBuilder();
             winb.setStartTime(d.a_7().a_4());
             winb.setEndTime(d.a_7().b_4());
             DelimitedProtoIo.writeMessage(os, winb.build());
@@ -175,7 +175,7 @@ public class XdefWriter {
     }
 
     protected static void writeDesignInfo(OutputStream os, Design d) {
-        BatchProto2.Size.SizeBuilder sb = BatchProto2.Size.newBuilder();
+        BatchProto2.Size.Builder sb = BatchProto2.Size.newBuilder();
         sb.setValue(d.a_7().b_8() ? 1 : 0);
 
         DelimitedProtoIo.writeMessage(os, sb.build());
@@ -303,7 +303,7 @@ public class XdefWriter {
     }
 
     protected static void writeNetlist(Design d, OutputStream os, DesignNameIndex nameIndices) {
-        NetlistProto.Header.Builder ab = NetlistProto.Header.newBuilder();
+        NetlistNameCacheOuterClass.NetlistNameCacheHeader.Builder ab = NetlistNameCacheOuterClass.NetlistNameCacheHeader.newBuilder();
         ab.setMarker(-1159790379)
           .setVersion(1)
           .setHeader(ByteString.copyFromUtf8("Copyright 2021 Ellarel Inc. All Rights Reserved."))
@@ -312,7 +312,7 @@ public class XdefWriter {
         DelimitedProtoIo.writeMessage(os, ab.build());
 
         // name lookup
-        StringTableProto.TableHeader.Builder ca = StringTableProto.TableHeader.newBuilder();
+        CatalogProtos.NameCatalogHeader.Builder ca = CatalogProtos.NameCatalogHeader.newBuilder();
         ca.setWhat(ByteString.copyFromUtf8("netlist"));
         StringEnumerator se = nameIndices.buildStringEnumerator(d);
         // Index 0 of the enumerator is not written; entries get ids 1 to size - 1.
@@ -321,12 +321,12 @@ public class XdefWriter {
         DelimitedProtoIo.writeMessage(os, ca.build());
         
         for(int i=1; i <= se_size; i++) {
-            StringTableProto.TableEntry.Builder ba = StringTableProto.TableEntry.newBuilder();
+            CatalogProtos.NameCatalogEntry.Builder ba = CatalogProtos.NameCatalogEntry.newBuilder();
             ba.setId(i).setName(ByteString.copyFromUtf8(se.get(i)));
             DelimitedProtoIo.writeMessage(os, ba.build());
         }
         
-        NetlistProto.ReservedTable.Builder da = NetlistProto.ReservedTable.newBuilder();
+        NetlistNameCacheOuterClass.ReservedTable.Builder da = NetlistNameCacheOuterClass.ReservedTable.newBuilder();
         da.setMarker(-1161909474);
 
         // The position in this array is the fake pointer written with each entry. The empty name
@@ -337,7 +337,7 @@ public class XdefWriter {
         DelimitedProtoIo.writeMessage(os, da.build());
 
         for(int i=0; i < reserved.length; i++) {
-            NetlistProto.ReservedEntry.Builder ea = NetlistProto.ReservedEntry.newBuilder();
+            NetlistNameCacheOuterClass.ReservedTableEntry.Builder ea = NetlistNameCacheOuterClass.ReservedTableEntry.newBuilder();
             
             long faked = i;
             long nameid = se.maybeGetIndex(reserved[i]);
@@ -355,13 +355,13 @@ public class XdefWriter {
     }
 
     private static void writeLongArray(OutputStream os, long[] a) {
-        NetlistProto.HierBlock.Builder ba = NetlistProto.HierBlock.newBuilder();
+        NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.Builder ba = NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.newBuilder();
         ba.setMarker(307733198);
         ba.setCount(a.length);
         DelimitedProtoIo.writeMessage(os, ba.build());
         
         for(int i=0, l=a.length; i < l; i++) {
-            NetlistProto.HierEntry.Builder ca = NetlistProto.HierEntry.newBuilder();
+            NetlistNameCacheOuterClass.NetlistNameData.Builder ca = NetlistNameCacheOuterClass.NetlistNameData.newBuilder();
             long v = a[i];
             // Each long packs the name id in its low 32 bits and the parent id in its high 32
             // bits. For example, (5L << 32) | 17 gives name id 17 and parent id 5. The mask keeps
@@ -376,13 +376,13 @@ public class XdefWriter {
     }
 
     protected static void writeStringTable(OutputStream os, DesignNameIndex nameIndices) {
-        StringTableProto.Header.Builder ab = StringTableProto.Header.newBuilder();
+        CatalogProtos.DeviceCacheHeader.Builder ab = CatalogProtos.DeviceCacheHeader.newBuilder();
         ab.setMagicTag(-559083247).setHeader(
                 ByteString.copyFromUtf8("Ellarel Device Cache, Copyright 2014 All rights reserved.")).setVersion(2);
         DelimitedProtoIo.writeMessage(os, ab.build());
 
-        StringTableProto.TableHeader.Builder ca = StringTableProto.TableHeader.newBuilder();
-        StringTableProto.TableEntry.Builder ba = StringTableProto.TableEntry.newBuilder();
+        CatalogProtos.NameCatalogHeader.Builder ca = CatalogProtos.NameCatalogHeader.newBuilder();
+        CatalogProtos.NameCatalogEntry.Builder ba = CatalogProtos.NameCatalogEntry.newBuilder();
 
         for (Map.Entry<Item, String[]> e : nameIndices.getKindStrings().entrySet()) {
             Item kind = e.getKey();
@@ -447,7 +447,7 @@ public class XdefWriter {
     protected static void writePlacement(OutputStream os, DelimitedProtoIo dio, DesignNameIndex nameIndices,
             Design design) {
         
-        PlacementProto.Header.Builder ba = PlacementProto.Header.newBuilder();
+        PlaceDbProtos.HeaderProto.Builder ba = PlaceDbProtos.HeaderProto.newBuilder();
         ba.setMagicTag(-559087616)
           .setVersion(2)
           .setHeader(ByteString.copyFromUtf8("Ellarel Placer Database, Copyright 2014 All rights reserved."))
@@ -468,7 +468,7 @@ public class XdefWriter {
                 .collect(Collectors.toList()));
         
         
-        PlacementProto.SiteCount.Builder da = PlacementProto.SiteCount.newBuilder();
+        PlaceDbProtos.SitesHeaderProto.Builder da = PlaceDbProtos.SitesHeaderProto.newBuilder();
         da.setNumSitesWritten(siteInsts.size());       
         DelimitedProtoIo.writeMessage(os, da.build());
 
@@ -487,11 +487,11 @@ public class XdefWriter {
                         // concurrently and builders are reused from message to message.
                         ArrayList<Cell> portCells = new ArrayList<>();
 
-                        PlacementProto.Site.Builder sb = PlacementProto.Site.newBuilder();
-                        PlacementProto.Inst.Builder ib = PlacementProto.Inst.newBuilder();
-                        PlacementProto.InstTerm.Builder itb = PlacementProto.InstTerm.newBuilder();
-                        PlacementProto.ConfigPip.Builder fb = PlacementProto.ConfigPip.newBuilder();
-                        PlacementProto.PortTerm.Builder ptb = PlacementProto.PortTerm.newBuilder();
+                        PlaceDbProtos.SiteContentHeaderProto.Builder sb = PlaceDbProtos.SiteContentHeaderProto.newBuilder();
+                        PlaceDbProtos.InstProto.Builder ib = PlaceDbProtos.InstProto.newBuilder();
+                        PlaceDbProtos.InstTermProto.Builder itb = PlaceDbProtos.InstTermProto.newBuilder();
+                        PlaceDbProtos.CfgPipProto.Builder fb = PlaceDbProtos.CfgPipProto.newBuilder();
+                        PlaceDbProtos.TerminalProto.Builder ptb = PlaceDbProtos.TerminalProto.newBuilder();
                         
                         chunk.forEach(si->{
                             sb.setNextSiteOffset(0).setSignature(-559074509)
@@ -690,11 +690,11 @@ public class XdefWriter {
         else {
             ArrayList<Cell> portCells = new ArrayList<>();
 
-            PlacementProto.Site.Builder sb = PlacementProto.Site.newBuilder();
-            PlacementProto.Inst.Builder ib = PlacementProto.Inst.newBuilder();
-            PlacementProto.InstTerm.Builder itb = PlacementProto.InstTerm.newBuilder();
-            PlacementProto.ConfigPip.Builder fb = PlacementProto.ConfigPip.newBuilder();
-            PlacementProto.PortTerm.Builder ptb = PlacementProto.PortTerm.newBuilder();
+            PlaceDbProtos.SiteContentHeaderProto.Builder sb = PlaceDbProtos.SiteContentHeaderProto.newBuilder();
+            PlaceDbProtos.InstProto.Builder ib = PlaceDbProtos.InstProto.newBuilder();
+            PlaceDbProtos.InstTermProto.Builder itb = PlaceDbProtos.InstTermProto.newBuilder();
+            PlaceDbProtos.CfgPipProto.Builder fb = PlaceDbProtos.CfgPipProto.newBuilder();
+            PlaceDbProtos.TerminalProto.Builder ptb = PlaceDbProtos.TerminalProto.newBuilder();
             
             siteInsts.forEach(si->{
                 sb.setNextSiteOffset(0).setSignature(-559074509)
@@ -861,7 +861,7 @@ public class XdefWriter {
         DelimitedProtoIo.writeUint32(os, -559030819);
         DelimitedProtoIo.writeVarint32(os, lockedCells.size());
         
-        PlacementProto.LockedCell.Builder b = PlacementProto.LockedCell.newBuilder();
+        PlaceDbProtos.BlockLocProto.Builder b = PlaceDbProtos.BlockLocProto.newBuilder();
         for(Cell ild : lockedCells) {
             ByteString siteNameBytes = ByteString.copyFromUtf8(ild.getSiteInst().getSiteName());
             b.clear();
@@ -884,7 +884,7 @@ public class XdefWriter {
             DelimitedProtoIo.writeMessage(os, b.build());
             
         }
-        PlacementProto.LockedCell.Builder endOfLocked = PlacementProto.LockedCell.newBuilder();
+        PlaceDbProtos.BlockLocProto.Builder endOfLocked = PlaceDbProtos.BlockLocProto.newBuilder();
         // This terminator for the locked cell list is written in addition to the count.
         endOfLocked.setSiteName(ByteString.EMPTY);
         DelimitedProtoIo.writeMessage(os, endOfLocked.build());
@@ -892,18 +892,18 @@ public class XdefWriter {
         DelimitedProtoIo.writeUint32(os, -559026450);
         DelimitedProtoIo.writeVarint32(os, design.a_14().size());
         for(String n : design.a_14()) {
-            PlacementProto.KeptName.Builder e = PlacementProto.KeptName.newBuilder();
+            PlaceDbProtos.ManualSiteRouteProto.Builder e = PlaceDbProtos.ManualSiteRouteProto.newBuilder();
             e.setSiteName(ByteString.copyFromUtf8(n));
             DelimitedProtoIo.writeMessage(os, e.build());
         }
-        PlacementProto.KeptName.Builder e = PlacementProto.KeptName.newBuilder();
+        PlaceDbProtos.ManualSiteRouteProto.Builder e = PlaceDbProtos.ManualSiteRouteProto.newBuilder();
         // The kept-name list has the same count-plus-terminator shape as the locked cell list.
         e.setSiteName(ByteString.EMPTY);
         DelimitedProtoIo.writeMessage(os, e.build());
     }
 
     protected static void writeDesignMetadata(OutputStream os, DesignNameIndex nameIndices, Design design) {
-        BatchProto2.Options.OptionsBuilder ob = BatchProto2.Options.newBuilder();
+        BatchProto2.Complex.Builder ob = BatchProto2.Complex.newBuilder();
         // Without device info the level defaults to 4, which still writes the hierarchy and
         // path-group sections below.
         ob.setSecond(Objects.nonNull(design.a_7()) ?
@@ -954,16 +954,16 @@ public class XdefWriter {
         // Each later section is present only from a given level upward: 2, 4, 5 and 6.
         if(ob.getSecond() >= 2) {
             DelimitedProtoIo.writeUint32(os, -559030819);
-            BatchProto2.Batch.BatchBuilder bb = BatchProto2.Batch.newBuilder();
+            BatchProto2.Batch.Builder bb = BatchProto2.Batch.newBuilder();
             // An empty list is written as an enabled flag with no records.
             if(design.d().size() == 0)
                 bb.setEnabled(true);
             else {
-                BatchProto2.Batch.Record.RecordBuilder b = BatchProto2.Batch.Record.newBuilder();
+                BatchProto2.Batch.Record.Builder b = BatchProto2.Batch.Record.newBuilder();
                 for(String n : design.d()) {
                     b.setCount(nameIndices.getInstIndices().get(n));
                     b.setPayload(ByteString.copyFromUtf8(n));
-                    bb.mergeFromMessage(b.build());
+                    bb.addRecords(b.build());
                     b.clear();
                 }
             }
@@ -972,7 +972,7 @@ public class XdefWriter {
         
         if(ob.getSecond() >= 4) {
             DelimitedProtoIo.writeUint32(os, -559026450);
-            BatchProto2.ReadResult.ReadResultBuilder rrb = BatchProto2.ReadResult.newBuilder();
+            BatchProto2.ReadResult.Builder rrb = BatchProto2.ReadResult.newBuilder();
         
             for(g pg : design.a_12()) {
                 rrb.setData(ByteString.copyFromUtf8(pg.a()));
@@ -992,12 +992,12 @@ public class XdefWriter {
 
         if(ob.getSecond() >= 5) {
             DelimitedProtoIo.writeUint32(os, -559022081);
-            BatchProto2.TraceEvent.TraceEventBuilder teb = BatchProto2.TraceEvent.newBuilder();
+            BatchProto2.TraceEvent.Builder teb = BatchProto2.TraceEvent.newBuilder();
             for(com.ellarel.rapidwright.design.a te : design.b()) {
                 teb.setPayload(ByteString.copyFromUtf8(te.a()));
                 teb.setSequence(nameIndices.getInstIndices().get(te.b()));
                 teb.setDepth(nameIndices.lookupKindIndex(Item.LibCellType, te.c()));
-                teb.setSequence(te.a_4());
+                teb.setComplete(te.a_4());
                 teb.setReason(BatchProto2.TraceEvent.EndReason.InstTerm);
                 DelimitedProtoIo.writeMessage(os, teb.build());
                 teb.clear();
@@ -1009,10 +1009,10 @@ public class XdefWriter {
 
         if(ob.getSecond() >= 6) {
             DelimitedProtoIo.writeUint32(os, -559039557);
-            BatchProto2.Envelope.EnvelopeBuilder eb = BatchProto2.Envelope.newBuilder();
+            BatchProto2.Envelope.Builder eb = BatchProto2.Envelope.newBuilder();
             for(com.ellarel.rapidwright.design.b te : design.c()) {
                 eb.setPayload(ByteString.copyFromUtf8(te.c()));
-                eb.setCount(nameIndices.getInstIndices().get(te.a()));
+                eb.setNameIndex(nameIndices.getInstIndices().get(te.a()));
                 eb.setOffset(nameIndices.lookupKindIndex(Item.LibCellType, te.b()));
                 eb.setReason(BatchProto2.Envelope.EndReason.InstTerm);
                 DelimitedProtoIo.writeMessage(os, eb.build());
@@ -2319,7 +2319,7 @@ public class XdefWriter {
                         // its own array.
                         chunks.add(ParallelismTools.submit(()->
                             com.ellarel.rapidwright.util.b.a(os2->{
-                                StringTableProto.CacheEntry.Builder db = StringTableProto.CacheEntry.newBuilder();
+                                CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
 
                                 chunk.forEach(s->{
                                         int id = parms[0]++;
@@ -2348,7 +2348,7 @@ public class XdefWriter {
                 else {
                     // Serial code path
                     int parms[] = new int[] { 4 };
-                    StringTableProto.CacheEntry.Builder db = StringTableProto.CacheEntry.newBuilder();
+                    CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
                     // The serial path also starts at 4, so ids match netIndices values exactly as
                     // in the chunked path.
                     collectedNets.stream().skip(parms[0]).forEach(s->{
@@ -2377,7 +2377,7 @@ public class XdefWriter {
 
                 int offset = 4;
                 
-                StringTableProto.CacheEntry.Builder db = StringTableProto.CacheEntry.newBuilder();
+                CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
                 // Entries skip the four placeholder slots. Ids start at 4 so they equal the
                 // instIndices values.
                 for(String s : instNames.subList(4, instNames.size())) {
