@@ -997,9 +997,9 @@ public final class DesignCheckpoint {
      */
     private static class TypeAndStream {
         String name;
-        com.ellarel.rapidwright.util.a output;
+        com.ellarel.rapidwright.util.DeflatedChunk output;
 
-        public TypeAndStream(String name, com.ellarel.rapidwright.util.a output) {
+        public TypeAndStream(String name, com.ellarel.rapidwright.util.DeflatedChunk output) {
             super();
             this.name = name;
             this.output = output;
@@ -1028,7 +1028,7 @@ public final class DesignCheckpoint {
                     // In parallel mode the EDIF is built away from zos, so both tasks can run
                     // without touching the zip stream. The join loop adds the entry later.
                     if (ParallelismTools.getParallel()) {
-                        com.ellarel.rapidwright.util.a raw = com.ellarel.rapidwright.util.b.a(out -> {
+                        com.ellarel.rapidwright.util.DeflatedChunk raw = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.a(out -> {
                             if (edifFile == null) {
                                 EDIFTools.writeEDIFFile(out, dcp, design.getNetlist(), design.getPartName());
                             } else {
@@ -1063,7 +1063,7 @@ public final class DesignCheckpoint {
             Callable<TypeAndStream> writeXdef = () -> {
                 t.start("Write XDEF", true);
                 try {
-                    com.ellarel.rapidwright.util.a raw = XdefWriter.writeDesign(design, t);
+                    com.ellarel.rapidwright.util.DeflatedChunk raw = XdefWriter.writeDesign(design, t);
                     return new TypeAndStream("XDEF", raw);
                 } finally {
                     t.stop("Write XDEF");

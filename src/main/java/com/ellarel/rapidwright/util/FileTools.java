@@ -7,15 +7,23 @@ import com.github.luben.zstd.ZstdOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Locates the data files of the framework and opens the streams they are read and written with.
@@ -150,6 +158,198 @@ public class FileTools {
         for (String s : strings) {
             output.writeString(s);
         }
+    }
+
+    /**
+     * Wraps a stream in a Kryo Input without any decompression.
+     * @param is The stream.
+     * @return The Kryo Input that reads it.
+     */
+    public static Input getKryoInputStreamWithoutInflater(InputStream is) {
+        return new Input(is);
+    }
+
+    /**
+     * Wraps a stream in a Kryo Output without any compression. The Output buffers: flush it when
+     * done; closing it also closes os.
+     * @param os The stream.
+     * @return The Kryo Output that writes to it.
+     */
+    public static Output getKryoOutputStreamWithoutDeflater(OutputStream os) {
+        return new Output(os);
+    }
+
+    /**
+     * Buffers a stream, inflating it first if it starts with the gzip magic number.
+     * @param is The stream, plain or gzip compressed.
+     * @return A buffered stream of the (decompressed) data.
+     */
+    public static BufferedInputStream getAutoBufferedInputStream(InputStream is) {
+        BufferedInputStream bis = new BufferedInputStream(is);
+        try {
+            bis.mark(2);
+            int b0 = bis.read();
+            int b1 = bis.read();
+            bis.reset();
+            if (b0 == 0x1f && b1 == 0x8b) {
+                return new BufferedInputStream(new GZIPInputStream(bis));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bis;
+    }
+
+    /**
+     * Reads all lines of a text stream (UTF-8) and closes it.
+     * @param is The stream.
+     * @return The lines, without line terminators.
+     */
+    public static ArrayList<String> getLinesFromInputStream(InputStream is) {
+        ArrayList<String> lines = new ArrayList<>();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                lines.add(line);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return lines;
+    }
+
+    /** Number of leading bytes that isDataBinary looks at */
+    private static final int BINARY_CHECK_LENGTH = 8192;
+
+    /**
+     * Checks whether data is binary rather than text: it is binary if one of its first
+     * {@value #BINARY_CHECK_LENGTH} bytes is a control character other than tab, line feed,
+     * vertical tab, form feed or carriage return. The stream is left where it was.
+     * @param bis The stream (mark/reset are used).
+     * @return True if the data is binary.
+     */
+    public static boolean isDataBinary(BufferedInputStream bis) {
+        byte[] head = new byte[BINARY_CHECK_LENGTH];
+        int length = 0;
+        try {
+            bis.mark(BINARY_CHECK_LENGTH);
+            int n;
+            while (length < head.length && (n = bis.read(head, length, head.length - length)) > 0) {
+                length += n;
+            }
+            bis.reset();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (int i = 0; i < length; i++) {
+            int c = head[i] & 0xff;
+            if (c < 0x20 && (c < 0x09 || c > 0x0d)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Checks whether a file is binary, as {@link #isDataBinary(BufferedInputStream)} decides.
+     * @param path The file.
+     * @return True if the file is binary.
+     */
+    public static boolean isFileBinary(Path path) {
+        try (BufferedInputStream bis = new BufferedInputStream(Files.newInputStream(path))) {
+            return isDataBinary(bis);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Replaces the extension (from the last dot of the file name on) of a path, or appends the
+     * new one if the name has none. E.g. top.dcp and "_load.tcl" give top_load.tcl.
+     * @param path The path.
+     * @param newExtension The text that replaces the extension, including any dot.
+     * @return The path with the new file name in the same folder.
+     */
+    public static Path replaceExtension(Path path, String newExtension) {
+        String fileName = path.getFileName().toString();
+        int dot = fileName.lastIndexOf('.');
+        String base = dot < 0 ? fileName : fileName.substring(0, dot);
+        return path.resolveSibling(base + newExtension);
+    }
+
+    /**
+     * Deletes a file if it exists.
+     * @param fileName Name of the file.
+     */
+    public static void deleteFile(String fileName) {
+        try {
+            Files.deleteIfExists(Paths.get(fileName));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Renames (moves) a file, replacing any file of the new name.
+     * @param oldName Current name of the file.
+     * @param newName New name of the file.
+     */
+    public static void renameFile(String oldName, String newName) {
+        try {
+            Files.move(Paths.get(oldName), Paths.get(newName), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Runs a command line (program and arguments separated by white space) and waits for it.
+     * Its standard output and error are printed when verbose, otherwise discarded.
+     * @param command The command line.
+     * @param verbose True to print the command's output.
+     * @return The exit code of the command.
+     */
+    public static int runCommand(String command, boolean verbose) {
+        ProcessBuilder pb = new ProcessBuilder(command.trim().split("\\s+"));
+        pb.redirectErrorStream(true);
+        try {
+            Process p = pb.start();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    if (verbose) {
+                        System.out.println(line);
+                    }
+                }
+            }
+            return p.waitFor();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Identifies this process on this machine, from local information only: the process id and
+     * the host name (environment variable HOSTNAME or COMPUTERNAME, else /etc/hostname).
+     * @return The id, as {@code <pid>_<host>}, or just the pid if no host name is found.
+     */
+    public static String getUniqueProcessAndHostID() {
+        String host = System.getenv("HOSTNAME");
+        if (host == null || host.isEmpty()) {
+            host = System.getenv("COMPUTERNAME");
+        }
+        if (host == null || host.isEmpty()) {
+            try {
+                host = Files.readString(Paths.get("/etc/hostname")).trim();
+            } catch (IOException e) {
+                host = null;
+            }
+        }
+        long pid = ProcessHandle.current().pid();
+        return host == null || host.isEmpty() ? Long.toString(pid) : pid + "_" + host;
     }
 
     /**
