@@ -1,5 +1,6 @@
 package com.ellarel.rapidwright.util;
 
+import com.ellarel.rapidwright.device.Part;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 import com.github.luben.zstd.ZstdInputStream;
@@ -164,5 +165,27 @@ public class FileTools {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Gets the device file of a part, relative to the data root: the device folder, a subfolder
+     * named after the part's family, and the file "&lt;device&gt;_db.dat".
+     * @param part The part.
+     * @return The device file's name relative to the data root.
+     */
+    public static String getDeviceResourceName(Part part) {
+        return getDeviceFolderResourceName() + File.separator + part.getFamily().name().toLowerCase()
+                + File.separator + part.getDevice() + "_db.dat";
+    }
+
+    /**
+     * Gets the wire-to-node cache file of a part, beside its device file and relative to the data
+     * root.
+     * @param part The part.
+     * @return The cache file's name relative to the data root.
+     */
+    public static String getDeviceResourceCache(Part part) {
+        return getDeviceFolderResourceName() + File.separator + part.getFamily().name().toLowerCase()
+                + File.separator + part.getDevice() + "_db.cache";
     }
 }
