@@ -3,7 +3,12 @@ package com.ellarel.rapidwright.device;
 import com.esotericsoftware.kryo.io.Output;
 import com.ellarel.rapidwright.util.FileTools;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,13 +36,22 @@ public class StandInDevice {
 
     /**
      * Writes the stand-in device of {@link Device#AWS_F1} under the data root
-     * ({@link FileTools#getRapidWrightPath()}) if it is not there yet.
+     * ({@link FileTools#getRapidWrightPath()}) if it is missing or differs from what this
+     * generator writes; a file that is up to date is left untouched.
      */
     public static void ensureWritten() {
         Part part = PartNameTools.getPart(Device.AWS_F1);
-        File f = new File(FileTools.getRapidWrightPath() + File.separator + FileTools.getDeviceResourceName(part));
-        if (!f.exists()) {
-            write(Device.AWS_F1, 4, 1, f.getPath());
+        Path f = Paths.get(FileTools.getRapidWrightPath(), FileTools.getDeviceResourceName(part));
+        Path tmp = Paths.get(f + ".tmp");
+        write(Device.AWS_F1, 4, 1, tmp.toString());
+        try {
+            if (Files.exists(f) && Files.mismatch(f, tmp) == -1) {
+                Files.delete(tmp);
+            } else {
+                Files.move(tmp, f, StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -200,7 +214,7 @@ public class StandInDevice {
         }
 
         void pip(String from, String to) {
-            pips.addAll(Arrays.asList(wire(from), wire(to), 0));
+            pips.addAll(Arrays.asList(wire(from), wire(to)));
         }
     }
 
@@ -389,7 +403,7 @@ public class StandInDevice {
                     for (int w : tt.sitePinWires.get(s)) out.writeInt(w);
                 }
                 FileTools.writeStringArray(out, tt.wires.keySet().toArray(new String[0]));
-                out.writeInt(tt.pips.size() / 3);
+                out.writeInt(tt.pips.size() / 2);
                 for (int v : tt.pips) out.writeInt(v);
             }
             // Tiles

@@ -9,19 +9,19 @@ import java.util.Map;
  */
 public class BEL {
     /** Flag bit: a LUT */
-    public static final int LUT = 0x1;
+    static final int LUT = 0x1;
     /** Flag bit: a flip-flop */
-    public static final int FF = 0x2;
+    static final int FF = 0x2;
     /** Flag bit: a carry element */
-    public static final int CARRY = 0x4;
+    static final int CARRY = 0x4;
     /** Flag bit: an input mux register on a LUT input */
-    public static final int IMR = 0x8;
+    static final int IMR = 0x8;
     /** Flag bit: the input mux register of a flip-flop clock enable */
-    public static final int CE_IMR = 0x10;
+    static final int CE_IMR = 0x10;
     /** Flag bit: the input mux register of a flip-flop set/reset */
-    public static final int SR_IMR = 0x20;
+    static final int SR_IMR = 0x20;
     /** Flag bit: the clock modifier of the flip-flops of a slice */
-    public static final int SLICE_FF_CLK_MOD = 0x40;
+    static final int SLICE_FF_CLK_MOD = 0x40;
 
     private final String name;
     private final String type;

@@ -26,7 +26,7 @@ import java.util.Map;
  * wire of its name, and each routing BEL input a site PIP to the BEL's output.</li>
  * <li>Tile types: int count, then per type: type name, int site count and per site the int index
  * of its site type and, per site pin of that type, the int tile wire of the pin (-1 if none);
- * wire names; int PIP count and per PIP the int start wire, end wire and flags.</li>
+ * wire names; int PIP count and per PIP the int start and end wire.</li>
  * </ul>
  */
 public class DeviceReader {
@@ -137,7 +137,7 @@ public class DeviceReader {
                 sitePinWires[j] = input.readInts(sites[j].getSitePinNames().length);
             }
             String[] wires = FileTools.readStringArray(input);
-            int[] pips = input.readInts(3 * input.readInt());
+            int[] pips = input.readInts(2 * input.readInt());
             types[i] = new TileTypeData(type, sites, sitePinWires, wires, pips);
         }
         return types;

@@ -11,9 +11,6 @@ import java.util.Map;
  * of the type.
  */
 public class TileTypeData {
-    /** PIP flag bit: the PIP can be used in both directions */
-    static final int PIP_BIDIRECTIONAL = 0x1;
-
     private final TileTypeEnum type;
     private final SiteTypeData[] siteTypes;
     /** Per site, per site pin index: the tile wire of the pin, or -1 */
@@ -22,9 +19,9 @@ public class TileTypeData {
     private final Map<String, Integer> wireIndexMap = new HashMap<>();
     /** Per wire: (site index << 16 | site pin index) of the site pin on it, or -1 */
     private final int[] wireSitePins;
-    /** PIPs as (start wire, end wire, flags) triples */
+    /** PIPs as (start wire, end wire) pairs */
     private final int[] pips;
-    /** Per wire: the indices (in triples) of the PIPs that start at it */
+    /** Per wire: the offsets in {@link #pips} of the PIPs that start at it */
     private final int[][] downhillPIPs;
 
     TileTypeData(TileTypeEnum type, SiteTypeData[] siteTypes, int[][] sitePinWires, String[] wireNames, int[] pips) {
@@ -45,7 +42,7 @@ public class TileTypeData {
         }
         List<List<Integer>> downhill = new ArrayList<>();
         for (int i = 0; i < wireNames.length; i++) downhill.add(new ArrayList<>(0));
-        for (int i = 0; i < pips.length; i += 3) {
+        for (int i = 0; i < pips.length; i += 2) {
             downhill.get(pips[i]).add(i);
         }
         downhillPIPs = new int[wireNames.length][];
@@ -84,7 +81,7 @@ public class TileTypeData {
         return wire < 0 || wire >= wireSitePins.length ? -1 : wireSitePins[wire];
     }
 
-    /** @return The PIPs as (start wire, end wire, flags) triples. */
+    /** @return The PIPs as (start wire, end wire) pairs. */
     int[] getPIPs() {
         return pips;
     }

@@ -81,6 +81,7 @@ class DeviceTest {
         Device d2 = Device.getDevice(part);
         Map<Tile, int[]> loaded = d2.getWireToNodeCache();
         assertEquals(stamp, cache.lastModified(), "the cache was loaded, not rebuilt");
+        cache.setLastModified(System.currentTimeMillis());
         assertEquals(built.size(), loaded.size());
         for (Map.Entry<Tile, int[]> e : built.entrySet()) {
             assertArrayEquals(e.getValue(), loaded.get(d2.getTile(e.getKey().getName())));
