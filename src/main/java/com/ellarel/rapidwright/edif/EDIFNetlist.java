@@ -1,0 +1,292 @@
+package com.ellarel.rapidwright.edif;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.ellarel.rapidwright.util.Pair;
+
+/**
+ * A logical netlist: libraries of cells, the top cell (instantiated once by the top instance,
+ * named after the EDIF design) and the properties of the design, such as the part.
+ * Hierarchical names join instance names from below the top with
+ * {@link EDIFTools#EDIF_HIER_SEP}, e.g. "u1/u2/n" for net "n" in instance "u2" of instance "u1";
+ * an instance or net name may itself contain the separator.
+ */
+public class EDIFNetlist {
+
+    /** Design property holding the part name */
+    static final String PART_PROPERTY = "PART";
+
+    private final String name;
+
+    private final Map<String, EDIFLibrary> libraries = new LinkedHashMap<>();
+
+    private EDIFCellInst topCellInst;
+
+    private final Map<String, EDIFPropertyValue> designProperties = new LinkedHashMap<>();
+
+    private final List<String> encryptedCells = new ArrayList<>();
+
+    private boolean trackCellChanges;
+
+    private final Set<EDIFCell> modifiedCells = new HashSet<>();
+
+    /**
+     * Creates an empty netlist (see {@link EDIFTools#createNewNetlist(String)} for one with
+     * libraries and a top cell).
+     * @param name Name of the netlist.
+     */
+    public EDIFNetlist(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Gets the name of this netlist.
+     * @return The name.
+     */
+    public String getName() {
+        return name;
+    }
+
+    /** Adds a library, replacing any library of the same name, and returns it. */
+    EDIFLibrary addLibrary(EDIFLibrary library) {
+        library.setNetlist(this);
+        libraries.put(library.getName(), library);
+        return library;
+    }
+
+    /**
+     * Gets a library by name.
+     * @param name Name of the library.
+     * @return The library, or null.
+     */
+    public EDIFLibrary getLibrary(String name) {
+        return libraries.get(name);
+    }
+
+    /**
+     * Gets the libraries of this netlist.
+     * @return The libraries in insertion order.
+     */
+    public Collection<EDIFLibrary> getLibraries() {
+        return libraries.values();
+    }
+
+    /**
+     * Gets the primitives library, creating it if this netlist has none yet.
+     * @return The library named {@value EDIFLibrary#HDI_PRIMITIVES_LIBRARY_NAME}.
+     */
+    public EDIFLibrary getHDIPrimitivesLibrary() {
+        EDIFLibrary lib = libraries.get(EDIFLibrary.HDI_PRIMITIVES_LIBRARY_NAME);
+        return lib != null ? lib : addLibrary(new EDIFLibrary(EDIFLibrary.HDI_PRIMITIVES_LIBRARY_NAME));
+    }
+
+    /**
+     * Gets the top cell of the design.
+     * @return The top cell, or null if none was set.
+     */
+    public EDIFCell getTopCell() {
+        return topCellInst == null ? null : topCellInst.getCellType();
+    }
+
+    /**
+     * Gets the top instance: the single instance of the top cell, which has no parent cell and
+     * is named after the design.
+     * @return The top instance, or null if no top cell was set.
+     */
+    public EDIFCellInst getTopCellInst() {
+        return topCellInst;
+    }
+
+    void setTopCellInst(EDIFCellInst topCellInst) {
+        this.topCellInst = topCellInst;
+    }
+
+    /**
+     * Gets the hierarchical instance of the top instance.
+     * @return A hierarchical instance whose path is the top instance only.
+     */
+    public EDIFHierCellInst getTopHierCellInst() {
+        return EDIFHierCellInst.createTopInst(topCellInst);
+    }
+
+    /** Gets the live map of the design's properties (e.g. the part). */
+    Map<String, EDIFPropertyValue> getDesignProperties() {
+        return designProperties;
+    }
+
+    /**
+     * Resolves a hierarchical name to instances as far as it can. At each level the shortest
+     * prefix of the rest of the name that names a child instance is taken, so instance names
+     * containing the separator are found too.
+     * @param name A hierarchical name below the top, e.g. "u1/u2/ff".
+     * @return A mutable list of the instances found, starting with the top instance, and the
+     *         rest of the name that could not be resolved (null if all of it was).
+     */
+    public Pair<List<EDIFCellInst>, String> getHierObject(String name) {
+        List<EDIFCellInst> insts = new ArrayList<>();
+        EDIFCellInst curr = topCellInst;
+        insts.add(curr);
+        String rest = name;
+        while (!rest.isEmpty()) {
+            EDIFCellInst next = null;
+            int sep = -1;
+            EDIFCell cell = curr.getCellType();
+            do {
+                sep = rest.indexOf(EDIFTools.EDIF_HIER_SEP, sep + 1);
+                next = cell == null ? null : cell.getCellInst(sep < 0 ? rest : rest.substring(0, sep));
+            } while (next == null && sep >= 0);
+            if (next == null) {
+                return new Pair<>(insts, rest);
+            }
+            insts.add(next);
+            curr = next;
+            rest = sep < 0 ? "" : rest.substring(sep + 1);
+        }
+        return new Pair<>(insts, null);
+    }
+
+    /**
+     * Gets the hierarchical instance of a hierarchical instance name.
+     * @param name The full hierarchical name, e.g. "u1/u2" ("" for the top instance).
+     * @return The hierarchical instance, or null if the name does not resolve.
+     */
+    public EDIFHierCellInst getHierCellInstFromName(String name) {
+        Pair<List<EDIFCellInst>, String> p = getHierObject(name);
+        return p.getSecond() != null ? null : new EDIFHierCellInst(p.getFirst().toArray(new EDIFCellInst[0]));
+    }
+
+    /**
+     * Gets the cell instance of a hierarchical instance name.
+     * @param name The full hierarchical name, e.g. "u1/u2".
+     * @return The instance at the end of the path, or null if the name does not resolve.
+     */
+    public EDIFCellInst getCellInstFromHierName(String name) {
+        EDIFHierCellInst inst = getHierCellInstFromName(name);
+        return inst == null ? null : inst.getInst();
+    }
+
+    /**
+     * Gets the hierarchical net of a hierarchical net name: a net of the top cell with the
+     * whole name, or else the first split at a separator into an instance name and a net of
+     * that instance's cell type.
+     * @param name The full hierarchical net name, e.g. "u1/u2/n".
+     * @return The hierarchical net, or null if the name does not resolve.
+     */
+    public EDIFHierNet getHierNetFromName(String name) {
+        EDIFNet net = getTopCell().getNet(name);
+        if (net != null) {
+            return new EDIFHierNet(getTopHierCellInst(), net);
+        }
+        for (int sep = name.indexOf(EDIFTools.EDIF_HIER_SEP); sep >= 0; sep = name.indexOf(EDIFTools.EDIF_HIER_SEP, sep + 1)) {
+            EDIFHierCellInst inst = getHierCellInstFromName(name.substring(0, sep));
+            if (inst != null && inst.getCellType() != null
+                    && (net = inst.getCellType().getNet(name.substring(sep + 1))) != null) {
+                return new EDIFHierNet(inst, net);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gets the hierarchical port instance of a name made of a hierarchical instance name and a
+     * port instance name, e.g. "u1/ff/D".
+     * @param name The instance name, the separator and the port instance name.
+     * @return The hierarchical port instance, or null if the name does not resolve.
+     */
+    public EDIFHierPortInst getHierPortInstFromName(String name) {
+        int sep = name.lastIndexOf(EDIFTools.EDIF_HIER_SEP);
+        EDIFHierCellInst inst = getHierCellInstFromName(sep < 0 ? "" : name.substring(0, sep));
+        return inst == null ? null : inst.getPortInst(name.substring(sep + 1));
+    }
+
+    /**
+     * Gets the parent net of a hierarchical net: the highest segment of the net, reached by
+     * following the ports of the cells that hold its segments upwards.
+     * @param net A hierarchical net.
+     * @return The parent net (the given net if it does not leave its cell upwards).
+     */
+    public EDIFHierNet getParentNet(EDIFHierNet net) {
+        EDIFHierCellInst inst = net.getHierarchicalInst();
+        EDIFNet curr = net.getNet();
+        search: while (inst.getParent() != null) {
+            for (EDIFPortInst pi : curr.getPortInsts()) {
+                EDIFPortInst outer = pi.isTopLevelPort() ? inst.getInst().getPortInst(pi.getName()) : null;
+                if (outer != null && outer.getNet() != null) {
+                    curr = outer.getNet();
+                    inst = inst.getParent();
+                    continue search;
+                }
+            }
+            break;
+        }
+        return curr == net.getNet() ? net : new EDIFHierNet(inst, curr);
+    }
+
+    /**
+     * Gets the hierarchical name of the parent net of a hierarchical net name (see
+     * {@link #getParentNet(EDIFHierNet)}).
+     * @param netName The full hierarchical net name.
+     * @return The parent net's hierarchical name, or null if the name does not resolve.
+     */
+    public String getParentNetName(String netName) {
+        EDIFHierNet net = getHierNetFromName(netName);
+        return net == null ? null : getParentNet(net).getHierarchicalNetName();
+    }
+
+    /**
+     * Gets the encrypted cell files (.edn) that belong to this netlist.
+     * @return The live list of file names.
+     */
+    public List<String> getEncryptedCells() {
+        return encryptedCells;
+    }
+
+    /**
+     * Adds encrypted cell files (.edn) to this netlist, skipping those already listed.
+     * @param ednFiles The file names.
+     */
+    public void addEncryptedCells(List<String> ednFiles) {
+        for (String f : ednFiles) {
+            if (!encryptedCells.contains(f)) {
+                encryptedCells.add(f);
+            }
+        }
+    }
+
+    /**
+     * Adds the encrypted cell files read by a load Tcl script, as written beside a checkpoint
+     * by {@link EDIFTools#writeEDIFFile(java.io.OutputStream, Path, EDIFNetlist, String)}.
+     * @param tclFile The load Tcl script.
+     */
+    public void addTclLoadEncryptedCells(Path tclFile) {
+        addEncryptedCells(EDIFTools.getEDNFilesFromDCPLoadTclScript(tclFile));
+    }
+
+    /**
+     * Turns recording of modified cells on or off.
+     * @param trackCellChanges True to record cells whose ports, instances or nets change.
+     */
+    public void setTrackCellChanges(boolean trackCellChanges) {
+        this.trackCellChanges = trackCellChanges;
+    }
+
+    /** Checks if modified cells are recorded. */
+    boolean isTrackingCellChanges() {
+        return trackCellChanges;
+    }
+
+    /**
+     * Gets the cells recorded as modified while tracking was on.
+     * @return The live set of modified cells.
+     */
+    public Set<EDIFCell> getModifiedCells() {
+        return modifiedCells;
+    }
+}

@@ -1,0 +1,40 @@
+package com.ellarel.rapidwright.edif;
+
+/**
+ * A typed property value. The value is kept as text: "true"/"false" for booleans and the
+ * decimal digits for integers.
+ */
+public class EDIFPropertyValue {
+
+    private final String value;
+
+    private final EDIFValueType type;
+
+    /**
+     * Creates a property value.
+     * @param value The value as text.
+     * @param type The type of the value.
+     */
+    public EDIFPropertyValue(String value, EDIFValueType type) {
+        this.value = value;
+        this.type = type;
+    }
+
+    /**
+     * Gets the value as text.
+     * @return The value.
+     */
+    public String getValue() {
+        return value;
+    }
+
+    /** Gets the type of the value. */
+    EDIFValueType getType() {
+        return type;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
