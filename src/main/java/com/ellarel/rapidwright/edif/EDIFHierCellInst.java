@@ -25,13 +25,6 @@ public class EDIFHierCellInst {
         return new EDIFHierCellInst(new EDIFCellInst[] { topInst });
     }
 
-    /** Gets the hierarchical instance of a child instance of this instance's cell type. */
-    EDIFHierCellInst getChild(EDIFCellInst child) {
-        EDIFCellInst[] childPath = Arrays.copyOf(path, path.length + 1);
-        childPath[path.length] = child;
-        return new EDIFHierCellInst(childPath);
-    }
-
     /** Gets the number of instances on the path, 1 for the top instance. */
     int getDepth() {
         return path.length;
@@ -102,16 +95,6 @@ public class EDIFHierCellInst {
      */
     public EDIFHierCellInst getReferenceCopy() {
         return new EDIFHierCellInst(path.clone());
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof EDIFHierCellInst && Arrays.equals(path, ((EDIFHierCellInst) o).path);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(path);
     }
 
     @Override

@@ -70,10 +70,4 @@ public class EDIFHierPortInst {
     public boolean isOutput() {
         return portInst.isOutput();
     }
-
-    @Override
-    public String toString() {
-        String inst = getFullHierarchicalInstName();
-        return inst.isEmpty() ? portInst.getName() : inst + EDIFTools.EDIF_HIER_SEP + portInst.getName();
-    }
 }

@@ -48,18 +48,25 @@ final class EDIFReader {
 
     private final Reader in;
 
+    private final char[] buffer;
+
+    private int pos;
+
+    private int end;
+
     private int line = 1;
 
     /** A character read ahead, or -1 */
     private int pending = -1;
 
-    private EDIFReader(Reader in) {
+    private EDIFReader(Reader in, int bufferSize) {
         this.in = in;
+        this.buffer = new char[bufferSize];
     }
 
-    /** Reads a netlist from EDIF text. */
-    static EDIFNetlist read(Reader in) throws IOException {
-        EDIFReader r = new EDIFReader(in);
+    /** Reads a netlist from EDIF text, reading bufferSize characters at a time. */
+    static EDIFNetlist read(Reader in, int bufferSize) throws IOException {
+        EDIFReader r = new EDIFReader(in, bufferSize);
         if (r.skipSpace() != '(') {
             throw error(r.line, "expected '(' to start the (edif ...) list");
         }
@@ -78,9 +85,20 @@ final class EDIFReader {
     }
 
     private int next() throws IOException {
-        int c = pending >= 0 ? pending : in.read();
-        pending = -1;
-        return c;
+        if (pending >= 0) {
+            int c = pending;
+            pending = -1;
+            return c;
+        }
+        if (pos == end) {
+            end = in.read(buffer);
+            pos = 0;
+            if (end <= 0) {
+                end = 0;
+                return -1;
+            }
+        }
+        return buffer[pos++];
     }
 
     private int skipSpace() throws IOException {

@@ -1,7 +1,6 @@
 package com.ellarel.rapidwright.edif;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -223,7 +222,9 @@ public class EDIFTools {
                 for (String edn : netlist.getEncryptedCells()) {
                     tcl.add("read_edif {" + edn + "}");
                 }
-                tcl.add("link_design -part " + getPartName(netlist));
+                if (getPartName(netlist) != null) {
+                    tcl.add("link_design -part " + getPartName(netlist));
+                }
                 Files.write(dcp.resolveSibling((dot > 0 ? fileName.substring(0, dot) : fileName) + "_load.tcl"), tcl);
             }
         } catch (IOException e) {
@@ -242,7 +243,7 @@ public class EDIFTools {
      */
     public static EDIFNetlist loadEDIFStream(InputStream is, long size) throws IOException {
         int bufferSize = (int) Math.max(8192, Math.min(size, 1 << 20));
-        return EDIFReader.read(new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8), bufferSize));
+        return EDIFReader.read(new InputStreamReader(is, StandardCharsets.UTF_8), bufferSize);
     }
 
     /**
