@@ -6,13 +6,14 @@ import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.ConstraintGroup;
 import com.ellarel.rapidwright.design.Design;
 import com.ellarel.rapidwright.design.DesignTools;
+import com.ellarel.rapidwright.design.DeviceInfo;
 import com.ellarel.rapidwright.design.ModuleCache;
 import com.ellarel.rapidwright.design.RTLStubGenerator;
 import com.ellarel.rapidwright.design.noc.NOCDesign;
 import com.ellarel.rapidwright.design.xdc.XDCParser;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Part;
-import com.ellarel.rapidwright.device.j;
+import com.ellarel.rapidwright.device.SiteTypeData;
 import com.ellarel.rapidwright.edif.EDIFNetlist;
 import com.ellarel.rapidwright.edif.EDIFTools;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
@@ -114,7 +115,7 @@ public final class DesignCheckpoint {
     private static void writeDcpXml(Design design, OutputStream stream, Map<String,String> pathModTimes) {
         // The 2024.1 DCP format uses a newer checkpoint version
         int currCheckpointVersion = checkpointVersion;
-        if (design.b_6()) {
+        if (design.isLocked()) {
             currCheckpointVersion = 22;
         }
         try {
@@ -137,7 +138,7 @@ public final class DesignCheckpoint {
 
             // Must stay after the Part line. readPartName takes the first line containing "Part
             // Name", and "BoardPart Name" also contains that text.
-            String boardPart = design.a_8("BoardPart Name");
+            String boardPart = design.getDesignProperty("BoardPart Name");
             if (boardPart != null) {
                 stream.write(("\t<BoardPart Name=\"" + boardPart + "\"/>\n").getBytes());
             }
@@ -154,7 +155,7 @@ public final class DesignCheckpoint {
                     "HDPlatform Name" }) {
                 // These three flags are always written. When unset the value defaults to "0", e.g.
                 // <OutOfContext Name="0"/>.
-                String value = design.a_8(flag);
+                String value = design.getDesignProperty(flag);
                 stream.write(("\t<" + flag + "=\"" + (value != null ? value : "0") + "\"/>\n")
                         .getBytes());
             }
@@ -164,7 +165,7 @@ public final class DesignCheckpoint {
             for (String flag : new String[] { "HDBlackboxInfo Name" }) {
                 // One line per value, matching readDcpXml, which accepts repeated HDBlackboxInfo
                 // lines.
-                for (String value : design.a_10(flag)) {
+                for (String value : design.getMultiValues(flag)) {
                     stream.write(
                             ("\t<" + flag + "=\"" + value + "\"/>\n").getBytes());
                 }
@@ -172,7 +173,7 @@ public final class DesignCheckpoint {
 
             // <MacroLevel Name="0"/>
 
-            if (design.b_6()) {
+            if (design.isLocked()) {
                 // Hardcoded for 2024.1-format checkpoints
                 stream.write(("\t<MacroLevel Name=\"0\"/>\n").getBytes());
             }
@@ -234,15 +235,15 @@ public final class DesignCheckpoint {
                             // Remove junk at end that might look like: " Name\"blk_mem_gen"
                             String filestr = StringTools.removeOuterQuotes(tokens[2].substring(0, tokens[2].indexOf(' ')));
                             // timestr holds the entry file name from tokens[3], not a time. The
-                            // readers below pass design.a_8(type) straight to zipFile.getEntry.
+                            // readers below pass design.getDesignProperty(type) straight to zipFile.getEntry.
                             String timestr = StringTools.removeOuterQuotes(tokens[3].substring(0, tokens[3].indexOf(' ')));
-                            design.a_9(filestr, timestr);
+                            design.putDesignProperty(filestr, timestr);
                             break;
                         case "HDBlackboxInfo Name":
                             // There can be multiple entries for hdblackbox
                             // <HDBlackboxInfo Name="blk_mem_gen_0 blk_mem_gen_v8_4_1 blk_mem_gen_v8_4_1"/>
                             String blk = line.substring(line.indexOf('\"')+1,line.lastIndexOf('\"'));
-                            design.a_11(tokens[1], blk);
+                            design.addMultiValue(tokens[1], blk);
                             break;
                         case "NEXTGEN_VERSAL Name":
                             // NEXTGEN_VERSAL is not kept. On write it is regenerated from
@@ -252,7 +253,7 @@ public final class DesignCheckpoint {
                             // Any other tag is kept under its full text including the attribute
                             // word, e.g. "OutOfContext Name" or "PRODUCT Name". writeDcpXml and
                             // readDcp look these up with the same strings.
-                            design.a_9(tokens[1], StringTools.removeOuterQuotes(tokens[2]));
+                            design.putDesignProperty(tokens[1], StringTools.removeOuterQuotes(tokens[2]));
                     }
             }
         }
@@ -284,8 +285,8 @@ public final class DesignCheckpoint {
      */
     private static void readPhysicalData(Design design, ZipFile zipFile, CodePerfTracker t, boolean recordHierNames) {
         try {
-            if (design.a_8("XDEF") != null) {
-                ZipEntry zipEntry = zipFile.getEntry(design.a_8("XDEF"));
+            if (design.getDesignProperty("XDEF") != null) {
+                ZipEntry zipEntry = zipFile.getEntry(design.getDesignProperty("XDEF"));
                 new XdefReader().readXdef(design, zipFile.getInputStream(zipEntry), t);
             }else {
                 readPhysDb(design, zipFile, t, recordHierNames);
@@ -371,7 +372,7 @@ public final class DesignCheckpoint {
      * from the zip.
      */
     private static ZipEntry getEntryForKey(String key, ZipFile zipFile, Design design) {
-        String name = design.a_8(key);
+        String name = design.getDesignProperty(key);
         if (name != null) {
             return zipFile.getEntry(name);
         }
@@ -383,7 +384,7 @@ public final class DesignCheckpoint {
      * and callers pass that null on unchanged.
      */
     private static byte[] readEntryBytes(Design design, ZipFile zipFile, String key) {
-        String name = design.a_8(key);
+        String name = design.getDesignProperty(key);
         ZipEntry entry = name != null ? zipFile.getEntry(name) : null;
 
         if (entry != null) {
@@ -421,16 +422,16 @@ public final class DesignCheckpoint {
             // The XN path is taken only when RW_READ_XN is set to any value and dcp.xml lists an
             // XN entry. Otherwise EDIF is read.
             final String xnFileName = System.getenv("RW_READ_XN");
-            final String xnFile = design.a_8("XN");
+            final String xnFile = design.getDesignProperty("XN");
             final Runnable readNetlist;
 
             // True when no XDEF is listed, i.e. the PhysDB path, which itself runs placement and
             // routing as two parallel tasks.
-            boolean readPhysDBinParallel = design.a_8("XDEF") == null;
+            boolean readPhysDBinParallel = design.getDesignProperty("XDEF") == null;
 
             // Null means the embedded EDIF is readable text. This runs before the tasks start, so
             // locating, decrypting or generating an EDIF happens on this thread.
-            specifiedEdifFile = resolveEdifPath(dcp, zipFile, design.a_8("EDIF"), edifPathOverride);
+            specifiedEdifFile = resolveEdifPath(dcp, zipFile, design.getDesignProperty("EDIF"), edifPathOverride);
             // Passed to the physical data reader as recordHierNames, so hierarchical names are
             // kept when an external EDIF comes with .edn files or a _load.tcl.
             boolean hasEncryptedEDN = specifiedEdifFile != null
@@ -471,7 +472,7 @@ public final class DesignCheckpoint {
                     int edifAvailableParallelism = ParallelismTools.maxParallelism() - reserved;
                           
                     try {
-                        design.setNetlist(loadEdifNetlist(dcp, zipFile, design.a_8("EDIF"),
+                        design.setNetlist(loadEdifNetlist(dcp, zipFile, design.getDesignProperty("EDIF"),
                                                           specifiedEdifFile, edifAvailableParallelism));
 
                         // If RapidWright wrote the DCP, add the encrypted cells listed in its load Tcl script
@@ -479,7 +480,7 @@ public final class DesignCheckpoint {
                         String tcn;
                         // writeDcpXml writes a PRODUCT Name containing "RapidWright", so this
                         // marks checkpoints written by this class.
-                        if ((tcn = design.a_8("PRODUCT Name")) != null) {
+                        if ((tcn = design.getDesignProperty("PRODUCT Name")) != null) {
                             isRapidWrightDCP |= tcn.contains("RapidWright");
                         }
                         Path tclFilePath;
@@ -524,59 +525,59 @@ public final class DesignCheckpoint {
             // Constraints and everything after them are read on this thread only after the netlist
             // and physical data are complete. Each group is read only when dcp.xml lists it and
             // the entry exists.
-            if ((zipEntry = (fileName = design.a_8("XDC_EARLY")) != null ? zipFile.getEntry(fileName)
+            if ((zipEntry = (fileName = design.getDesignProperty("XDC_EARLY")) != null ? zipFile.getEntry(fileName)
                     : null) != null) {
-                design.a(zipFile.getInputStream(zipEntry), ConstraintGroup.EARLY);
+                design.loadXdcConstraints(zipFile.getInputStream(zipEntry), ConstraintGroup.EARLY);
             }
 
-            if ((zipEntry = (fileName = design.a_8("XDC")) != null ? zipFile.getEntry(fileName)
+            if ((zipEntry = (fileName = design.getDesignProperty("XDC")) != null ? zipFile.getEntry(fileName)
                     : null) != null) {
-                design.a(zipFile.getInputStream(zipEntry), ConstraintGroup.NORMAL);
+                design.loadXdcConstraints(zipFile.getInputStream(zipEntry), ConstraintGroup.NORMAL);
             }
 
-            if ((zipEntry = (fileName = design.a_8("XDC_IN_CONTEXT")) != null
+            if ((zipEntry = (fileName = design.getDesignProperty("XDC_IN_CONTEXT")) != null
                     ? zipFile.getEntry(fileName)
                     : null) != null) {
-                design.a(zipFile.getInputStream(zipEntry), ConstraintGroup.IN_CONTEXT);
+                design.loadXdcConstraints(zipFile.getInputStream(zipEntry), ConstraintGroup.IN_CONTEXT);
             }
 
-            if ((zipEntry = (fileName = design.a_8("XDC_LATE")) != null ? zipFile.getEntry(fileName)
+            if ((zipEntry = (fileName = design.getDesignProperty("XDC_LATE")) != null ? zipFile.getEntry(fileName)
                     : null) != null) {
-                design.a(zipFile.getInputStream(zipEntry), ConstraintGroup.LATE);
+                design.loadXdcConstraints(zipFile.getInputStream(zipEntry), ConstraintGroup.LATE);
             }
 
-            if ((zipEntry = (fileName = design.a_8("XDC_BOARD")) != null ? zipFile.getEntry(fileName)
+            if ((zipEntry = (fileName = design.getDesignProperty("XDC_BOARD")) != null ? zipFile.getEntry(fileName)
                     : null) != null) {
-                design.a(zipFile.getInputStream(zipEntry), ConstraintGroup.BOARD);
+                design.loadXdcConstraints(zipFile.getInputStream(zipEntry), ConstraintGroup.BOARD);
             }
 
-            if ((zipEntry = (fileName = design.a_8("NTS")) != null ? zipFile.getEntry(fileName)
+            if ((zipEntry = (fileName = design.getDesignProperty("NTS")) != null ? zipFile.getEntry(fileName)
                     : null) != null) {
                 NOCDesign noc = new NOCDesign(design);
-                noc.a(zipFile.getInputStream(zipEntry));
+                noc.readNTS(zipFile.getInputStream(zipEntry));
                 design.setNOCDesign(noc);
 
                 // NCR is looked at only when an NTS entry exists. This matches the writer, which
                 // writes NCR only for a routed NOC design.
-                if ((zipEntry = (fileName = design.a_8("NCR")) != null ? zipFile.getEntry(fileName)
+                if ((zipEntry = (fileName = design.getDesignProperty("NCR")) != null ? zipFile.getEntry(fileName)
                         : null) != null) {
-                    noc.b(zipFile.getInputStream(zipEntry));
+                    noc.readNCR(zipFile.getInputStream(zipEntry));
                 }
             }
 
             byte[] blob;
             // MEPRJ is preferred when listed; the writer stores this data under MEPRJ.
             blob = readEntryBytes(design, zipFile,
-                    design.a_8("MEPRJ") == null ? "AIEDB" : "MEPRJ");
-            design.a(blob);
+                    design.getDesignProperty("MEPRJ") == null ? "AIEDB" : "MEPRJ");
+            design.setPhysicalBlob(blob);
 
             blob = readEntryBytes(design, zipFile, "MEM_IMAGE_DB");
-            design.b(blob);
+            design.setRouteBlob(blob);
 
             // read belattrdb
             String belattrdbFileName;
             ZipEntry belattrdbZipEntry;
-            belattrdbZipEntry = (belattrdbFileName = design.a_8("BELATTRDB")) != null
+            belattrdbZipEntry = (belattrdbFileName = design.getDesignProperty("BELATTRDB")) != null
                     ? zipFile.getEntry(belattrdbFileName)
                     : null;
             if (belattrdbZipEntry != null) {
@@ -590,12 +591,12 @@ public final class DesignCheckpoint {
 
             // Read hwdef
             blob = readEntryBytes(design, zipFile, "HWDEF");
-            design.c(blob);
+            design.setNetBlob(blob);
 
             blob = readEntryBytes(design, zipFile, "BOUNDARY_SITE");
-            design.d(blob);
+            design.setSiteWireBlob(blob);
 
-            Design.a();
+            Design.isDisabledFeature();
 
             // Read any hierarchy info
             if ((zipEntry = zipFile.getEntry("RW_HIER")) != null) {
@@ -664,25 +665,25 @@ public final class DesignCheckpoint {
             try {
                 ZipEntry zEntry;
                 // When both are listed, PHYSDB_PLACE_STORAGE wins over PHYSDB_PLACE. Either branch
-                // calls createDeviceInfo before reading if design.a_7() returns null.
+                // calls createDeviceInfo before reading if design.getCheckpointInfo() returns null.
                 if ((zEntry = getEntryForKey("PHYSDB_PLACE_STORAGE", zipFile, design)) != null) {
-                    if (design.a_7() == null) {
-                        design.a(createDeviceInfo(design.getPart()));
+                    if (design.getCheckpointInfo() == null) {
+                        design.setCheckpointInfo(createDeviceInfo(design.getPart()));
                     }
                     try (BufferedInputStream placementInputStream = FileTools
                             .getAutoBufferedInputStream(zipFile.getInputStream(zEntry))) {
                         xdefReader.readSiteInstances(placementInputStream, rwProto, index, design);
                     }
                 } else if ((zEntry = getEntryForKey("PHYSDB_PLACE", zipFile, design)) != null) {
-                    if (design.a_7() == null) {
-                        design.a(createDeviceInfo(design.getPart()));
+                    if (design.getCheckpointInfo() == null) {
+                        design.setCheckpointInfo(createDeviceInfo(design.getPart()));
                     }
                     try (BufferedInputStream placementInputStream = FileTools
                             .getAutoBufferedInputStream(zipFile.getInputStream(zEntry))) {
                         // The extra flag comes first in the stream and must be consumed before
                         // placement is read.
                         XdefReader.readExtraFlag(placementInputStream, rwProto,
-                                design.a_7());
+                                design.getCheckpointInfo());
                         XdefReader.readPlacement(placementInputStream, rwProto, index, design);
                     }
                 }
@@ -737,8 +738,8 @@ public final class DesignCheckpoint {
 
         // Names gathered in index during all the reads above are stored only after both tasks have
         // ended.
-        design.b(index.getHierNameParts());
-        design.c(index.getHierNames());
+        design.setTagLists(index.getHierNameParts());
+        design.setTagValues(index.getHierNames());
     }
 
     /**
@@ -860,11 +861,11 @@ public final class DesignCheckpoint {
      * ".rdb" = top.rdb, and it is passed to design.a_9 under the same type.
      */
     private static ZipArchiveEntry createArchiveEntry(String type, Design design) {
-        String name = design.a_8(type);
+        String name = design.getDesignProperty(type);
         if (name == null) {
             String suffix = fileSuffixes.get(type);
             name = design.getName() + suffix;
-            design.a_9(type, name);
+            design.putDesignProperty(type, name);
         }
         return new ZipArchiveEntry(name);
     }
@@ -877,7 +878,7 @@ public final class DesignCheckpoint {
      * @param t An optional code performance tracker
      */
     public static void writeDcp(Design design, Path dcp, Path edifFile, CodePerfTracker t) {
-        design.a(Params.RW_WRITE_DCP_2024_1);
+        design.setLocked(Params.RW_WRITE_DCP_2024_1);
 
         if (t == null) {
             final String msg = "Writing DCP: " + dcp.getFileName();
@@ -889,10 +890,10 @@ public final class DesignCheckpoint {
         boolean detachedNetlist = design.getNetlist() == null;
 
         // Fall back to the default DCP format when the netlist is detached or the 2024.1 format cannot be written
-        if (design.b_6() && !detachedNetlist) {
-            // The sequential format is used unless encrypted cells are present and design.c_4() is
+        if (design.isLocked() && !detachedNetlist) {
+            // The sequential format is used unless encrypted cells are present and design.getTagLists() is
             // null; that value seeds the name index in writeSequentialDcp.
-            if (!(design.getNetlist().getEncryptedCells().size() > 0 && design.c_4() == null)) {
+            if (!(design.getNetlist().getEncryptedCells().size() > 0 && design.getTagLists() == null)) {
                 writeSequentialDcp(design, dcp, edifFile, t);
                 return;
             }
@@ -914,8 +915,8 @@ public final class DesignCheckpoint {
         Map<String, String> fileNameTable = new HashMap<>();
         DelimitedProtoIo xdefWriter = new DelimitedProtoIo();
         DesignNameIndex nameIndex = new DesignNameIndex();
-        nameIndex.setHierNameParts(design.c_4());
-        nameIndex.setHierNames(design.d_4());
+        nameIndex.setHierNameParts(design.getTagLists());
+        nameIndex.setHierNames(design.getTagValues());
         nameIndex.setRecordHierNames(design.getNetlist().getEncryptedCells().size() > 0);
 
         try (ZipArchiveOutputStream zos = new ZipArchiveOutputStream(new BufferedOutputStream(Files.newOutputStream(dcp)))) {
@@ -944,7 +945,7 @@ public final class DesignCheckpoint {
             NoCloseOutputStream ncos = new NoCloseOutputStream(cos);
             if (edifFile == null) {
                 for (Cell cell : design.getCells()) {
-                    cell.a();
+                    cell.resolveType();
                 }
                 // Collapse macros for DCP writing
                 design.getNetlist().collapseMacroUnisims(design.getPart().getSeries());
@@ -1019,7 +1020,7 @@ public final class DesignCheckpoint {
                 try {
                     if (edifFile == null) {
                         for (Cell cell : design.getCells()) {
-                            cell.a();
+                            cell.resolveType();
                         }
                         // Collapse macros for DCP writing
                         design.getNetlist().collapseMacroUnisims(design.getPart().getSeries());
@@ -1163,14 +1164,14 @@ public final class DesignCheckpoint {
                 ZipArchiveEntry entry = createArchiveEntry("NTS", design);
                 zos.putArchiveEntry(entry);
                 NOCDesign noc = design.getNOCDesign();
-                noc.a(zos);
+                noc.writeNTS(zos);
                 fileNameTable.put("NTS", Long.toString(System.currentTimeMillis() / 1000L));
                 // NCR is written only for a routed NOC design. The reader looks for NCR only when
                 // NTS exists.
                 if (noc.isRouted()) {
                     entry = createArchiveEntry("NCR", design);
                     zos.putArchiveEntry(entry);
-                    noc.b(zos);
+                    noc.writeNCR(zos);
                     fileNameTable.put("NCR", Long.toString(System.currentTimeMillis() / 1000L));
                 }
             }
@@ -1183,13 +1184,13 @@ public final class DesignCheckpoint {
                 fileNameTable.put("BELATTRDB", Long.toString(System.currentTimeMillis() / 1000L));
             }
 
-            writeOptionalEntry(design.a_15(),"MEPRJ",  design, zos, fileNameTable);
-            writeOptionalEntry(design.b_5(), "MEM_IMAGE_DB", design, zos, fileNameTable);
-            writeOptionalEntry(design.c_3(), "XN", design, zos, fileNameTable);
-            writeOptionalEntry(design.d_3(), "XBDC", design, zos, fileNameTable);
-            writeOptionalEntry(design.e(), "STA", design, zos, fileNameTable);
-            writeOptionalEntry(design.f(), "HWDEF", design, zos, fileNameTable);
-            writeOptionalEntry(design.g(), "BOUNDARY_SITE", design, zos, fileNameTable);
+            writeOptionalEntry(design.getPhysicalBlob(),"MEPRJ",  design, zos, fileNameTable);
+            writeOptionalEntry(design.getRouteBlob(), "MEM_IMAGE_DB", design, zos, fileNameTable);
+            writeOptionalEntry(design.getSiteBlob(), "XN", design, zos, fileNameTable);
+            writeOptionalEntry(design.getPipBlob(), "XBDC", design, zos, fileNameTable);
+            writeOptionalEntry(design.getCellBlob(), "STA", design, zos, fileNameTable);
+            writeOptionalEntry(design.getNetBlob(), "HWDEF", design, zos, fileNameTable);
+            writeOptionalEntry(design.getSiteWireBlob(), "BOUNDARY_SITE", design, zos, fileNameTable);
 
             // RW_HIER is not put in fileNameTable; readDcp finds it by its fixed name.
             if (design.getModuleInsts().size() > 0) {
@@ -1357,52 +1358,52 @@ public final class DesignCheckpoint {
      * @param part The part of the design
      * @return The populated device information
      */
-    public static com.ellarel.rapidwright.design.c createDeviceInfo(Part part) {
+    public static DeviceInfo createDeviceInfo(Part part) {
         Device device = Device.getDevice(part);
-        // The four per-tile-type arrays are parallel: index i of each describes device.a_7()[i].
+        // The four per-tile-type arrays are parallel: index i of each describes device.getSiteTypes()[i].
         // padding is all zeros.
-        final int numTileTypes = device.a_7().length;
+        final int numTileTypes = device.getSiteTypes().length;
         final int[] tileTypeIds = new int[numTileTypes];
         final int[] tileTypeWireCounts = new int[numTileTypes];
         final int[] padding = new int[numTileTypes];
         final String[] tileTypeNames = new String[numTileTypes];
 
         for (int i = 0; i < numTileTypes; i++) {
-            j siteType = device.a_7()[i];
-            tileTypeIds[i] = siteType.a_10();
-            tileTypeWireCounts[i] = siteType.e_4();
+            SiteTypeData siteType = device.getSiteTypes()[i];
+            tileTypeIds[i] = siteType.getSiteTypeEnum().ordinal();
+            tileTypeWireCounts[i] = siteType.getSiteWires().length;
             padding[i] = 0;
-            tileTypeNames[i] = siteType.a();
+            tileTypeNames[i] = siteType.getSiteTypeEnum().name();
         }
 
-        // readPhysDb calls this before reading placement whenever design.a_7() returns null.
-        com.ellarel.rapidwright.design.c deviceInfo = new com.ellarel.rapidwright.design.c();
-        deviceInfo.b(0);
-        deviceInfo.a(part.isVersal() ? 15 : 14);
-        deviceInfo.a("serialization::archive");
-        deviceInfo.a(-1L);
-        deviceInfo.c(tileTypeWireCounts);
-        deviceInfo.d(part.getDevice());
-        deviceInfo.b(-1L);
-        deviceInfo.a(false);
-        deviceInfo.b(tileTypeIds);
-        deviceInfo.b(device.a_8());
-        deviceInfo.c(3);
-        deviceInfo.g(0);
-        deviceInfo.e(numTileTypes);
-        deviceInfo.c("");
+        // readPhysDb calls this before reading placement whenever design.getCheckpointInfo() returns null.
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setTrackingLevel(0);
+        deviceInfo.setArchiveVersion(part.isVersal() ? 15 : 14);
+        deviceInfo.setArchiveName("serialization::archive");
+        deviceInfo.setNameCacheOffset(-1L);
+        deviceInfo.setSiteWireCounts(tileTypeWireCounts);
+        deviceInfo.setDeviceName(part.getDevice());
+        deviceInfo.setNameCacheEnd(-1L);
+        deviceInfo.setRoutingPresent(false);
+        deviceInfo.setSiteTypeIds(tileTypeIds);
+        deviceInfo.setCustomDevice(device.isCustomFlag());
+        deviceInfo.setClassVersion(3);
+        deviceInfo.setTimestamp(0);
+        deviceInfo.setSiteTypeCount(numTileTypes);
+        deviceInfo.setDeviceLabel("");
 
-        deviceInfo.e(part.getPkg());
+        deviceInfo.setPackageName(part.getPkg());
 
-        deviceInfo.c(-1L);
-        deviceInfo.f(numTileTypes);
-        deviceInfo.a(tileTypeNames);
-        deviceInfo.a(padding);
-        deviceInfo.b("RapidWright v2025.2.0\n device v0.8.4");
+        deviceInfo.setChecksum(-1L);
+        deviceInfo.setEntryCount(numTileTypes);
+        deviceInfo.setSiteTypeNames(tileTypeNames);
+        deviceInfo.setEntryPadding(padding);
+        deviceInfo.setProductName("RapidWright v2025.2.0\n device v0.8.4");
 
-        deviceInfo.d(13);
-        deviceInfo.a(Integer.valueOf(4));
-        deviceInfo.b(Integer.valueOf(-559035188));
+        deviceInfo.setXdefVersion(13);
+        deviceInfo.setMetadataVersion(Integer.valueOf(4));
+        deviceInfo.setMetadataMarker(Integer.valueOf(-559035188));
         return deviceInfo;
     }
 }

@@ -3,10 +3,12 @@ package unnamed;
 import com.ellarel.rapidwright.design.AltPinMapping;
 import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.DesignEntry;
+import com.ellarel.rapidwright.design.DesignRecord;
 import com.ellarel.rapidwright.design.Net;
 import com.ellarel.rapidwright.design.PartitionPin;
+import com.ellarel.rapidwright.design.PathGroup;
 import com.ellarel.rapidwright.design.SiteInst;
-import com.ellarel.rapidwright.design.g;
 import com.ellarel.rapidwright.edif.EDIFCell;
 import com.ellarel.rapidwright.edif.EDIFCellInst;
 import com.ellarel.rapidwright.edif.EDIFHierNet;
@@ -134,20 +136,20 @@ public final class DesignNameIndex {
                 stringEnumerator.addObject(hnet.getValue());
             }
         }
-        for (g pg : design.a_12()) {
-            stringEnumerator.addObject(pg.b());
-            stringEnumerator.addObject(pg.a());
-            stringEnumerator.addObject(pg.c());
+        for (PathGroup pg : design.getPathGroups()) {
+            stringEnumerator.addObject(pg.getInstanceName());
+            stringEnumerator.addObject(pg.getSource());
+            stringEnumerator.addObject(pg.getCellType());
         }
-        for (com.ellarel.rapidwright.design.a ta : design.b()) {
-            stringEnumerator.addObject(ta.b());
-            stringEnumerator.addObject(ta.a());
-            stringEnumerator.addObject(ta.c());
+        for (DesignRecord ta : design.getDesignRecords()) {
+            stringEnumerator.addObject(ta.getInstanceName());
+            stringEnumerator.addObject(ta.getAttribute());
+            stringEnumerator.addObject(ta.getCellType());
         }
-        for (com.ellarel.rapidwright.design.b tb : design.c()) {
-            stringEnumerator.addObject(tb.a());
-            stringEnumerator.addObject(tb.c());
-            stringEnumerator.addObject(tb.b());
+        for (DesignEntry tb : design.getDesignEntries()) {
+            stringEnumerator.addObject(tb.getInstanceName());
+            stringEnumerator.addObject(tb.getValue());
+            stringEnumerator.addObject(tb.getCellType());
         }
         this.stringEnumerator = stringEnumerator;
         strings = new java.lang.String[stringEnumerator.size()];
@@ -189,17 +191,17 @@ public final class DesignNameIndex {
                 encodeHierName(p.getInstanceName(), netlist);
             }
         }
-        for (java.lang.String pip : design.d()) {
+        for (java.lang.String pip : design.getNameList()) {
             encodeHierName(pip, netlist);
         }
-        for (g pg : design.a_12()) {
-            encodeHierName(pg.b(), netlist);
+        for (PathGroup pg : design.getPathGroups()) {
+            encodeHierName(pg.getInstanceName(), netlist);
         }
-        for (com.ellarel.rapidwright.design.a ta : design.b()) {
-            encodeHierName(ta.b(), netlist);
+        for (DesignRecord ta : design.getDesignRecords()) {
+            encodeHierName(ta.getInstanceName(), netlist);
         }
-        for (com.ellarel.rapidwright.design.b tb : design.c()) {
-            encodeHierName(tb.a(), netlist);
+        for (DesignEntry tb : design.getDesignEntries()) {
+            encodeHierName(tb.getInstanceName(), netlist);
         }
     }
 

@@ -1,29 +1,34 @@
 package unnamed;
 
 import com.ellarel.rapidwright.design.AltPinMapping;
+import com.ellarel.rapidwright.design.BelLocation;
 import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.DesignEntry;
+import com.ellarel.rapidwright.design.DesignRecord;
+import com.ellarel.rapidwright.design.DeviceInfo;
 import com.ellarel.rapidwright.design.Net;
 import com.ellarel.rapidwright.design.PartitionPin;
+import com.ellarel.rapidwright.design.PathGroup;
 import com.ellarel.rapidwright.design.SiteInst;
 import com.ellarel.rapidwright.design.SitePinInst;
-import com.ellarel.rapidwright.design.d;
-import com.ellarel.rapidwright.design.g;
+import com.ellarel.rapidwright.design.SiteKey;
 import com.ellarel.rapidwright.device.BEL;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Node;
 import com.ellarel.rapidwright.device.PIP;
+import com.ellarel.rapidwright.device.PIPType;
 import com.ellarel.rapidwright.device.Site;
 import com.ellarel.rapidwright.device.SitePIP;
 import com.ellarel.rapidwright.device.SitePIPStatus;
 import com.ellarel.rapidwright.device.SitePin;
+import com.ellarel.rapidwright.device.SiteTypeData;
 import com.ellarel.rapidwright.device.SiteTypeEnum;
 import com.ellarel.rapidwright.device.Tile;
+import com.ellarel.rapidwright.device.TilePIP;
+import com.ellarel.rapidwright.device.TileTypeData;
 import com.ellarel.rapidwright.device.TileTypeEnum;
 import com.ellarel.rapidwright.device.Wire;
-import com.ellarel.rapidwright.device.j;
-import com.ellarel.rapidwright.device.k;
-import com.ellarel.rapidwright.device.m;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.FileTools;
 import com.ellarel.rapidwright.util.MessageGenerator;
@@ -93,35 +98,35 @@ public class XdefReader {
      * @param in Input file 
      * @return The checkpoint information read from the header
      */
-    private com.ellarel.rapidwright.design.c readDesignHeader(BufferedInputStream in) {
-        com.ellarel.rapidwright.design.c cInfo = new com.ellarel.rapidwright.design.c();
+    private DeviceInfo readDesignHeader(BufferedInputStream in) {
+        DeviceInfo cInfo = new DeviceInfo();
         String toolName = readString(in);
-        cInfo.a(toolName);
-        cInfo.a(readInt(in));
-        cInfo.b(readInt(in));
+        cInfo.setArchiveName(toolName);
+        cInfo.setArchiveVersion(readInt(in));
+        cInfo.setTrackingLevel(readInt(in));
         int pinCount = readInt(in);
-        cInfo.c(pinCount);
+        cInfo.setClassVersion(pinCount);
         int numCells = readInt(in);
-        cInfo.d(numCells);
+        cInfo.setXdefVersion(numCells);
         String partName = readString(in);
-        cInfo.b(partName);
+        cInfo.setProductName(partName);
         
         int tmpInt = readInt(in);
-        cInfo.a(tmpInt != 0);
+        cInfo.setRoutingPresent(tmpInt != 0);
         int numNets = readInt(in);
-        cInfo.e(numNets);
+        cInfo.setSiteTypeCount(numNets);
         String deviceName = readString(in);
-        cInfo.c(deviceName);
+        cInfo.setDeviceLabel(deviceName);
         String creator = readString(in);
-        cInfo.d(creator);
+        cInfo.setDeviceName(creator);
         String date = readString(in);
-        cInfo.e(date);
+        cInfo.setPackageName(date);
         // Two values that are read but not used
         readInt(in);
         readInt(in);
         
         int numSites = readInt(in);
-        cInfo.f(numSites);
+        cInfo.setEntryCount(numSites);
         for (int i = 0; i < 3; i++) {
             readInt(in);
         }
@@ -136,16 +141,16 @@ public class XdefReader {
             siteType[i] = readInt(in);
             siteNames[i] = readString(in);
         }
-        cInfo.a(siteIndex);
-        cInfo.b(siteTypeKey);
-        cInfo.c(siteType);
-        cInfo.a(siteNames);
+        cInfo.setEntryPadding(siteIndex);
+        cInfo.setSiteTypeIds(siteTypeKey);
+        cInfo.setSiteWireCounts(siteType);
+        cInfo.setSiteTypeNames(siteNames);
         
         String timestamp = readNumberToken(in);
-        cInfo.c(Long.parseUnsignedLong(timestamp));
+        cInfo.setChecksum(Long.parseUnsignedLong(timestamp));
         
         int nproc = readInt(in);
-        cInfo.g(nproc);
+        cInfo.setTimestamp(nproc);
         
         return cInfo;
     }
@@ -198,8 +203,8 @@ public class XdefReader {
         return new String(buffer, numOff, off-numOff);
     }
     
-    private com.ellarel.rapidwright.design.c readHeaderAndCheck(BufferedInputStream in, DelimitedProtoIo pio) {
-        com.ellarel.rapidwright.design.c cInfo = null; 
+    private DeviceInfo readHeaderAndCheck(BufferedInputStream in, DelimitedProtoIo pio) {
+        DeviceInfo cInfo = null; 
         
         byte[] bytes = new byte[29];
         try {
@@ -213,14 +218,14 @@ public class XdefReader {
             cInfo = readDesignHeader(in);
             
             BatchProto2.TimeWindow window = pio.readMessage(in, BatchProto2.TimeWindow.getDefaultInstance());
-            cInfo.a(window.getStartTime());
-            cInfo.b(window.getEndTime());
+            cInfo.setNameCacheOffset(window.getStartTime());
+            cInfo.setNameCacheEnd(window.getEndTime());
             
-            if (cInfo.d() <= 9) {
+            if (cInfo.getXdefVersion() <= 9) {
                 throw new RuntimeException("ERROR: This version of XDEF is not supported!");
             }
             
-            if (cInfo.d() > 11) {
+            if (cInfo.getXdefVersion() > 11) {
                 readExtraFlag(in, pio, cInfo);
             }
         } catch (IOException e) {
@@ -231,9 +236,9 @@ public class XdefReader {
         return cInfo;
     }
     
-    protected static void readExtraFlag(BufferedInputStream in, DelimitedProtoIo input, com.ellarel.rapidwright.design.c cInfo) {
+    protected static void readExtraFlag(BufferedInputStream in, DelimitedProtoIo input, DeviceInfo cInfo) {
         BatchProto2.Size size = input.readMessage(in, BatchProto2.Size.getDefaultInstance());
-        cInfo.b(size.getValue() != 0);
+        cInfo.setCustomDevice(size.getValue() != 0);
     }
     
     protected static void readNameCache(BufferedInputStream in, DelimitedProtoIo input, DesignNameIndex names) {
@@ -489,7 +494,7 @@ public class XdefReader {
         for (int i = 0; i < placement.getTimestamp(); i++) {
             BatchProto.PairMessage bel = input.readMessage(in, BatchProto.PairMessage.getDefaultInstance());
             String belName = belNames[bel.getFirst()];
-            BEL belObj = siteInst.a_8().a_15(belName);
+            BEL belObj = siteInst.getSiteTypeData().getBEL(belName);
             for (int j = 0; j < bel.getSecond(); j++) {
                 BatchProto.Stats cellInfo = input.readMessage(in, BatchProto.Stats.getDefaultInstance());
                 cell = null;
@@ -593,8 +598,8 @@ public class XdefReader {
                 String netName = names.resolveNetName((int)page.getTimestamp());
                 
                 if (netName != null && !netName.isEmpty()) {
-                    Net net = design.a(netName);
-                    siteInst.a(net, netIntent);
+                    Net net = design.getOrCreateNet(netName);
+                    siteInst.connectNetToSiteWire(net, netIntent);
                 }
                 
                 page.getSequence();
@@ -646,7 +651,7 @@ public class XdefReader {
                 case ON_FIXED:
                     status = SitePIPStatus.ON_FIXED; break;
             }
-            siteInst.a(status, sitePIPObj);
+            siteInst.setSitePIPStatus(status, sitePIPObj);
         }
 
         addFFRoutethrus(siteInst);
@@ -753,7 +758,7 @@ public class XdefReader {
             String seTypeStr = names.getKindStrings().get(Item.SiteType)[seTypeIndex];
             SiteTypeEnum seType = SiteTypeEnum.valueOf(seTypeStr);
             SiteInst siteInst = new SiteInst(site.getName(), design, seType, site);
-            j typeData = device.a(siteInst.getSiteTypeEnum());
+            SiteTypeData typeData = device.getSiteTypeData(siteInst.getSiteTypeEnum());
             input.readUint32(in);
             input.readUint32(in);
             readAndCheck(input, in, 0xDEAD4444);
@@ -765,7 +770,7 @@ public class XdefReader {
                     MessageGenerator.briefError("WARNING: Multiple cells placed on the same BEL.  This is not currently supported in RapidWright.");
                 }
                 readAndCheck(input, in, 0xDEAD5555);
-                BEL bel = typeData.a_15(names.getKindStrings().get(Item.Element)[siteEleCatId]);
+                BEL bel = typeData.getBEL(names.getKindStrings().get(Item.Element)[siteEleCatId]);
                 
                 Cell cell = null;
                 for (int k = 0; k < listSize; k++) {
@@ -849,7 +854,7 @@ public class XdefReader {
                 String eleName = names.getKindStrings().get(Item.Element)[eleCatId];
                 String fromWireName = names.getKindStrings().get(Item.ElementPin)[fromWire];
                 names.getKindStrings().get(Item.ElementPin);
-                siteInst.a(pipStat, siteInst.getSitePIP(eleName, fromWireName));
+                siteInst.setSitePIPStatus(pipStat, siteInst.getSitePIP(eleName, fromWireName));
             }
             
             readAndCheck(input, in, 0xDEAD8888);
@@ -862,8 +867,8 @@ public class XdefReader {
                     String netName = names.resolveNetName(input.readUint32(in));
                     if (netName == null || netName.isEmpty()) continue;
                     String siteWireName = names.getKindStrings().get(Item.SiteTypeNet)[siteWireNum];
-                    Net net = design.a(netName);
-                    siteInst.a(net, siteWireName);
+                    Net net = design.getOrCreateNet(netName);
+                    siteInst.connectNetToSiteWire(net, siteWireName);
                 }
             }
             
@@ -874,7 +879,7 @@ public class XdefReader {
                 BEL belObj = null;
                 if (term.hasElementCatId()) {
                     int belIndex = term.getElementCatId();
-                    belObj = typeData.a_15(names.getKindStrings().get(Item.Element)[belIndex]);
+                    belObj = typeData.getBEL(names.getKindStrings().get(Item.Element)[belIndex]);
                 }
                 String name = term.getTerminalName().toStringUtf8();
                 Cell cellObj = new Cell(name, belObj);
@@ -907,7 +912,7 @@ public class XdefReader {
                     siteType = SiteTypeEnum.valueOf(names.getKindStrings().get(Item.SiteType)[pkgSiteType]);
                     int eleId = estSiteBlock.getElementCatId();
                     eleName = names.getKindStrings().get(Item.Element)[eleId];
-                    bel = device.a(siteType).a_15(eleName);
+                    bel = device.getSiteTypeData(siteType).getBEL(eleName);
                 }
 
                 SiteInst siteInst;
@@ -938,7 +943,7 @@ public class XdefReader {
                 PlaceDbProtos.ManualSiteRouteProto man = input.readMessage(in, PlaceDbProtos.ManualSiteRouteProto.getDefaultInstance());
                 // An empty name ends the list
                 if (man.getSiteName().size() == 0) break;
-                design.a_13(man.getSiteName().toStringUtf8());
+                design.addKeptName(man.getSiteName().toStringUtf8());
             }
         }
     }
@@ -971,8 +976,8 @@ public class XdefReader {
     protected static void readDesignMetadata(BufferedInputStream in, DelimitedProtoIo input, Design design, DesignNameIndex names) {
         BatchProto2.Complex complex = input.readMessage(in, BatchProto2.Complex.getDefaultInstance());
         checkEqual(complex.getFirst(), 0xDEADCCCC);
-        design.a_7().a(Integer.valueOf(complex.getSecond()));
-        design.a_7().b(Integer.valueOf(complex.getFirst()));
+        design.getCheckpointInfo().setMetadataVersion(Integer.valueOf(complex.getSecond()));
+        design.getCheckpointInfo().setMetadataMarker(Integer.valueOf(complex.getFirst()));
         
         List<PartitionPin> pins = null;
         BatchProto2.Reply pinPiece = null;
@@ -1003,19 +1008,19 @@ public class XdefReader {
                 String equivCellName = names.getKindStrings().get(Item.LibCellType)[eqId];
                 
                 String pinName = pinPiece.getData().toStringUtf8();
-                pin.a(instName);
-                pin.c(equivCellName);
-                pin.b(pinName);
+                pin.setInstanceName(instName);
+                pin.setCellType(equivCellName);
+                pin.setTerminalName(pinName);
             } else if (pinPiece.getKind() == BatchProto2.Reply.Kind.Terminal) {
                 String termName = pinPiece.getPayload().toStringUtf8();
-                pin.b(termName);
+                pin.setTerminalName(termName);
             } else {
                 throw new RuntimeException("ERROR: Unrecognized PPType "+pinPiece.getKind()+" while parsing partition pins in XDEF.");
             }
             pins.add(pin);
         }
         
-        design.a(pins);
+        design.setPartitionPins(pins);
         
         if (complex.getSecond() >= 2) {
             if (complex.getSecond() >= 3) {
@@ -1036,78 +1041,78 @@ public class XdefReader {
                     names2.add(name);
                 }
                 
-                design.d(names2);
+                design.setNameList(names2);
             }
             
         }
         
         if (complex.getSecond() >= 4) {
             readAndCheck(input, in, 0xDEADEEEE);
-            ArrayList<g> grps = null;
+            ArrayList<PathGroup> grps = null;
             BatchProto2.ReadResult cp = null;
             while ((cp = input.readMessage(in, BatchProto2.ReadResult.getDefaultInstance())).getStatus()
                     != BatchProto2.ReadResult.Status.NoMoreData) {
-                if (grps == null) grps = new ArrayList<g>();
-                g grp = new g();
+                if (grps == null) grps = new ArrayList<PathGroup>();
+                PathGroup grp = new PathGroup();
                 String name = names.resolveHierName(cp.getCount());
-                grp.b(name);
+                grp.setInstanceName(name);
                 String source = cp.getData().toStringUtf8();
-                grp.a(source);
+                grp.setSource(source);
                 int katId = cp.getOffset();
                 String libCellType = names.getKindStrings().get(Item.LibCellType)[katId];
-                grp.c(libCellType);
-                grp.a(cp.getLength());
+                grp.setCellType(libCellType);
+                grp.setLength(cp.getLength());
                 grps.add(grp);
             }
             
-            design.b(grps);
+            design.setPathGroups(grps);
         }
         
         if (complex.getSecond() >= 5) {
             readAndCheck(input, in, 0xDEADFFFF);
-            ArrayList<com.ellarel.rapidwright.design.a> firstTypeStrs = null;
+            ArrayList<DesignRecord> firstTypeStrs = null;
             BatchProto2.TraceEvent objA = null;
             while ((objA = input.readMessage(in, BatchProto2.TraceEvent.getDefaultInstance())).getReason()
                     != BatchProto2.TraceEvent.EndReason.NoMoreData) {
-                if (firstTypeStrs == null) firstTypeStrs = new ArrayList<com.ellarel.rapidwright.design.a>();
-                com.ellarel.rapidwright.design.a firstTypeStr = new com.ellarel.rapidwright.design.a();
+                if (firstTypeStrs == null) firstTypeStrs = new ArrayList<DesignRecord>();
+                DesignRecord firstTypeStr = new DesignRecord();
                 String name = names.resolveHierName(objA.getSequence());
-                firstTypeStr.b(name);
+                firstTypeStr.setInstanceName(name);
                 String attribute = objA.getPayload().toStringUtf8();
-                firstTypeStr.a(attribute);
+                firstTypeStr.setAttribute(attribute);
                 String cellType = names.getKindStrings().get(Item.LibCellType)[objA.getDepth()];
-                firstTypeStr.c(cellType);
+                firstTypeStr.setCellType(cellType);
                 boolean enabled = objA.getComplete() ? true: false;
-                firstTypeStr.a(enabled);
+                firstTypeStr.setEnabled(enabled);
                 
                 firstTypeStrs.add(firstTypeStr);
             }
 
-            design.a(firstTypeStrs);
+            design.setDesignRecords(firstTypeStrs);
         }
         
         if (complex.getSecond() >= 6) {
             readAndCheck(input, in, 0xDEADBBBB);
-            ArrayList<com.ellarel.rapidwright.design.b> props = null;
+            ArrayList<DesignEntry> props = null;
             BatchProto2.Envelope objB = null;
             while ((objB = input.readMessage(in, BatchProto2.Envelope.getDefaultInstance())).getReason()
                     != BatchProto2.Envelope.EndReason.NoMoreData) {
-                if (props == null) props = new ArrayList<com.ellarel.rapidwright.design.b>();
-                com.ellarel.rapidwright.design.b property = new com.ellarel.rapidwright.design.b();
+                if (props == null) props = new ArrayList<DesignEntry>();
+                DesignEntry property = new DesignEntry();
                 objB.getTrailer().toStringUtf8();
                 objB.getHeader().toStringUtf8();
                 String fullName = names.resolveHierName(objB.getNameIndex());
-                property.a(fullName);
+                property.setInstanceName(fullName);
                 String propVal = objB.getPayload().toStringUtf8();
-                property.c(propVal);
+                property.setValue(propVal);
                 int idx = objB.getOffset();
                 String belName = names.getKindStrings().get(Item.LibCellType)[idx];
-                property.b(belName);
+                property.setCellType(belName);
                 
                 props.add(property);
             }
             
-            design.c(props);
+            design.setDesignEntries(props);
         }        
     }
 
@@ -1118,18 +1123,18 @@ public class XdefReader {
         if(sensor.hasEnabled()) sensor.getEnabled();
         if (plSize == 0) return;
         
-        TreeMap<com.ellarel.rapidwright.design.e,List<d>> dMap = new TreeMap<>();
-        design.a(dMap);
+        TreeMap<SiteKey,ArrayList<BelLocation>> dMap = new TreeMap<>();
+        design.setSiteBelLocations(dMap);
         for (int i = 0; i < plSize; i++) {
             BatchProto2.Counter plNode = input.readMessage(in, BatchProto2.Counter.getDefaultInstance());
             int points = plNode.getMinValue();
             int markersSize = plNode.getStep();
-            com.ellarel.rapidwright.design.e key = new com.ellarel.rapidwright.design.e();
-            key.a(plNode.getMaxValue());
+            SiteKey key = new SiteKey();
+            key.setSiteIndex(plNode.getMaxValue());
             if (points != 0) {
                 String tileName = names.getKindStrings().get(Item.Tile)[points-1];
                 Tile tile = design.getDevice().getTile(tileName);
-                key.a(tile);
+                key.setTile(tile);
                 if (tile == null) {
                     MessageGenerator.briefError("Unrecognized tile "+tileName+" in pulsed latch protobuf, i="+i);
                     
@@ -1139,9 +1144,9 @@ public class XdefReader {
                     continue;
                 }
             }
-            List<d> targets = null;
+            ArrayList<BelLocation> targets = null;
             if (markersSize != 0) {
-                targets = new ArrayList<d>(markersSize);
+                targets = new ArrayList<BelLocation>(markersSize);
             }
             for (int j = 0; j < markersSize; j++) {
                 BatchProto2.HDPYXDefProtoHeader plMarker = input.readMessage(in,
@@ -1160,17 +1165,17 @@ public class XdefReader {
                 if (plMarker.getEndOfDataOffset() != 0) {
                     String belName = names.getKindStrings().get(Item.Element)[plMarker.getEndOfDataOffset()-1];
                     Device device = site.getTile().getDevice();
-                    SiteTypeEnum siteType = device.a(site.getSiteTypeEnum()).b_8();
-                    bel = device.a(siteType).a_15(belName);
+                    SiteTypeEnum siteType = device.getSiteTypeData(site.getSiteTypeEnum()).getPrimarySiteTypeEnum();
+                    bel = device.getSiteTypeData(siteType).getBEL(belName);
                     if (bel == null) {
                         MessageGenerator.briefError("ERROR: Element"+belName+" in site "+site.getName()+
                                 ",  pulsed latch could not be found in the device "+design.getDevice().getName());
                         continue;
                     }
                 }
-                d target = new d();
-                target.a(site);
-                target.a(bel);
+                BelLocation target = new BelLocation();
+                target.setSite(site);
+                target.setBel(bel);
                 targets.add(target);
             }
             
@@ -1199,36 +1204,36 @@ public class XdefReader {
         Device device = design.getDevice();
 
         int nDevices = isProto ? input.readUint32(in) : readInt(in);
-        short[][] conTable = new short[device.a_4().length][];
+        short[][] conTable = new short[device.getTileTypes().length][];
         
         for (int i = 0; i < nDevices; i++) {
             if (isProto) {
                 PYRouteStorageProto.PYTileTypeProto r = input.readMessage(in, PYRouteStorageProto.PYTileTypeProto.getDefaultInstance());
-                m typeData = device.a(TileTypeEnum.valueOf(r.getName().toStringUtf8()));
+                TileTypeData typeData = device.getTileTypeData(TileTypeEnum.valueOf(r.getName().toStringUtf8()));
                 if (typeData == null) continue;
-                int tileTypeIndex = typeData.b_6();
+                int tileTypeIndex = Arrays.asList(device.getTileTypes()).indexOf(typeData);
                 int count = r.getWireCount();
                 conTable[tileTypeIndex] = new short[count];
                 
                 for (int j = 0; j < count; j++) {
                     int nameIndex = r.getWire(j);
                     String wireName = names.getKindStrings().get(Item.Wire)[nameIndex-1];
-                    String deviceName = typeData.a(j);
+                    String deviceName = typeData.getWireName(j);
                     if (wireName.equals(deviceName)) {
                         conTable[tileTypeIndex][j] = (short)j;
                     } else {
-                        if (typeData.a_7() >= j) {
+                        if (typeData.getWireNames().length >= j) {
                             break;
                         }
-                        conTable[tileTypeIndex][j] = typeData.a(wireName).shortValue();
+                        conTable[tileTypeIndex][j] = typeData.getWireIndex(wireName).shortValue();
                     }
                 }
             } else {
                 int tileTypeIndex = 0;
-                m typeData = device.a(TileTypeEnum.valueOf(readString(in)));
+                TileTypeData typeData = device.getTileTypeData(TileTypeEnum.valueOf(readString(in)));
                 int netCnt = readInt(in);
                 if (typeData != null) {
-                    tileTypeIndex = typeData.b_6();
+                    tileTypeIndex = Arrays.asList(device.getTileTypes()).indexOf(typeData);
                     conTable[tileTypeIndex] = new short[netCnt];
                 }
                 for (int j = 0; j < netCnt; j++) {
@@ -1238,16 +1243,16 @@ public class XdefReader {
                     if (typeData == null) {
                         continue;
                     }
-                    String deviceName = typeData.a(localKey);
+                    String deviceName = typeData.getWireName(localKey);
                     if (wireName.equals(deviceName)) {
                         conTable[tileTypeIndex][localKey] = (short)localKey;
                     } else {
-                        if (typeData.a_7() >= localKey) {
+                        if (typeData.getWireNames().length >= localKey) {
                             // This can happen if a device is updated and has an updated wire mapping
                             MessageGenerator.briefError("ERROR: Device wire set has changed, routing cannot be loaded.");
                             break;
                         }
-                        conTable[tileTypeIndex][localKey] = typeData.a(wireName).shortValue();
+                        conTable[tileTypeIndex][localKey] = typeData.getWireIndex(wireName).shortValue();
                     }
                 }
             }
@@ -1307,24 +1312,24 @@ public class XdefReader {
         }
     }
     
-    public static com.ellarel.rapidwright.device.a toPipType(int pipOrdinal) {
-        com.ellarel.rapidwright.device.a result = com.ellarel.rapidwright.device.a.GENERAL;
+    public static PIPType toPipType(int pipOrdinal) {
+        PIPType result = PIPType.GENERAL;
         
         switch (pipOrdinal) {
             case 0xFFFA:
-                result = com.ellarel.rapidwright.device.a.SPECIAL_INVERTING_ARC; break;
+                result = PIPType.SPECIAL_INVERTING_ARC; break;
             case 0xFFFB:
-                result = com.ellarel.rapidwright.device.a.STUB; break;
+                result = PIPType.STUB; break;
             case 0xFFFC:
-                result = com.ellarel.rapidwright.device.a.DELAY; break;
+                result = PIPType.DELAY; break;
             case 0xFFFD:
-                result = com.ellarel.rapidwright.device.a.LOGICAL_DRIVER; break;                
+                result = PIPType.LOGICAL_DRIVER; break;                
             case 0xFFFE:
-                result = com.ellarel.rapidwright.device.a.GAP; break;
+                result = PIPType.GAP; break;
             case 0xFFFF:
-                result = com.ellarel.rapidwright.device.a.NULL; break;
+                result = PIPType.NULL; break;
             default:
-                result = com.ellarel.rapidwright.device.a.GENERAL; break;
+                result = PIPType.GENERAL; break;
         }
         
         return result;
@@ -1340,7 +1345,7 @@ public class XdefReader {
         
         if (input == null) {
             String netName = readString(inStream).replace("\\\\", "\\");
-            net = design.a(netName);
+            net = design.getOrCreateNet(netName);
             if (version > 0) {
                 readInt(inStream);
             }
@@ -1404,7 +1409,7 @@ public class XdefReader {
 
             int mux = 0;
             
-            ArrayList<com.ellarel.rapidwright.device.a> stubs = new ArrayList<>();
+            ArrayList<PIPType> stubs = new ArrayList<>();
             Node source = null;
             boolean hasSitePin = false;
             // Set when a gap without a tile was marked as a site pin
@@ -1495,39 +1500,39 @@ public class XdefReader {
                     }
                 }
                 
-                com.ellarel.rapidwright.device.a pipType = toPipType(mux);
+                PIPType pipType = toPipType(mux);
                 if (j == 0) {
-                    hasSitePin = pipType == com.ellarel.rapidwright.device.a.LOGICAL_DRIVER;
+                    hasSitePin = pipType == PIPType.LOGICAL_DRIVER;
                 }
                 
-                if (pipType == com.ellarel.rapidwright.device.a.GENERAL && tile != null) { 
+                if (pipType == PIPType.GENERAL && tile != null) { 
                     // The mux value counts the enabled backward PIPs over all wires of the node
                     int localMux = -1;
                     Wire[] wiresInNode = Node.getWiresInNode(tile, pipEnd);
                     for (Wire w : wiresInNode) {
-                        k[] pips = w.getTile().getBackwardTilePIPs(w.getWireIndex());
+                        TilePIP[] pips = w.getTile().getBackwardTilePIPs(w.getWireIndex());
                         for (int p = 0; p < pips.length; p++) {
-                            if (!pips[p].b()) {
+                            if (!pips[p].isRouteThru()) {
                                 localMux++;
                                 if (localMux == mux) {
-                                    k tilePip = pips[p];
+                                    TilePIP tilePip = pips[p];
                                     PIP newPIP = new PIP(w, tilePip, false);
-                                    newPIP.b(isExtraStub | newPIP.isArcInverted());
+                                    newPIP.setBranchEnd(isExtraStub | newPIP.isArcInverted());
                                     newPIP.setIsPIPFixed(isBidiPIP);
-                                    newPIP.c(role);
+                                    newPIP.setBranchStart(role);
 
                                     if (!stubs.isEmpty()) {
-                                        for (com.ellarel.rapidwright.device.a stubType : stubs) {
-                                            if (stubType == com.ellarel.rapidwright.device.a.STUB &&
+                                        for (PIPType stubType : stubs) {
+                                            if (stubType == PIPType.STUB &&
                                                 (newPIP.getStartWireIndex() == pipEnd || newPIP.isBidirectional() && newPIP.getEndWireIndex() == pipEnd)
                                                 && sitePin) {
-                                                newPIP.a(newPIP.getEndWireIndex());
-                                                newPIP.b(0x3FFFF);
+                                                newPIP.setStartWireIndex(newPIP.getEndWireIndex());
+                                                newPIP.setEndWireIndex(0x3FFFF);
                                             }
-                                            newPIP.a(stubType);
+                                            newPIP.addPIPType(stubType);
                                         }
                                         if (newPIP.isGapArc()) {
-                                            if (!newPIP.isEndWireNull()) newPIP.a(false); 
+                                            if (!newPIP.isEndWireNull()) newPIP.setGapArc(false); 
                                         }
                                         stubs.clear();
                                     }
@@ -1551,7 +1556,7 @@ public class XdefReader {
                         }                        
                     }
                 } else {
-                    if (pipType == com.ellarel.rapidwright.device.a.NULL && tile != null) {
+                    if (pipType == PIPType.NULL && tile != null) {
                         if (j > 0 && hasSitePin) {
                             Node sinkSitePin = new Node(tile, pipEnd);
                             SitePin sinkSP = sinkSitePin.getSitePin();
@@ -1562,19 +1567,19 @@ public class XdefReader {
 
                         if (stubs.size() > 0) {
                             int len = stubs.size()-1;
-                            if (stubs.get(len) == com.ellarel.rapidwright.device.a.STUB) {
-                                stubs.set(len, com.ellarel.rapidwright.device.a.START_STUB);
-                            } else if (stubs.get(len) == com.ellarel.rapidwright.device.a.GAP) {
+                            if (stubs.get(len) == PIPType.STUB) {
+                                stubs.set(len, PIPType.START_STUB);
+                            } else if (stubs.get(len) == PIPType.GAP) {
                                 PIP newPIP = new PIP(tile, pipEnd, 0x3FFFF);
-                                newPIP.a(true);
+                                newPIP.setGapArc(true);
                                 net.addPIP(newPIP);
 
                                 if (isClk) {
-                                    newPIP.d_3();
+                                    newPIP.markClock();
                                 }
                                 
                                 if (gapSitePin) {
-                                    newPIP.c_3();
+                                    newPIP.markSitePin();
                                 } 
                                 
                                 gapSitePin = false;
@@ -1583,36 +1588,36 @@ public class XdefReader {
                             }
                         }
                     }
-                    if (pipType == com.ellarel.rapidwright.device.a.GAP) {
+                    if (pipType == PIPType.GAP) {
                         if (tile != null) { 
                             if (j == 1 && source != null) {
-                                if (stubs.size() > 0 && stubs.get(stubs.size()-1) == com.ellarel.rapidwright.device.a.NULL) {
+                                if (stubs.size() > 0 && stubs.get(stubs.size()-1) == PIPType.NULL) {
                                     PIP newPIP = new PIP(source.getTile(), source.getWireIndex(), 0x3FFFF);
-                                    newPIP.b_5();
+                                    newPIP.markTrimBoundary();
                                     net.addPIP(newPIP);
                                 }
                                 source = null;
                             }
                             PIP newPIP = new PIP(tile, pipEnd, 0x3FFFF);
-                            newPIP.a(true);
+                            newPIP.setGapArc(true);
                             net.addPIP(newPIP);
 
                             if (isClk) {
-                                newPIP.d_3();
+                                newPIP.markClock();
                             }
 
                             if (gapSitePin || sitePin) {
-                                newPIP.c_3();
+                                newPIP.markSitePin();
                             }
                             gapSitePin = false;
                             continue;
                         }
                         gapSitePin = sitePin;
                     } 
-                    if (pipType == com.ellarel.rapidwright.device.a.DELAY) {
+                    if (pipType == PIPType.DELAY) {
                         PIP lastPIP = net.getPIPs().get(net.getPIPs().size()-1);
-                        lastPIP.c(pipEnd);
-                        lastPIP.a_5();
+                        lastPIP.setDelayIndex(pipEnd);
+                        lastPIP.enableBufferDelay();
                     } else {
                         stubs.add(pipType);
                     }
@@ -1637,10 +1642,10 @@ public class XdefReader {
             for (PIP p : net.getPIPs()) {
                 StringBuilder res = new StringBuilder();
                 if (p.isStub()) res.append(" isStub");
-                if (p.a_4()) res.append(" isDelayArc, index="+p.getDelayIndex());
+                if (p.isBufferDelayEnabled()) res.append(" isDelayArc, index="+p.getDelayIndex());
                 if (p.isLogicalDriver()) res.append(" isLogicalDriver");
                 if (p.isGapArc()) res.append(" isGap");
-                if (p.b_4()) res.append(" isNull");
+                if (p.isNullArc()) res.append(" isNull");
                 if (p.isArcInverted()) res.append(" isInverted");
                 if (p.isPIPFixed()) res.append(" isFixed");
                 if (p.isStartStub()) res.append(" isStartStub");
@@ -1697,7 +1702,7 @@ public class XdefReader {
             if (ste != null) {
                 if (sp.getSite().getSiteTypeEnum() != ste) {
                     // Instantiated SiteType is different than that in the device
-                    pinName = design.getDevice().a(ste).b_9(pinName);
+                    pinName = design.getDevice().getSiteTypeData(ste).getAlternateSitePinName(pinName);
                 }
             }
         } else if (net.isStaticNet()) {
@@ -1705,7 +1710,7 @@ public class XdefReader {
             Site site = sp.getSite();
             spinsi = new SiteInst("STATIC_SOURCE_"+site.getName(), design, site.getSiteTypeEnum(),
                     site);
-            design.a(spinsi);
+            design.unregisterSiteInst(spinsi);
         }
         
         if (spinsi != null) {
@@ -1733,8 +1738,8 @@ public class XdefReader {
         if (ste != null) {
             if (sp.getSite().getSiteTypeEnum() != ste) {
                 // Instantiated SiteType is different than that in the device
-                pinName = design.getDevice().a(spinsi.getSiteTypeEnum())
-                                .b_9(pinName);    
+                pinName = design.getDevice().getSiteTypeData(spinsi.getSiteTypeEnum())
+                                .getAlternateSitePinName(pinName);    
             }
         }
 
@@ -1777,10 +1782,10 @@ public class XdefReader {
              BufferedInputStream filestream = new BufferedInputStream(xdef)) {
             FileChannel inChannel = xdef.getChannel();
             DelimitedProtoIo input = new DelimitedProtoIo();
-            com.ellarel.rapidwright.design.c info = this.readHeaderAndCheck(filestream, input);
-            design.a(info);
+            DeviceInfo info = this.readHeaderAndCheck(filestream, input);
+            design.setCheckpointInfo(info);
             long returnOff = inChannel.position();
-            inChannel.position(info.a_4());
+            inChannel.position(info.getNameCacheOffset());
             DesignNameIndex names = readNameCaches(new BufferedInputStream(xdef), input);
             inChannel.position(returnOff);
             t.stop(ParallelismTools.getParallel() ? "Read XDEF Header" : null);
@@ -1788,13 +1793,13 @@ public class XdefReader {
             t.start("Read XDEF Placement", ParallelismTools.getParallel());
             readPlacement(filestream, input, names, design);
             readDesignMetadata(filestream, input, design, names);
-            if (info.d() > 12) {
+            if (info.getXdefVersion() > 12) {
                 readPulsedLatches(filestream, input, design, names);
             }
             t.stop(ParallelismTools.getParallel() ? "Read XDEF Placement" : null);
 
             t.start("Read XDEF Routing", ParallelismTools.getParallel());
-            if (info.a_7()) {
+            if (info.isRoutingPresent()) {
                 this.readRouting(filestream, input, design, names, 0);
             }
             t.stop(ParallelismTools.getParallel() ? "Read XDEF Routing" : null);

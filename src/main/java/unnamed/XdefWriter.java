@@ -2,25 +2,30 @@ package unnamed;
 
 import com.google.protobuf.ByteString;
 import com.ellarel.rapidwright.design.AltPinMapping;
+import com.ellarel.rapidwright.design.BelLocation;
 import com.ellarel.rapidwright.design.Cell;
 import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.DesignEntry;
+import com.ellarel.rapidwright.design.DesignRecord;
+import com.ellarel.rapidwright.design.DeviceInfo;
 import com.ellarel.rapidwright.design.Net;
 import com.ellarel.rapidwright.design.PartitionPin;
+import com.ellarel.rapidwright.design.PathGroup;
 import com.ellarel.rapidwright.design.SiteInst;
-import com.ellarel.rapidwright.design.d;
-import com.ellarel.rapidwright.design.g;
+import com.ellarel.rapidwright.design.SiteKey;
 import com.ellarel.rapidwright.device.BEL;
 import com.ellarel.rapidwright.device.BELPin;
 import com.ellarel.rapidwright.device.Device;
 import com.ellarel.rapidwright.device.Node;
 import com.ellarel.rapidwright.device.PIP;
+import com.ellarel.rapidwright.device.PIPType;
 import com.ellarel.rapidwright.device.Series;
 import com.ellarel.rapidwright.device.SitePIP;
 import com.ellarel.rapidwright.device.SitePin;
+import com.ellarel.rapidwright.device.SiteTypeData;
 import com.ellarel.rapidwright.device.SiteTypeEnum;
 import com.ellarel.rapidwright.device.Tile;
-import com.ellarel.rapidwright.device.j;
-import com.ellarel.rapidwright.device.m;
+import com.ellarel.rapidwright.device.TileTypeData;
 import com.ellarel.rapidwright.interchange.StringEnumerator;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.CountingOutputStream;
@@ -61,8 +66,8 @@ public class XdefWriter {
         staticNetIds.put("GLOBAL_DUMMY_ROUTE", 3);
         staticNetIds.put(Net.USED_NET, 5);
     }
-    private static final Node logic0Node = Node.a(false);
-    private static final Node logic1Node = Node.a(true);
+    private static final Node logic0Node = Node.createGapNode(false);
+    private static final Node logic1Node = Node.createGapNode(true);
 
     /**
      * Writes a length prefix, the bytes, then a space. The prefix is the char count, which equals
@@ -98,44 +103,45 @@ public class XdefWriter {
         try {
             os.write("Ellarel_Design_Exchange_Format".getBytes());
 
-            com.ellarel.rapidwright.design.c info;
+            DeviceInfo info;
             // When the design has no device info, one is created from the part and stored on the
-            // design, so later a_7() calls in this file see it.
-            if ((info = d.a_7()) == null) {
+            // design, so later getCheckpointInfo() calls in this file see it.
+            if ((info = d.getCheckpointInfo()) == null) {
                 info = DesignCheckpoint.createDeviceInfo(d.getPart());
-                d.a(info);
+                d.setCheckpointInfo(info);
             }
 
             OutputStream fos = os;
-            // Text fields are decimal numbers, each followed by one space.
-            writeInt(fos, info.a_5());
-            writeInt(fos, info.a_6());
-            writeInt(fos, info.b_5());
+            // Numbers are written in decimal and strings after their length, each followed by one
+            // space.
+            writeString(fos, info.getArchiveName());
+            writeInt(fos, info.getArchiveVersion());
+            writeInt(fos, info.getTrackingLevel());
 
-            writeInt(fos, info.c());
-            writeInt(fos, info.d());
-            writeInt(fos, info.b_6());
-            writeInt(fos, info.a_7() ? 1 : 0);
+            writeInt(fos, info.getClassVersion());
+            writeInt(fos, info.getXdefVersion());
+            writeString(fos, info.getProductName());
+            writeInt(fos, info.isRoutingPresent() ? 1 : 0);
 
-            writeInt(fos, info.e());
-            writeInt(fos, info.c_3());
-            writeInt(fos, info.d_3());
-            writeInt(fos, info.e_4());
+            writeInt(fos, info.getSiteTypeCount());
+            writeString(fos, info.getDeviceLabel());
+            writeString(fos, info.getDeviceName());
+            writeString(fos, info.getPackageName());
             writeInt(fos, 0);
             writeInt(fos, 0);
 
-            writeInt(fos, info.f());
+            writeInt(fos, info.getEntryCount());
             for (int i = 0; i < 3; i++)
                 writeInt(fos, 0);
 
-            int[] offsets = info.a_8();
-            int[] sizes = info.b_7();
-            int[] flags = info.c_4();
-            String[] names = info.a_9();
+            int[] offsets = info.getEntryPadding();
+            int[] sizes = info.getSiteTypeIds();
+            int[] flags = info.getSiteWireCounts();
+            String[] names = info.getSiteTypeNames();
 
-            // Reads f() entries from each array, so each array must hold at least that many
+            // Reads getEntryCount() entries from each array, so each array must hold at least that many
             // elements.
-            for (int i = 0; i < info.f(); i++) {
+            for (int i = 0; i < info.getEntryCount(); i++) {
                 writeInt(fos, offsets[i]);
 
                 writeInt(fos, sizes[i]);
@@ -145,7 +151,7 @@ public class XdefWriter {
                 writeString(fos, names[i]);
             }
 
-            long cs = info.c_5();
+            long cs = info.getChecksum();
             try {
                 // Written unsigned so that a value with the top bit set does not appear negative.
                 fos.write(Long.toUnsignedString(cs).getBytes());
@@ -154,7 +160,7 @@ public class XdefWriter {
                 e.printStackTrace();
             }
 
-            int ts = info.g();
+            int ts = info.getTimestamp();
             try {
                 // This field has no trailing space; the next message follows directly.
                 fos.write(Integer.toString(ts).getBytes());
@@ -163,8 +169,8 @@ public class XdefWriter {
             }
 
             BatchProto2.TimeWindow.Builder winb = BatchProto2.TimeWindow.newBuilder();
-            winb.setStartTime(d.a_7().a_4());
-            winb.setEndTime(d.a_7().b_4());
+            winb.setStartTime(d.getCheckpointInfo().getNameCacheOffset());
+            winb.setEndTime(d.getCheckpointInfo().getNameCacheEnd());
             DelimitedProtoIo.writeMessage(os, winb.build());
 
             // The design info message is part of the header, so it counts toward headerSize.
@@ -176,7 +182,7 @@ public class XdefWriter {
 
     protected static void writeDesignInfo(OutputStream os, Design d) {
         BatchProto2.Size.Builder sb = BatchProto2.Size.newBuilder();
-        sb.setValue(d.a_7().b_8() ? 1 : 0);
+        sb.setValue(d.getCheckpointInfo().isCustomDevice() ? 1 : 0);
 
         DelimitedProtoIo.writeMessage(os, sb.build());
     }
@@ -211,18 +217,18 @@ public class XdefWriter {
                     }
                 }
             }
-            j std;
-            if ((std = site.a_8()) != null) {
+            SiteTypeData std;
+            if ((std = site.getSiteTypeData()) != null) {
                 // Site type names are collected once per site type
                 sites.computeIfAbsent(siteType, ste -> {
 
-                    for (BEL bel : std.a_7()) {
+                    for (BEL bel : std.getBELs()) {
                         nameTables.get(Item.Element).add(bel.getName());
                         for (BELPin belPin : bel.getPins()) {
                             nameTables.get(Item.ElementPin).add(belPin.getName());
                         }
                     }
-                    for (SitePIP sp : std.a_8()) {
+                    for (SitePIP sp : std.getSitePIPs()) {
                         nameTables.get(Item.Element).add(sp.getBELName());
                         nameTables.get(Item.ElementPin).add(sp.getInputPinName());
                         nameTables.get(Item.ElementPin).add(sp.getOutputPinName());
@@ -230,17 +236,17 @@ public class XdefWriter {
 
                     // Site nets are read from the first site of each type only, since this block
                     // runs once per type.
-                    Net[] siteNets = site.a_4();
+                    Net[] siteNets = site.getSiteWireNets();
                     for (int i = 0; i < siteNets.length; i++) {
                         if (siteNets[i] != null)
-                            nameTables.get(Item.SiteTypeNet).add(site.a(i));
+                            nameTables.get(Item.SiteTypeNet).add(site.getSiteWireName2(i));
                     }
 
-                    for (String siteWireName : std.b_4()) {
+                    for (String siteWireName : std.getSitePinNames()) {
                         nameTables.get(Item.SiteTypeNet).add(siteWireName);
                     }
 
-                    for (String siteWireName : std.c()) {
+                    for (String siteWireName : std.getSiteWires()) {
                         nameTables.get(Item.SiteTypeNet).add(siteWireName);
                     }
 
@@ -249,8 +255,8 @@ public class XdefWriter {
             }
         }
 
-        for (m ttd : d.getDevice().a_4()) {
-            for (String w : ttd.a_6()) {
+        for (TileTypeData ttd : d.getDevice().getTileTypes()) {
+            for (String w : ttd.getWireNames()) {
                 nameTables.get(Item.Wire).add(w);
             }
         }
@@ -261,23 +267,23 @@ public class XdefWriter {
             nameTables.get(Item.LibCellType).add(pp.getLibCellName());
         }
 
-        for (g pg : d.a_12()) {
-            nameTables.get(Item.LibCellType).add(pg.c());
+        for (PathGroup pg : d.getPathGroups()) {
+            nameTables.get(Item.LibCellType).add(pg.getCellType());
         }
 
-        for (com.ellarel.rapidwright.design.a te : d.b()) {
-            nameTables.get(Item.LibCellType).add(te.c());
+        for (DesignRecord te : d.getDesignRecords()) {
+            nameTables.get(Item.LibCellType).add(te.getCellType());
         }
-        for (com.ellarel.rapidwright.design.b te : d.c()) {
-            nameTables.get(Item.LibCellType).add(te.b());
+        for (DesignEntry te : d.getDesignEntries()) {
+            nameTables.get(Item.LibCellType).add(te.getCellType());
         }
 
-        for (Map.Entry<com.ellarel.rapidwright.design.e, ArrayList<d>> e : d.b_4().entrySet()) {
-            nameTables.get(Item.Tile).add(e.getKey().a().getName());
+        for (Map.Entry<SiteKey, ArrayList<BelLocation>> e : d.getSiteBelLocations().entrySet()) {
+            nameTables.get(Item.Tile).add(e.getKey().getTile().getName());
             if (e.getValue() == null) continue;
-            for (d es : e.getValue()) {
-                nameTables.get(Item.Element).add(es.a_4().getName());
-                nameTables.get(Item.Site).add(es.a().getName());
+            for (BelLocation es : e.getValue()) {
+                nameTables.get(Item.Element).add(es.getBel().getName());
+                nameTables.get(Item.Site).add(es.getSite().getName());
             }
         }
 
@@ -427,7 +433,7 @@ public class XdefWriter {
                  * that use no site PIPs */
                 boolean allLocked = true;
                 for(Cell c : si.getCells()) {
-                    allLocked &= c.a_4();
+                    allLocked &= c.hasLockedNameFlag();
                     if(c.isLocked()) {
                         lockedCells.add(c);
                     }
@@ -504,7 +510,7 @@ public class XdefWriter {
                             for(Cell c : si.getCells()) {
                                 if(c.isPortCell()) {
                                     portCells.add(c);
-                                } else if (!(c.isLocked() && c.a_4())) {
+                                } else if (!(c.isLocked() && c.hasLockedNameFlag())) {
                                     if(c.isSiteFixed()) {
                                         sharedLockCount += 1;
                                     } else if (!c.isRoutethru()) {
@@ -518,19 +524,17 @@ public class XdefWriter {
                             DelimitedProtoIo.writeUint32(chunkOs, cellCount);
                             DelimitedProtoIo.writeUint32(chunkOs, -559070140);
 
-                            j std = si.a_8();
-                            // std.a_7() must hold at least d_3() elements, since that count drives
-                            // the element loop.
-                            int elementCount = std.d_3();
-                            DelimitedProtoIo.writeVarint32(chunkOs, elementCount);
+                            SiteTypeData std = si.getSiteTypeData();
+                            int elementCount = std.getBELs().length;
+                            DelimitedProtoIo.writeUint64(chunkOs, elementCount);
 
                             for(int i2=0; i2 < elementCount; i2++) {
-                                BEL bel = std.a_7()[i2];
+                                BEL bel = std.getBELs()[i2];
                                 Cell c = si.getCell(bel.getName());
-                                // Port cells, FF route-thru cells and a_4() cells leave the
+                                // Port cells, FF route-thru cells and locked-name cells leave the
                                 // element empty here. Port cells are written later as port terms.
                                 if(c != null &&
-                                        (c.isPortCell() || c.isFFRoutethruCell() || c.a_4())) {
+                                        (c.isPortCell() || c.isFFRoutethruCell() || c.hasLockedNameFlag())) {
                                     c = null;
                                 }
 
@@ -588,7 +592,7 @@ public class XdefWriter {
                                             mappingCount++;
                                         }
 
-                                        DelimitedProtoIo.writeVarint32(chunkOs, mappingCount);
+                                        DelimitedProtoIo.writeUint64(chunkOs, mappingCount);
                                         if(mappingCount > 0) {
                                             itb.addFixed(c.isPinFixed(belPin.getName()));
                                             itb.setLibCellTypeCatId(nameIndices.lookupKindIndex(Item.LibCellType, c.getType()));
@@ -632,10 +636,10 @@ public class XdefWriter {
                             DelimitedProtoIo.writeUint32(chunkOs, -559057033);
                             // setState writes the enum ordinal, so reordering the status constants
                             // changes the file contents.
-                            int cfgPipCount = std.a_8().length;
+                            int cfgPipCount = std.getSitePIPs().length;
                             DelimitedProtoIo.writeUint32(chunkOs, cfgPipCount);
                             for(int i2=0; i2 < cfgPipCount; i2++) {
-                                SitePIP sitePIP = std.a_8()[i2];
+                                SitePIP sitePIP = std.getSitePIPs()[i2];
                                 fb.setElementCatId(nameIndices.lookupKindIndex(Item.Element, sitePIP.getBELName())).setFromPinCatId(
                                         nameIndices.lookupKindIndex(Item.ElementPin, sitePIP.getInputPinName())).setToPinCatId(
                                                 nameIndices.lookupKindIndex(Item.ElementPin, sitePIP.getOutputPinName())).setState(
@@ -645,10 +649,10 @@ public class XdefWriter {
                             }
 
                             DelimitedProtoIo.writeUint32(chunkOs, -559052664);
-                            int siteWireCount = std.c().length;
+                            int siteWireCount = std.getSiteWires().length;
                             DelimitedProtoIo.writeUint32(chunkOs, siteWireCount);
                             for(int i2=0; i2 < siteWireCount; i2++) {
-                                String siteWire = std.b(i2);
+                                String siteWire = std.getSiteWireName(i2);
                                 DelimitedProtoIo.writeUint32(chunkOs, nameIndices.lookupKindIndex(Item.SiteTypeNet, siteWire));
 
                                 // A site wire is written as its name index followed either by 1
@@ -661,7 +665,7 @@ public class XdefWriter {
                             }
 
                             DelimitedProtoIo.writeUint32(chunkOs, -559048295);
-                            DelimitedProtoIo.writeVarint32(chunkOs, portCells.size());
+                            DelimitedProtoIo.writeUint64(chunkOs, portCells.size());
                             for(Cell c : portCells) {
                                 ptb.setElementCatId(nameIndices.lookupKindIndex(Item.Element,
                                         c.getBEL().getName())).setElementFixed(
@@ -707,7 +711,7 @@ public class XdefWriter {
                 for(Cell c : si.getCells()) {
                     if(c.isPortCell()) {
                         portCells.add(c);
-                    } else if (!(c.isLocked() && c.a_4())) {
+                    } else if (!(c.isLocked() && c.hasLockedNameFlag())) {
                         if(c.isSiteFixed()) {
                             sharedLockCount += 1;
                         } else if (!c.isRoutethru()) {
@@ -721,15 +725,15 @@ public class XdefWriter {
                 DelimitedProtoIo.writeUint32(os, cellCount);
                 DelimitedProtoIo.writeUint32(os, -559070140);
 
-                j std = si.a_8();
-                int elementCount = std.d_3();
-                DelimitedProtoIo.writeVarint32(os, elementCount);
+                SiteTypeData std = si.getSiteTypeData();
+                int elementCount = std.getBELs().length;
+                DelimitedProtoIo.writeUint64(os, elementCount);
 
                 for(int i=0; i < elementCount; i++) {
-                    BEL bel = std.a_7()[i];
+                    BEL bel = std.getBELs()[i];
                     Cell c = si.getCell(bel.getName());
                     if(c != null &&
-                            (c.isPortCell() || c.isFFRoutethruCell() || c.a_4())) {
+                            (c.isPortCell() || c.isFFRoutethruCell() || c.hasLockedNameFlag())) {
                         c = null;
                     }
 
@@ -780,7 +784,7 @@ public class XdefWriter {
                                 mappingCount++;
                             }
 
-                            DelimitedProtoIo.writeVarint32(os, mappingCount);
+                            DelimitedProtoIo.writeUint64(os, mappingCount);
                             if(mappingCount > 0) {
                                 itb.addFixed(c.isPinFixed(belPin.getName()));
                                 itb.setLibCellTypeCatId(nameIndices.lookupKindIndex(Item.LibCellType, c.getType()));
@@ -817,10 +821,10 @@ public class XdefWriter {
                 DelimitedProtoIo.writeUint32(os, siteLockCount);
                 DelimitedProtoIo.writeUint32(os, elementLockCount);
                 DelimitedProtoIo.writeUint32(os, -559057033);
-                int cfgPipCount = std.a_8().length;
+                int cfgPipCount = std.getSitePIPs().length;
                 DelimitedProtoIo.writeUint32(os, cfgPipCount);
                 for(int i=0; i < cfgPipCount; i++) {
-                    SitePIP sitePIP = std.a_8()[i];
+                    SitePIP sitePIP = std.getSitePIPs()[i];
                     fb.setElementCatId(nameIndices.lookupKindIndex(Item.Element, sitePIP.getBELName())).setFromPinCatId(
                             nameIndices.lookupKindIndex(Item.ElementPin, sitePIP.getInputPinName())).setToPinCatId(
                                     nameIndices.lookupKindIndex(Item.ElementPin, sitePIP.getOutputPinName())).setState(
@@ -830,10 +834,10 @@ public class XdefWriter {
                 }
 
                 DelimitedProtoIo.writeUint32(os, -559052664);
-                int siteWireCount = std.c().length;
+                int siteWireCount = std.getSiteWires().length;
                 DelimitedProtoIo.writeUint32(os, siteWireCount);
                 for(int i=0; i < siteWireCount; i++) {
-                    String siteWire = std.b(i);
+                    String siteWire = std.getSiteWireName(i);
                     DelimitedProtoIo.writeUint32(os, nameIndices.lookupKindIndex(Item.SiteTypeNet, siteWire));
 
                     Net net = si.getNetFromSiteWire(siteWire);
@@ -844,7 +848,7 @@ public class XdefWriter {
                 }
 
                 DelimitedProtoIo.writeUint32(os, -559048295);
-                DelimitedProtoIo.writeVarint32(os, portCells.size());
+                DelimitedProtoIo.writeUint64(os, portCells.size());
                 for(Cell c : portCells) {
                     ptb.setElementCatId(nameIndices.lookupKindIndex(Item.Element, 
                             c.getBEL().getName())).setElementFixed(
@@ -859,7 +863,7 @@ public class XdefWriter {
         // Locked cells follow all sites: a count, then the entries, then an entry with an empty
         // site name as terminator.
         DelimitedProtoIo.writeUint32(os, -559030819);
-        DelimitedProtoIo.writeVarint32(os, lockedCells.size());
+        DelimitedProtoIo.writeUint64(os, lockedCells.size());
         
         PlaceDbProtos.BlockLocProto.Builder b = PlaceDbProtos.BlockLocProto.newBuilder();
         for(Cell ild : lockedCells) {
@@ -890,8 +894,8 @@ public class XdefWriter {
         DelimitedProtoIo.writeMessage(os, endOfLocked.build());
 
         DelimitedProtoIo.writeUint32(os, -559026450);
-        DelimitedProtoIo.writeVarint32(os, design.a_14().size());
-        for(String n : design.a_14()) {
+        DelimitedProtoIo.writeUint64(os, design.getKeptNames().size());
+        for(String n : design.getKeptNames()) {
             PlaceDbProtos.ManualSiteRouteProto.Builder e = PlaceDbProtos.ManualSiteRouteProto.newBuilder();
             e.setSiteName(ByteString.copyFromUtf8(n));
             DelimitedProtoIo.writeMessage(os, e.build());
@@ -906,10 +910,10 @@ public class XdefWriter {
         BatchProto2.Complex.Builder ob = BatchProto2.Complex.newBuilder();
         // Without device info the level defaults to 4, which still writes the hierarchy and
         // path-group sections below.
-        ob.setSecond(Objects.nonNull(design.a_7()) ?
-                design.a_7().a() : 4);
-        ob.setFirst(Objects.nonNull(design.a_7()) ?
-                design.a_7().b() : -559035188);
+        ob.setSecond(Objects.nonNull(design.getCheckpointInfo()) ?
+                design.getCheckpointInfo().getMetadataVersion() : 4);
+        ob.setFirst(Objects.nonNull(design.getCheckpointInfo()) ?
+                design.getCheckpointInfo().getMetadataMarker() : -559035188);
         ob.setEnabled(false);
         ob.setActive(true);
         DelimitedProtoIo.writeMessage(os, ob.build());
@@ -956,11 +960,11 @@ public class XdefWriter {
             DelimitedProtoIo.writeUint32(os, -559030819);
             BatchProto2.Batch.Builder bb = BatchProto2.Batch.newBuilder();
             // An empty list is written as an enabled flag with no records.
-            if(design.d().size() == 0)
+            if(design.getNameList().size() == 0)
                 bb.setEnabled(true);
             else {
                 BatchProto2.Batch.Record.Builder b = BatchProto2.Batch.Record.newBuilder();
-                for(String n : design.d()) {
+                for(String n : design.getNameList()) {
                     b.setCount(nameIndices.getInstIndices().get(n));
                     b.setPayload(ByteString.copyFromUtf8(n));
                     bb.addRecords(b.build());
@@ -974,11 +978,11 @@ public class XdefWriter {
             DelimitedProtoIo.writeUint32(os, -559026450);
             BatchProto2.ReadResult.Builder rrb = BatchProto2.ReadResult.newBuilder();
         
-            for(g pg : design.a_12()) {
-                rrb.setData(ByteString.copyFromUtf8(pg.a()));
-                rrb.setCount(nameIndices.getInstIndices().get(pg.b()));
-                rrb.setOffset(nameIndices.lookupKindIndex(Item.LibCellType, pg.c()));
-                rrb.setLength(pg.a_4());
+            for(PathGroup pg : design.getPathGroups()) {
+                rrb.setData(ByteString.copyFromUtf8(pg.getSource()));
+                rrb.setCount(nameIndices.getInstIndices().get(pg.getInstanceName()));
+                rrb.setOffset(nameIndices.lookupKindIndex(Item.LibCellType, pg.getCellType()));
+                rrb.setLength(pg.getLength());
                 rrb.setStatus(BatchProto2.ReadResult.Status.InstTerm);
                 
                 DelimitedProtoIo.writeMessage(os, rrb.build());
@@ -993,11 +997,11 @@ public class XdefWriter {
         if(ob.getSecond() >= 5) {
             DelimitedProtoIo.writeUint32(os, -559022081);
             BatchProto2.TraceEvent.Builder teb = BatchProto2.TraceEvent.newBuilder();
-            for(com.ellarel.rapidwright.design.a te : design.b()) {
-                teb.setPayload(ByteString.copyFromUtf8(te.a()));
-                teb.setSequence(nameIndices.getInstIndices().get(te.b()));
-                teb.setDepth(nameIndices.lookupKindIndex(Item.LibCellType, te.c()));
-                teb.setComplete(te.a_4());
+            for(DesignRecord te : design.getDesignRecords()) {
+                teb.setPayload(ByteString.copyFromUtf8(te.getAttribute()));
+                teb.setSequence(nameIndices.getInstIndices().get(te.getInstanceName()));
+                teb.setDepth(nameIndices.lookupKindIndex(Item.LibCellType, te.getCellType()));
+                teb.setComplete(te.isEnabled());
                 teb.setReason(BatchProto2.TraceEvent.EndReason.InstTerm);
                 DelimitedProtoIo.writeMessage(os, teb.build());
                 teb.clear();
@@ -1010,10 +1014,10 @@ public class XdefWriter {
         if(ob.getSecond() >= 6) {
             DelimitedProtoIo.writeUint32(os, -559039557);
             BatchProto2.Envelope.Builder eb = BatchProto2.Envelope.newBuilder();
-            for(com.ellarel.rapidwright.design.b te : design.c()) {
-                eb.setPayload(ByteString.copyFromUtf8(te.c()));
-                eb.setNameIndex(nameIndices.getInstIndices().get(te.a()));
-                eb.setOffset(nameIndices.lookupKindIndex(Item.LibCellType, te.b()));
+            for(DesignEntry te : design.getDesignEntries()) {
+                eb.setPayload(ByteString.copyFromUtf8(te.getValue()));
+                eb.setNameIndex(nameIndices.getInstIndices().get(te.getInstanceName()));
+                eb.setOffset(nameIndices.lookupKindIndex(Item.LibCellType, te.getCellType()));
                 eb.setReason(BatchProto2.Envelope.EndReason.InstTerm);
                 DelimitedProtoIo.writeMessage(os, eb.build());
                 eb.clear();
@@ -1025,36 +1029,36 @@ public class XdefWriter {
     }
 
     protected static void writeTileElements(OutputStream os, DesignNameIndex nameIndices, Design design) {
-        // This section is absent entirely when d() is 12 or less.
-        if(design.a_7().d() <= 12) return;
+        // This section is absent entirely when the XDEF version is 12 or less.
+        if(design.getCheckpointInfo().getXdefVersion() <= 12) return;
 
         BatchProto2.Sensor.Builder sb = BatchProto2.Sensor.newBuilder();
         sb.setRawValue(-559026450);
         sb.setOffset(4);
         sb.setEnabled(true);
         
-        Map<com.ellarel.rapidwright.design.e, ArrayList<d>> tm = design.b_4();
+        Map<SiteKey, ArrayList<BelLocation>> tm = design.getSiteBelLocations();
         sb.setSampleCount(tm.size());
         
         DelimitedProtoIo.writeMessage(os, sb.build());
 
         BatchProto2.Counter.Builder cb = BatchProto2.Counter.newBuilder();
-        for(Map.Entry<com.ellarel.rapidwright.design.e, ArrayList<d>> e : tm.entrySet()) {
+        for(Map.Entry<SiteKey, ArrayList<BelLocation>> e : tm.entrySet()) {
             if(e.getValue() == null) continue;
-            cb.setMaxValue(e.getKey().a_4());
+            cb.setMaxValue(e.getKey().getSiteIndex());
             // Tile, element and site names are written as kind index plus one.
-            cb.setMinValue(nameIndices.lookupKindIndex(Item.Tile, e.getKey().a().getName()) + 1);
+            cb.setMinValue(nameIndices.lookupKindIndex(Item.Tile, e.getKey().getTile().getName()) + 1);
 
-            ArrayList<d> vals = e.getValue();
+            ArrayList<BelLocation> vals = e.getValue();
             cb.setStep(vals == null ? 0 : vals.size());
             
             DelimitedProtoIo.writeMessage(os, cb.build());
             cb.clear();
 
             BatchProto2.HDPYXDefProtoHeader.Builder hb = BatchProto2.HDPYXDefProtoHeader.newBuilder();
-            for(d es : vals) {
-                hb.setEndOfDataOffset(nameIndices.lookupKindIndex(Item.Element, es.a_4().getName()) + 1);
-                hb.setCatalogsOffset(nameIndices.lookupKindIndex(Item.Site, es.a().getName()) + 1);
+            for(BelLocation es : vals) {
+                hb.setEndOfDataOffset(nameIndices.lookupKindIndex(Item.Element, es.getBel().getName()) + 1);
+                hb.setCatalogsOffset(nameIndices.lookupKindIndex(Item.Site, es.getSite().getName()) + 1);
 
                 DelimitedProtoIo.writeMessage(os, hb.build());
                 hb.clear();
@@ -1073,23 +1077,23 @@ public class XdefWriter {
         DelimitedProtoIo.writeUint32(os, -559035188);
 
         Device dev = design.getDevice();
-        DelimitedProtoIo.writeUint32(os, dev.a_4().length);
+        DelimitedProtoIo.writeUint32(os, dev.getTileTypes().length);
 
-        for(m ttd : dev.a_4()) {
+        for(TileTypeData ttd : dev.getTileTypes()) {
             PYRouteStorageProto.PYTileTypeProto.PYTileTypeProtoBuilder tb =
                     PYRouteStorageProto.PYTileTypeProto.newBuilder();
-            tb.setName(ByteString.copyFromUtf8(ttd.a()));
+            tb.setName(ByteString.copyFromUtf8(ttd.getTileTypeEnum().name()));
             // Only wires up to the last driver or sink wire are listed
-            int highestWire = 0, wireCount = ttd.a_7();
+            int highestWire = 0, wireCount = ttd.getWireNames().length;
             for(int i=0; i < wireCount; i++) {
                 // For example, with 10 wires and the last driver or sink wire at index 6,
                 // highestWire is 7. Wires 0 to 6 are listed, including unused ones below 6.
-                if(ttd.d(i) || ttd.a_10(i)) {
+                if(ttd.hasDownhillPIPs(i) || ttd.hasUphillPIPs(i)) {
                     highestWire = i + 1;
                 }
             }
             for(int i=0; i < highestWire; i++) {
-                String wn = ttd.a(i);
+                String wn = ttd.getWireName(i);
                 // Every listed wire name must be in the Wire table, which buildNameTables fills
                 // from the same tile types.
                 tb.addWire(nameIndices.getKindIndices().get(Item.Wire).get(wn) + 1);
@@ -1157,7 +1161,7 @@ public class XdefWriter {
                 // Nodes with no tile are written with the constant address 4194303.
                 int tileAddress = (t == null ? 4194303 : t.getUniqueAddress());
                 rnb.setTileId(tileAddress);
-                rnb.setFlags(node.a_8(1));
+                rnb.setFlags(node.getFlagWord(1));
                 DelimitedProtoIo.writeMessage(os, rnb.build());
             }
         }
@@ -1214,8 +1218,8 @@ public class XdefWriter {
             }
        
             for (Node node : routeTree) {
-                int word = node.a_8(wordIndex);
-                int altWord = node.b(wordIndex);
+                int word = node.getFlagWord(wordIndex);
+                int altWord = node.getWireWord(wordIndex);
 
                 if (writeVerbose) {
                     String tileName = node.getTile() == null ? "NoTile" : node.getTile().getName();
@@ -1228,14 +1232,14 @@ public class XdefWriter {
                     boolean isNewBranch = ((word >> 25) & 1) == 1;
                     boolean isCongestionStub = ((word >> 24) & 1) == 1;
                     if (wordIndex != 0) {
-                        node.b_5();
+                        node.getTileAddress();
                     }
                     // The PIP type index is the low 16 bits of altWord when wordIndex is 0, and of
                     // word otherwise.
                     int pipIndex = (wordIndex == 0 ? altWord : word) & 0xFFFF;
                     String pipTypeStr = XdefReader.toPipType(pipIndex).name();
     
-                    String pipDelay = pipTypeStr.equals("DELAY") ? ("DelayIndex=" + node.c_4()) : "";
+                    String pipDelay = pipTypeStr.equals("DELAY") ? ("DelayIndex=" + node.getDelayIndex()) : "";
     
                     char[] contains = new char[] {
     
@@ -1288,7 +1292,7 @@ public class XdefWriter {
                 writeInt(os, altWord);
                 // Versal nodes carry a third value per node.
                 if(wordIndex > 0) {
-                    writeInt(os, node.b_5());
+                    writeInt(os, node.getTileAddress());
                 }
             }
         }
@@ -1365,17 +1369,17 @@ public class XdefWriter {
 
                         if (match) {
                             needsJsonGap = true;
-                            node.f_3();
+                            node.setPIPType(PIPType.GAP);
                         }
                     }
                 }
-                boolean isContainsProgrammablePoint = p.c();
+                boolean isContainsProgrammablePoint = p.isBranchStart();
                 if (!needsJsonGap) {
                     // logic0Node and logic1Node are single shared instances used by every net, so
                     // any flag later set on a list entry that is one of them is seen everywhere.
                     rt.add(isContainsProgrammablePoint ? logic1Node : logic0Node);
                 } else {
-                    node.a_6(isContainsProgrammablePoint);
+                    node.setBranchStart(isContainsProgrammablePoint);
                 }
             }
 
@@ -1388,8 +1392,8 @@ public class XdefWriter {
             }
 
             if (!dontFanTheSite) {
-                if (p.d()) {
-                  node.b(true);
+                if (p.isBranchEnd()) {
+                  node.setBranchEnd(true);
                 }
                 rt.add(node);
                 seen.add(node);
@@ -1398,7 +1402,7 @@ public class XdefWriter {
                 // For example, a parent with children X and Y marks whichever child is reached
                 // first and removes it. That leaves one child, so the second is not marked.
                 if (neighbors != null && neighbors.size() > 1 && !gapParents.contains(par)) {
-                    node.a_6(true);
+                    node.setBranchStart(true);
                     neighbors.remove(node);
                 }
             }
@@ -1412,8 +1416,8 @@ public class XdefWriter {
                 if (p.isStub()) {
                     // This stub marker node is placed just before the end node.
                     Node stubNode = new Node(null, 0);
-                    stubNode.a(65531);
-                    stubNode.a_6(neighbors != null && neighbors.size() > 1);
+                    stubNode.setPIPCode(65531);
+                    stubNode.setBranchStart(neighbors != null && neighbors.size() > 1);
                     rt.add(stubNode);
                 }
                 rt.add(virtNode);
@@ -1431,29 +1435,29 @@ public class XdefWriter {
                         }
                     }
 
-                    virtNode.b(isContainsSource);
+                    virtNode.setBranchEnd(isContainsSource);
                 }
 
                 if (neighbors != null && neighbors.size() > 1 && !gapParents.contains(parNode)) {
                     if (!p.isStub()) {
-                        virtNode.a_6(true);
+                        virtNode.setBranchStart(true);
                     }
                     neighbors.remove(virtNode);
                 }
             }
 
             if (p.isBidirectional()) {
-                int wireCode = node.a(p);
+                int wireCode = node.getMuxIndex(p);
                 if (wireCode == -1) {
-                    wireCode = virtNode == null ? -1 : virtNode.a(p);
+                    wireCode = virtNode == null ? -1 : virtNode.getMuxIndex(p);
                 }
-                node.a(wireCode);
+                node.setPIPCode(wireCode);
             }
             if (virtNode != null) {
-                virtNode.a(virtNode.a(p));
+                virtNode.setPIPCode(virtNode.getMuxIndex(p));
             }
             if (p.isArcInverted() && virtNode != null) {
-                virtNode.b_4();
+                virtNode.setArcInverted();
             }
             if (p.isPIPFixed()) {
                 node.setArcLocked(true);
@@ -1462,10 +1466,10 @@ public class XdefWriter {
                 }
             }
 
-            if (p.a_4()) {
+            if (p.isBufferDelayEnabled()) {
                 Node delayNode = new Node(null, 0);
-                delayNode.e_4();
-                delayNode.b_6(p.getDelayIndex());
+                delayNode.setPIPType(PIPType.DELAY);
+                delayNode.setDelayIndex(p.getDelayIndex());
                 if (p.isPIPFixed()) {
                     delayNode.setArcLocked(true);
                 }
@@ -1473,10 +1477,10 @@ public class XdefWriter {
             }
         }
         // rt is never empty here, because the first PIP's node is always added.
-        rt.get(0).a_6(true);
-        rt.get(0).c(true);
-        rt.get(rt.size() - 1).b(true);
-        rt.get(rt.size() - 1).c(true);
+        rt.get(0).setBranchStart(true);
+        rt.get(0).setRouteEnd(true);
+        rt.get(rt.size() - 1).setBranchEnd(true);
+        rt.get(rt.size() - 1).setRouteEnd(true);
 
 
         return routeTrees;
@@ -1496,9 +1500,9 @@ public class XdefWriter {
         if (route.size() > 1) {
             NodePair pr = new NodePair();
             Node pn = route.get(route.size() - 2);
-            // When the previous node's h() is set, the lookup uses a null first element, matching
+            // When the previous node is a marker (no tile), the lookup uses a null first element, matching
             // delays stored with a null start in buildRouteTrees.
-            pr.setFirst(pn.h() ? null : route.get(route.size() - 2));
+            pr.setFirst(pn.getTile() == null ? null : route.get(route.size() - 2));
             pr.setSecond(node);
             Node delayNode;
             if ((delayNode = delays.get(pr)) != null) {
@@ -1531,23 +1535,23 @@ public class XdefWriter {
 
         boolean isContainsCyclicalTrace = false;
 
-        if (node.i()) {
+        if (node.getPIPType() == PIPType.GAP) {
             isContainsCyclicalTrace = true;
         }
 
-        if (node.g_3() || node.a()) {
+        if (node.isStub() || node.isStartStub()) {
             Node t = new Node(null, 0);
-            t.a(65531);
-            t.a_6(spacer);
+            t.setPIPCode(65531);
+            t.setBranchStart(spacer);
             route.add(t);
-            node.e(false);
+            node.setStub(false);
         } else {
-            node.a_6(!directSiteLink);
+            node.setBranchStart(!directSiteLink);
         }
 
         appendSpacerNode(node, route);
-        node.b(false);
-        node.c(false);
+        node.setBranchEnd(false);
+        node.setRouteEnd(false);
         appendNode(node, route, delays);
 
         while (true) {
@@ -1565,8 +1569,8 @@ public class XdefWriter {
                 neighbors.remove(p.getFirst());
             }
             if (successorEdges.isEmpty()) {
-                // The last node emitted gets b(true) when the chain ends.
-                route.get(route.size() - 1).b(true);
+                // The last node emitted gets the branch end flag when the chain ends.
+                route.get(route.size() - 1).setBranchEnd(true);
                 return isContainsCyclicalTrace;
             } else {
                 for (NodePair p : successorEdges) {
@@ -1582,20 +1586,20 @@ public class XdefWriter {
                 traceRoute(successorEdges.get(i).getSecond(), neighbors, route, delays,false, true);
             }
             node = successorEdges.get(successorEdges.size() - 1).getSecond();
-            if (node.i()) {
+            if (node.getPIPType() == PIPType.GAP) {
                 isContainsCyclicalTrace = true;
             }
-            if (node.g_3()) {
+            if (node.isStub()) {
                 Node t = new Node(null, 0);
-                t.a(65531);
-                t.a_6(false);
+                t.setPIPCode(65531);
+                t.setBranchStart(false);
                 route.add(t);
-                node.e(false);
+                node.setStub(false);
             }
             appendSpacerNode(node, route);
-            node.a_6(false);
-            node.b(false);
-            node.c(false);
+            node.setBranchStart(false);
+            node.setBranchEnd(false);
+            node.setRouteEnd(false);
             appendNode(node, route, delays);
         }
     }
@@ -1605,13 +1609,13 @@ public class XdefWriter {
         // Input: node    Node currently being traced/explored
         // Input: rt      ArrayList containing the linear list of connected nodes built so far
 
-        if (node.f()) {
+        if (node.isInvertingArc()) {
             Node t = new Node(null, 0);
-            t.d(true);
-            t.a(65530);
-            if (node.b()) t.b_4();
+            t.setInvertingArc(true);
+            t.setPIPCode(65530);
+            if (node.isBranchEnd()) t.setArcInverted();
             rt.add(t);
-            node.d(false);
+            node.setInvertingArc(false);
         }
     }
 
@@ -1647,7 +1651,7 @@ public class XdefWriter {
     }
 
     /**
-     * True only for two nodes in the same tile whose end has a_4() equal to 65535, where the
+     * True only for two nodes in the same tile whose end has PIP code 65535 (NULL), where the
      * node's wire is a site pin. The end must also be either the partner pin on the same SLICE or
      * a pin of an IOB-type site.
      */
@@ -1656,7 +1660,7 @@ public class XdefWriter {
         SitePin sp0, sp1;
 
         if ((tile = node.getTile()) == end.getTile()) {
-            if (end.a_4() == 65535) {
+            if (end.getPIPCode() == 65535) {
                 if ((sp0 = tile.getSitePinFromWire(node.getWireIndex())) != null) {
                     SiteTypeEnum sk;
                     if (Utils.isSLICE(sk = sp0.getSite().getSiteTypeEnum())) {
@@ -1715,30 +1719,30 @@ public class XdefWriter {
             boolean extraForwardSite = false;
             boolean extraReverseSite = false;
 
-            if (p.e()) {
-                end.c_3();
+            if (p.isSitePin()) {
+                end.setSitePin();
             }
 
             if (p.isBidirectional()) {
-                int wc = start.a(p);
+                int wc = start.getMuxIndex(p);
                 if (wc == -1) {
-                    wc = (end == null) ? -1 : end.a(p);
+                    wc = (end == null) ? -1 : end.getMuxIndex(p);
                 }
-                start.a(wc);
+                start.setPIPCode(wc);
             }
 
             if (end != null) {
-                int wc = end.a(p);
+                int wc = end.getMuxIndex(p);
 
                 if (wc == -1 && p.isBidirectional()) {
                     dontFanTheSite = true;
                 } else {
-                    end.a(wc);
+                    end.setPIPCode(wc);
                 }
             }
             
             if (p.isArcInverted() && end != null) {
-                end.b_4();
+                end.setArcInverted();
             }
 
             if (p.isPIPFixed()) {
@@ -1749,7 +1753,7 @@ public class XdefWriter {
             }
 
             if (p.isStartStub()) {
-                start.e(true);
+                start.setStub(true);
             }
             if (p.isStub() && end != null) {
                 if (isDummyRoute && !p.isStartStub()) {
@@ -1761,9 +1765,9 @@ public class XdefWriter {
                 }
 
                 if (p.isBidirectional() && p.isReversed()) {
-                    start.e(true);
+                    start.setStub(true);
                 } else {
-                    end.e(true);
+                    end.setStub(true);
                 }
             }
 
@@ -1787,29 +1791,29 @@ public class XdefWriter {
                 }
 
                 if (p.isGapArc()) {
-                    start.f_3();
+                    start.setPIPType(PIPType.GAP);
                     heads.put(start, start);
                 }
             } else {
                 if (p.isLogicalDriver()) {
-                    start.d_3();
-                    if (p.isStartStub()) start.a_5();
+                    start.setPIPType(PIPType.LOGICAL_DRIVER);
+                    if (p.isStartStub()) start.setStartStub();
                     // driver is recorded only for nets with more than one pin; otherwise no head
                     // counts as a direct site link.
                     if (n.getPins().size() > 1) {
                         driver = start;
                     }
                 }
-                if (p.a_4()) {
+                if (p.isBufferDelayEnabled()) {
                     Node delayNode = new Node(null, 0);
-                    delayNode.e_4();
-                    delayNode.b_6(p.getDelayIndex());
+                    delayNode.setPIPType(PIPType.DELAY);
+                    delayNode.setDelayIndex(p.getDelayIndex());
                     // Keyed with a null start when extraForwardSite is set, which is how
                     // appendNode looks it up.
                     delays.put(new NodePair(extraForwardSite ? null : start, end), delayNode);
                 }
-                if (p.f()) {
-                    end.d(true);
+                if (p.isArcInverted()) {
+                    end.setInvertingArc(true);
                 }
                 if (!extraForwardSite) {
                     // Merging keeps the first node object, which becomes arc locked if either PIP
@@ -1859,8 +1863,8 @@ public class XdefWriter {
             boolean tr = traceRoute(head, neighbors, rt, delays, isDirectSiteLink, !isDirectSiteLink);
             traceRouteResult |= tr;
 
-            rt.get(0).c(true);
-            rt.get(rt.size() - 1).c(true);
+            rt.get(0).setRouteEnd(true);
+            rt.get(rt.size() - 1).setRouteEnd(true);
 
             if (writeVerbose) {
                 // Inspects the traced nodes; the values are not used further
@@ -1869,15 +1873,15 @@ public class XdefWriter {
                     String tileName = (node.getTile() == null) ? "NoTile" : node.getTile().getName();
                     String wireName = (node.getTile() == null) ? "NoWire" : node.getWireName();
     
-                    boolean isContainsSource = node.e() & node.c();
-                    boolean isReverseFlag = node.c();
+                    boolean isContainsSource = node.isStub() & node.isRouteEnd();
+                    boolean isReverseFlag = node.isRouteEnd();
                     boolean isSourceOfOutput = node.isArcLocked();
-                    boolean isLogicalEnd = node.b();
-                    boolean isNewBranch = node.e() & node.d();
+                    boolean isLogicalEnd = node.isBranchEnd();
+                    boolean isNewBranch = node.isStub() & node.isInvertingArc();
     
-                    String pipTypeStr = node.a_7().name();
+                    String pipTypeStr = node.getPIPType().name();
     
-                    String pipDelay = pipTypeStr.equals("DELAY") ? ("DelayIndex=" + node.c_4()) : "";
+                    String pipDelay = pipTypeStr.equals("DELAY") ? ("DelayIndex=" + node.getDelayIndex()) : "";
     
                     char[] contains = new char[] {
     
@@ -1903,40 +1907,40 @@ public class XdefWriter {
             //  node is prepended so that the merged tree has a valid root
 
             ArrayList<Node> rtb = new ArrayList<>();
-            // For example, 4 trees give ostType 2, so the heads of trees 1 and 2 get a_6(true) and
+            // For example, 4 trees give ostType 2, so the heads of trees 1 and 2 get the branch start flag and
             // tree 3's head does not.
             int ostType = rta.size()-2;
             
             if (rta.size() == 1) {
-                rta.get(0).get(0).a_6(false);
+                rta.get(0).get(0).setBranchStart(false);
             }
             
             for (int rtIter = 0; rtIter < rta.size(); ++rtIter) {
                 ArrayList<Node> rt = rta.get(rtIter);
                 if (rtIter > 0 && ostType > 0) {
-                    rt.get(0).a_6(true);
+                    rt.get(0).setBranchStart(true);
                     ostType--;
                 }
-                rt.get(0).c(false);
-                rt.get(rt.size() - 1).c(false);
+                rt.get(0).setRouteEnd(false);
+                rt.get(rt.size() - 1).setRouteEnd(false);
                 rtb.addAll(rt);
             }
 
-            rtb.get(rtb.size() - 1).c(true);
+            rtb.get(rtb.size() - 1).setRouteEnd(true);
 
             // Marker node 65533 becomes the root of the merged tree.
             Node t = new Node(null, 0);
-            t.a(65533);
-            t.a_6(true);
-            t.c(true);
+            t.setPIPCode(65533);
+            t.setBranchStart(true);
+            t.setRouteEnd(true);
 
             rtb.add(0, t);
 
-            if (rtb.get(2).a()) {
-                rtb.get(2).a(com.ellarel.rapidwright.device.a.NULL);
+            if (rtb.get(2).isStartStub()) {
+                rtb.get(2).setPIPType(PIPType.NULL);
             }
             else {
-                rtb.get(1).a(com.ellarel.rapidwright.device.a.NULL);
+                rtb.get(1).setPIPType(PIPType.NULL);
             }
 
             rta = new ArrayList<>();
@@ -1961,9 +1965,10 @@ public class XdefWriter {
     }
 
     /**
-     * c() opens and d() closes; the running count may never go negative and must end at zero. e()
-     * may appear only on the first or last node. For example, c, c, d, d is valid, while d before
-     * any c is not. null or empty input counts as valid.
+     * isRouteEnd() opens and isInvertingArc() closes; the running count may never go negative and
+     * must end at zero. isStub() may appear only on the first or last node. For example, open, open,
+     * close, close is valid, while a close before any open is not. null or empty input counts as
+     * valid.
      */
     private static boolean isRouteTreeValid(ArrayList<ArrayList<Node>> routeTrees) {
 
@@ -1978,9 +1983,9 @@ public class XdefWriter {
             int heads = 0;
             for (Node node : rt) {
                 boolean isEndNode = (node == head || node == tail);
-                if (node.e() && !isEndNode) return false;
-                if (node.c()) heads++;
-                if (node.d()) heads--;
+                if (node.isStub() && !isEndNode) return false;
+                if (node.isRouteEnd()) heads++;
+                if (node.isInvertingArc()) heads--;
                 if (heads < 0) return false;
             }
             if (heads != 0) {
@@ -2051,13 +2056,13 @@ public class XdefWriter {
             ParallelismTools.invokeAll(
             () -> {
                 // Create map of instance names to indices
-                int cellCount = design.a_6().keySet().size();
+                int cellCount = design.getCellMap().keySet().size();
                 int instCount = design.getSiteInsts().size();
                 int offCount = design.getPartitionPins().size();
-                int hierNameCount = design.d().size();
-                int pathGroupCount = design.a_12().size();
-                int taEntryCount = design.b().size();
-                int tbEntryCount = design.c().size();
+                int hierNameCount = design.getNameList().size();
+                int pathGroupCount = design.getPathGroups().size();
+                int taEntryCount = design.getDesignRecords().size();
+                int tbEntryCount = design.getDesignEntries().size();
 
                 // Capacity is only a sizing hint. Names shared between sources make the real count
                 // smaller.
@@ -2081,9 +2086,9 @@ public class XdefWriter {
                     return index;
                 };
 
-                // Keys of a_6() are unique, so put cannot overwrite an index assigned earlier in
+                // Keys of getCellMap() are unique, so put cannot overwrite an index assigned earlier in
                 // this loop.
-                for (String cell : design.a_6().keySet()) {
+                for (String cell : design.getCellMap().keySet()) {
                     instIndices.put(cell, getIdOf.apply(cell));
                 }
                 
@@ -2103,17 +2108,17 @@ public class XdefWriter {
                     if (p.getInstanceName() == null) continue;
                     instIndices.computeIfAbsent(p.getInstanceName(), getIdOf);
                 }
-                for (String hierCell : design.d()) {
+                for (String hierCell : design.getNameList()) {
                     instIndices.computeIfAbsent(hierCell, getIdOf);
                 }
-                for (g pg : design.a_12()) {
-                    instIndices.computeIfAbsent(pg.b(), getIdOf);
+                for (PathGroup pg : design.getPathGroups()) {
+                    instIndices.computeIfAbsent(pg.getInstanceName(), getIdOf);
                 }
-                for (com.ellarel.rapidwright.design.a te : design.b()) {
-                    instIndices.computeIfAbsent(te.b(), getIdOf);
+                for (DesignRecord te : design.getDesignRecords()) {
+                    instIndices.computeIfAbsent(te.getInstanceName(), getIdOf);
                 }
-                for (com.ellarel.rapidwright.design.b te : design.c()) {
-                    instIndices.computeIfAbsent(te.a(), getIdOf);
+                for (DesignEntry te : design.getDesignEntries()) {
+                    instIndices.computeIfAbsent(te.getInstanceName(), getIdOf);
                 }
 
                 // Four placeholders plus one entry per distinct instance name. The instance cache
@@ -2123,7 +2128,7 @@ public class XdefWriter {
             ()->{
 
                 // Create a map of net names to indices
-                int netCount = design.a_4().keySet().size() + design.getSiteInsts().size();
+                int netCount = design.getNetMap().keySet().size() + design.getSiteInsts().size();
                 ArrayList<String> collectedNets;
                 collectedNets = new ArrayList<>(netCount);
                 // Slot 0 stays null and slots 1 to 3 hold the reserved nets. This matches the
@@ -2146,7 +2151,7 @@ public class XdefWriter {
                 // size, so index equals list position, starting at 4.
                 Function<String, Integer> getIdOf = (s)->{int index = collectedNets.size(); collectedNets.add(s); return index;};
                  
-                for (String pinName : design.a_4().keySet()) {
+                for (String pinName : design.getNetMap().keySet()) {
                     netIndices.computeIfAbsent(pinName, getIdOf);
                 }
 
@@ -2154,7 +2159,7 @@ public class XdefWriter {
                 for (SiteInst si : design.getSiteInsts()) {
                     // Site nets share the index space with design nets. A name that is already
                     // present keeps its earlier index.
-                    Net[] siteNets = si.a_4();
+                    Net[] siteNets = si.getSiteWireNets();
                     for (int i = 0; i < siteNets.length; i++) {
                         Net n = siteNets[i];
                         if (n != null) {
@@ -2191,19 +2196,19 @@ public class XdefWriter {
                 t.start("Write XDEF Routing", true);
                 Design d = design;
                 
-                d.a_7().a(true);
+                d.getCheckpointInfo().setRoutingPresent(true);
                 Device device = d.getDevice();
                 OutputStream bw = os;
 
                 writeInt(bw, 3);
-                writeInt(bw, device.a_4().length);
+                writeInt(bw, device.getTileTypes().length);
 
-                for (m ttd : device.a_4()) {
-                    writeString(bw, ttd.a_4().toString());
-                    int wireCount = ttd.a_7();
+                for (TileTypeData ttd : device.getTileTypes()) {
+                    writeString(bw, ttd.getTileTypeEnum().toString());
+                    int wireCount = ttd.getWireNames().length;
                     writeInt(bw, wireCount);
                     for (int i = 0; i < wireCount; ++i) {
-                        writeString(bw, ttd.a(i));
+                        writeString(bw, ttd.getWireName(i));
                     }
                 }
                 writeString(bw, "END_HEADER");
@@ -2471,8 +2476,8 @@ public class XdefWriter {
             long placementOffset = headerSize + result2.c;
             long routingOffset = placementOffset + result3.c;
 
-            design.a_7().a(placementOffset);
-            design.a_7().b(routingOffset);
+            design.getCheckpointInfo().setNameCacheOffset(placementOffset);
+            design.getCheckpointInfo().setNameCacheEnd(routingOffset);
             
             // The header is written again after the offsets are stored. It must come out at
             // exactly headerSize bytes, or every offset computed above points to the wrong place.

@@ -7,15 +7,37 @@ import java.util.Objects;
 /**
  * A node: the wires of one or more tiles that are electrically one. A node is named by its base
  * wire, the first wire of its {@link WireDatabase} entry.
+ * <p>
+ * A node also carries what a stored route keeps of it: a 16-bit PIP code (the mux index of the
+ * PIP into the node, see {@link #getMuxIndex(PIP)}, or the code of a {@link PIPType} marker) and
+ * route flags. A node without a tile is a marker entry of a route. The route words hold the flags
+ * in bits 24 (branch start), 25 (stub), 26 (inverting arc), 27 (route end or site pin), 28 (arc
+ * locked) and 29 (branch end or inverted arc); see {@link #getFlagWord(int)}.
  */
 public class Node {
+    /** The tile address stored for a node without a tile */
+    private static final int NO_TILE = 0x3FFFFF;
+    private static final int BRANCH_START = 1 << 24;
+    private static final int STUB = 1 << 25;
+    private static final int INVERTING_ARC = 1 << 26;
+    private static final int ROUTE_END = 1 << 27;
+    private static final int ARC_LOCKED = 1 << 28;
+    private static final int BRANCH_END = 1 << 29;
+    /** Flags kept apart from the word bits, so clearing those does not clear them */
+    private static final int SITE_PIN = 0x1;
+    private static final int ARC_INVERTED = 0x2;
+    private static final int START_STUB = 0x4;
+
     private final Tile tile;
-    private final int wireIndex;
+    /** The base wire, or the delay index of a delay marker */
+    private int wireIndex;
     /** Data index and position of the node's template, or 0 for a node of a single wire */
     private final int template;
     /** The start wire of the PIP that reached this node in a route walk */
     private int startWireIndex = -1;
     private boolean arcLocked;
+    private int pipCode = PIPType.NULL.getCode();
+    private int routeFlags;
 
     /**
      * Creates the node that holds a wire.
@@ -140,6 +162,169 @@ public class Node {
 
     public void setArcLocked(boolean arcLocked) {
         this.arcLocked = arcLocked;
+    }
+
+    /**
+     * Creates the marker of a gap in a route: a node without a tile and with the GAP code.
+     * @param branchStart The branch start flag of the marker.
+     * @return A new marker.
+     */
+    public static Node createGapNode(boolean branchStart) {
+        Node n = new Node(null, 0);
+        n.setPIPType(PIPType.GAP);
+        n.setBranchStart(branchStart);
+        return n;
+    }
+
+    /**
+     * Gets the index of a PIP among the PIPs that can drive this node: the PIPs into each wire of
+     * the node ({@link Tile#getBackwardTilePIPs(int)}, wires in {@link #getAllWiresInNode()}
+     * order), route-throughs left out.
+     * @param p The PIP.
+     * @return The mux index, or -1 if the PIP does not drive this node.
+     */
+    public int getMuxIndex(PIP p) {
+        int index = -1;
+        for (Wire w : getAllWiresInNode()) {
+            for (TilePIP tp : w.getTile().getBackwardTilePIPs(w.getWireIndex())) {
+                if (tp.isRouteThru()) continue;
+                index++;
+                if (w.getTile() == p.getTile() && tp.getStartWireIndex() == p.getStartWireIndex()
+                        && tp.getEndWireIndex() == p.getEndWireIndex()) {
+                    return index;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** @return The 16-bit PIP code: a mux index or a marker code (NULL, 0xFFFF, by default). */
+    public int getPIPCode() {
+        return pipCode;
+    }
+
+    public void setPIPCode(int pipCode) {
+        this.pipCode = pipCode & 0xFFFF;
+    }
+
+    /** @return The type of the PIP code (GENERAL for a mux index). */
+    public PIPType getPIPType() {
+        return PIPType.fromCode(pipCode);
+    }
+
+    /**
+     * Sets the PIP code to a marker's code.
+     * @param type A marker type (one with a code).
+     */
+    public void setPIPType(PIPType type) {
+        setPIPCode(type.getCode());
+    }
+
+    /** @return The delay index of a delay marker (stored in place of the wire index). */
+    public int getDelayIndex() {
+        return wireIndex;
+    }
+
+    public void setDelayIndex(int delayIndex) {
+        this.wireIndex = delayIndex;
+    }
+
+    /** @return The unique address of the tile, or 0x3FFFFF for a node without a tile. */
+    public int getTileAddress() {
+        return tile == null ? NO_TILE : tile.getUniqueAddress();
+    }
+
+    /**
+     * Gets the first word stored for this node in a route: the route flags (bits 24-29) and, in
+     * version 0, the tile address (bits 0-21), or in version 1 the PIP code (bits 0-15).
+     * @param version 0, or 1 (Versal, where a third word holds the tile address).
+     * @return The word.
+     */
+    public int getFlagWord(int version) {
+        int word = routeFlags & (BRANCH_START | STUB | INVERTING_ARC | ROUTE_END | BRANCH_END);
+        if (arcLocked) word |= ARC_LOCKED;
+        if ((routeFlags & SITE_PIN) != 0) word |= ROUTE_END;
+        if ((routeFlags & ARC_INVERTED) != 0) word |= BRANCH_END;
+        return word | (version == 0 ? getTileAddress() : pipCode);
+    }
+
+    /**
+     * Gets the second word stored for this node in a route: in version 0 the wire index (bits
+     * 16-31) and the PIP code (bits 0-15), in version 1 the wire index.
+     * @param version 0, or 1 (Versal).
+     * @return The word.
+     */
+    public int getWireWord(int version) {
+        return version == 0 ? wireIndex << 16 | pipCode : wireIndex;
+    }
+
+    private void setRouteFlag(int flag, boolean value) {
+        routeFlags = value ? routeFlags | flag : routeFlags & ~flag;
+    }
+
+    /** @return True if the node starts a branch of its route tree. */
+    public boolean isBranchStart() {
+        return (routeFlags & BRANCH_START) != 0;
+    }
+
+    public void setBranchStart(boolean branchStart) {
+        setRouteFlag(BRANCH_START, branchStart);
+    }
+
+    /** @return True if the node ends a branch of its route tree. */
+    public boolean isBranchEnd() {
+        return (routeFlags & BRANCH_END) != 0;
+    }
+
+    public void setBranchEnd(boolean branchEnd) {
+        setRouteFlag(BRANCH_END, branchEnd);
+    }
+
+    /** @return True if the node is the first or last node of its route tree. */
+    public boolean isRouteEnd() {
+        return (routeFlags & ROUTE_END) != 0;
+    }
+
+    public void setRouteEnd(boolean routeEnd) {
+        setRouteFlag(ROUTE_END, routeEnd);
+    }
+
+    /** @return True if a stub marker goes before this node in its route. */
+    public boolean isStub() {
+        return (routeFlags & STUB) != 0;
+    }
+
+    public void setStub(boolean stub) {
+        setRouteFlag(STUB, stub);
+    }
+
+    /** @return True if an inverting arc marker goes before this node in its route. */
+    public boolean isInvertingArc() {
+        return (routeFlags & INVERTING_ARC) != 0;
+    }
+
+    public void setInvertingArc(boolean invertingArc) {
+        setRouteFlag(INVERTING_ARC, invertingArc);
+    }
+
+    /** Marks the node as reached at a site pin (stored with the route end bit). */
+    public void setSitePin() {
+        routeFlags |= SITE_PIN;
+    }
+
+    /** Marks the arc into the node as inverted (stored with the branch end bit). */
+    public void setArcInverted() {
+        routeFlags |= ARC_INVERTED;
+    }
+
+    /** @return True if the node is the logical driver of a route that starts at a stub. */
+    public boolean isStartStub() {
+        return (routeFlags & START_STUB) != 0;
+    }
+
+    /** Marks the node as the logical driver of a route that starts at a stub. */
+    public void setStartStub() {
+        routeFlags |= START_STUB;
     }
 
     @Override

@@ -7,13 +7,27 @@ import java.util.Objects;
  * string form is "TILE/START_WIRE->END_WIRE".
  */
 public class PIP {
+    /** The end wire index of a PIP without an end wire (i.e. a gap arc) */
+    public static final int NULL_WIRE = 0x3FFFF;
+
     private static final int FIXED = 0x1;
     private static final int BUFFER_DELAY = 0x2;
     private static final int TRIM_BOUNDARY = 0x4;
+    private static final int REVERSED = 0x8;
+    private static final int GAP = 0x10;
+    private static final int STUB = 0x20;
+    private static final int START_STUB = 0x40;
+    private static final int LOGICAL_DRIVER = 0x80;
+    private static final int NULL_ARC = 0x100;
+    private static final int INVERTED = 0x200;
+    private static final int BRANCH_START = 0x400;
+    private static final int BRANCH_END = 0x800;
+    private static final int CLOCK = 0x1000;
+    private static final int SITE_PIN = 0x2000;
 
     private Tile tile;
-    private final int startWireIndex;
-    private final int endWireIndex;
+    private int startWireIndex;
+    private int endWireIndex;
     private int flags;
     private int delayIndex;
 
@@ -33,6 +47,17 @@ public class PIP {
      */
     public PIP(int startWireIndex, int endWireIndex, Tile tile) {
         this(tile, startWireIndex, endWireIndex);
+    }
+
+    /**
+     * Creates a PIP of a tile from its tile type's record.
+     * @param wire A wire of the PIP's tile (gives the tile).
+     * @param tilePIP The PIP as the tile lists it.
+     * @param reversed True if the PIP is used from its end wire to its start wire.
+     */
+    public PIP(Wire wire, TilePIP tilePIP, boolean reversed) {
+        this(wire.getTile(), tilePIP.getStartWireIndex(), tilePIP.getEndWireIndex());
+        if (reversed) flags |= REVERSED;
     }
 
     /**
@@ -80,9 +105,22 @@ public class PIP {
         return startWireIndex;
     }
 
-    /** @return The end wire's index in the tile. */
+    public void setStartWireIndex(int startWireIndex) {
+        this.startWireIndex = startWireIndex;
+    }
+
+    /** @return The end wire's index in the tile ({@link #NULL_WIRE} if the PIP has none). */
     public int getEndWireIndex() {
         return endWireIndex;
+    }
+
+    public void setEndWireIndex(int endWireIndex) {
+        this.endWireIndex = endWireIndex;
+    }
+
+    /** @return True if the PIP has no end wire. */
+    public boolean isEndWireNull() {
+        return endWireIndex == NULL_WIRE;
     }
 
     /** @return The start wire's index, as printed in Java route dumps. */
@@ -139,6 +177,11 @@ public class PIP {
         flags |= BUFFER_DELAY;
     }
 
+    /** @return True if the PIP carries a buffer delay (see {@link #enableBufferDelay()}). */
+    public boolean isBufferDelayEnabled() {
+        return (flags & BUFFER_DELAY) != 0;
+    }
+
     /** @return The buffer delay index. */
     public int getDelayIndex() {
         return delayIndex;
@@ -151,6 +194,101 @@ public class PIP {
     /** Marks the PIP as the last one kept where a route was cut at a region boundary. */
     public void markTrimBoundary() {
         flags |= TRIM_BOUNDARY;
+    }
+
+    /** @return True if the PIP is used from its end wire to its start wire. */
+    public boolean isReversed() {
+        return (flags & REVERSED) != 0;
+    }
+
+    /** @return True if the tile type lists the PIP both ways, so it conducts in both directions. */
+    public boolean isBidirectional() {
+        return tile.getTileTypeData().isBidirectional(startWireIndex, endWireIndex);
+    }
+
+    /**
+     * Adds a route entry type to the PIP: every type but GENERAL sets the flag of the same name
+     * (SPECIAL_INVERTING_ARC inverts the arc, DELAY enables the buffer delay).
+     * @param type The type.
+     */
+    public void addPIPType(PIPType type) {
+        switch (type) {
+            case SPECIAL_INVERTING_ARC: flags |= INVERTED; break;
+            case STUB: flags |= STUB; break;
+            case START_STUB: flags |= START_STUB; break;
+            case DELAY: flags |= BUFFER_DELAY; break;
+            case LOGICAL_DRIVER: flags |= LOGICAL_DRIVER; break;
+            case GAP: flags |= GAP; break;
+            case NULL: flags |= NULL_ARC; break;
+            default: break;
+        }
+    }
+
+    /** @return True if the PIP is a gap arc, where the route is cut (its end wire is null). */
+    public boolean isGapArc() {
+        return (flags & GAP) != 0;
+    }
+
+    public void setGapArc(boolean gap) {
+        flags = gap ? flags | GAP : flags & ~GAP;
+    }
+
+    /** @return True if the PIP leads into a stub, a route branch that drives nothing. */
+    public boolean isStub() {
+        return (flags & STUB) != 0;
+    }
+
+    /** @return True if the PIP starts at a stub. */
+    public boolean isStartStub() {
+        return (flags & START_STUB) != 0;
+    }
+
+    /** @return True if the PIP starts at the logical driver of the net. */
+    public boolean isLogicalDriver() {
+        return (flags & LOGICAL_DRIVER) != 0;
+    }
+
+    /** @return True if the PIP follows a route entry without a PIP (NULL type), i.e. a route start. */
+    public boolean isNullArc() {
+        return (flags & NULL_ARC) != 0;
+    }
+
+    /** @return True if the arc inverts its signal (a SPECIAL_INVERTING_ARC entry). */
+    public boolean isArcInverted() {
+        return (flags & INVERTED) != 0;
+    }
+
+    /** @return True if the PIP's end node starts a branch of the stored route tree. */
+    public boolean isBranchStart() {
+        return (flags & BRANCH_START) != 0;
+    }
+
+    public void setBranchStart(boolean branchStart) {
+        flags = branchStart ? flags | BRANCH_START : flags & ~BRANCH_START;
+    }
+
+    /** @return True if the PIP's end node ends a branch of the stored route tree. */
+    public boolean isBranchEnd() {
+        return (flags & BRANCH_END) != 0;
+    }
+
+    public void setBranchEnd(boolean branchEnd) {
+        flags = branchEnd ? flags | BRANCH_END : flags & ~BRANCH_END;
+    }
+
+    /** Marks the PIP as a gap arc on a clock route. */
+    public void markClock() {
+        flags |= CLOCK;
+    }
+
+    /** @return True if the PIP is a gap arc at a site pin. */
+    public boolean isSitePin() {
+        return (flags & SITE_PIN) != 0;
+    }
+
+    /** Marks the PIP as a gap arc at a site pin. */
+    public void markSitePin() {
+        flags |= SITE_PIN;
     }
 
     @Override

@@ -159,6 +159,25 @@ public class Tile {
         return new SitePin(site, site.getSiteTypeData().getSitePinNames()[sp & 0xffff]);
     }
 
+    /**
+     * Gets the PIPs of this tile that end at a wire.
+     * @param wireIndex A wire of the tile.
+     * @return The PIPs into the wire, in the order the tile type lists them.
+     */
+    public TilePIP[] getBackwardTilePIPs(int wireIndex) {
+        int[] pips = type.getPIPs();
+        int[] uphill = type.getUphillPIPs(wireIndex);
+        SitePin out = getSitePinFromWire(wireIndex);
+        TilePIP[] result = new TilePIP[uphill.length];
+        for (int i = 0; i < uphill.length; i++) {
+            int start = pips[uphill[i]];
+            SitePin in = out == null ? null : getSitePinFromWire(start);
+            boolean routeThru = in != null && in.getSite() == out.getSite();
+            result[i] = new TilePIP(start, wireIndex, routeThru);
+        }
+        return result;
+    }
+
     /** @return The clock region that holds this tile, or null. */
     public ClockRegion getClockRegion() {
         return device.getClockRegionFromTile(this);

@@ -23,6 +23,8 @@ public class TileTypeData {
     private final int[] pips;
     /** Per wire: the offsets in {@link #pips} of the PIPs that start at it */
     private final int[][] downhillPIPs;
+    /** Per wire: the offsets in {@link #pips} of the PIPs that end at it */
+    private final int[][] uphillPIPs;
 
     TileTypeData(TileTypeEnum type, SiteTypeData[] siteTypes, int[][] sitePinWires, String[] wireNames, int[] pips) {
         this.type = type;
@@ -41,13 +43,20 @@ public class TileTypeData {
             }
         }
         List<List<Integer>> downhill = new ArrayList<>();
-        for (int i = 0; i < wireNames.length; i++) downhill.add(new ArrayList<>(0));
+        List<List<Integer>> uphill = new ArrayList<>();
+        for (int i = 0; i < wireNames.length; i++) {
+            downhill.add(new ArrayList<>(0));
+            uphill.add(new ArrayList<>(0));
+        }
         for (int i = 0; i < pips.length; i += 2) {
             downhill.get(pips[i]).add(i);
+            uphill.get(pips[i + 1]).add(i);
         }
         downhillPIPs = new int[wireNames.length][];
+        uphillPIPs = new int[wireNames.length][];
         for (int i = 0; i < wireNames.length; i++) {
             downhillPIPs[i] = downhill.get(i).stream().mapToInt(Integer::intValue).toArray();
+            uphillPIPs[i] = uphill.get(i).stream().mapToInt(Integer::intValue).toArray();
         }
     }
 
@@ -62,12 +71,20 @@ public class TileTypeData {
     }
 
     /** @return The wire names, by wire index. */
-    String[] getWireNames() {
+    public String[] getWireNames() {
         return wireNames;
     }
 
+    /**
+     * @param wireIndex A wire index.
+     * @return The wire's name, or null if the index is out of range.
+     */
+    public String getWireName(int wireIndex) {
+        return wireIndex < 0 || wireIndex >= wireNames.length ? null : wireNames[wireIndex];
+    }
+
     /** @return The index of a wire, or null. */
-    Integer getWireIndex(String wireName) {
+    public Integer getWireIndex(String wireName) {
         return wireIndexMap.get(wireName);
     }
 
@@ -89,6 +106,33 @@ public class TileTypeData {
     /** @return The offsets in {@link #getPIPs()} of the PIPs that start at a wire. */
     int[] getDownhillPIPs(int wire) {
         return downhillPIPs[wire];
+    }
+
+    /** @return The offsets in {@link #getPIPs()} of the PIPs that end at a wire. */
+    int[] getUphillPIPs(int wire) {
+        return uphillPIPs[wire];
+    }
+
+    /** @return True if some PIP of the type starts at the wire. */
+    public boolean hasDownhillPIPs(int wire) {
+        return downhillPIPs[wire].length > 0;
+    }
+
+    /** @return True if some PIP of the type ends at the wire. */
+    public boolean hasUphillPIPs(int wire) {
+        return uphillPIPs[wire].length > 0;
+    }
+
+    /**
+     * @return True if the type lists PIPs both ways between two wires, so that a PIP between them
+     * conducts in both directions.
+     */
+    boolean isBidirectional(int startWire, int endWire) {
+        if (endWire < 0 || endWire >= downhillPIPs.length) return false;
+        for (int i : downhillPIPs[endWire]) {
+            if (pips[i + 1] == startWire) return true;
+        }
+        return false;
     }
 
     @Override
