@@ -3,6 +3,7 @@ package com.ellarel.rapidwright.edif;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -119,6 +120,77 @@ public class EDIFNetlist {
     /** Gets the live map of the design's properties (e.g. the part). */
     Map<String, EDIFPropertyValue> getDesignProperties() {
         return designProperties;
+    }
+
+    /** Gets the library of the given name, adding an empty one if this netlist has none. */
+    private EDIFLibrary getOrCreateLibrary(String name) {
+        EDIFLibrary lib = libraries.get(name);
+        return lib != null ? lib : addLibrary(new EDIFLibrary(name));
+    }
+
+    /**
+     * Copies a cell of another netlist, and the cells it instantiates at every level, into the
+     * libraries of this netlist that have the same names as theirs (created if missing). The
+     * copies instantiate the copied cells. Cells of a built-in library are listed, not copied.
+     * A cell whose name its library here already has is reused when reuseExistingCells is
+     * true (and always for a primitive); otherwise it is copied under that name plus a unique
+     * suffix ({@link EDIFTools#getUniqueSuffix()}).
+     * @param cell The cell to copy.
+     * @param reuseExistingCells True to use the cells this netlist already has of the same names.
+     * @return The copy of the cell (or the cell of this netlist used instead).
+     */
+    public EDIFCell copyCellAndSubCells(EDIFCell cell, boolean reuseExistingCells) {
+        return copyCellAndSubCells(cell, reuseExistingCells, new HashMap<>());
+    }
+
+    private EDIFCell copyCellAndSubCells(EDIFCell cell, boolean reuseExistingCells, Map<EDIFCell, EDIFCell> copies) {
+        EDIFCell copy = copies.get(cell);
+        if (copy != null) {
+            return copy;
+        }
+        EDIFLibrary lib = getOrCreateLibrary(cell.getLibrary().getName());
+        EDIFCell existing = lib.getCell(cell.getName());
+        if (existing != null && (existing == cell || reuseExistingCells || cell.isPrimitive()
+                || cell.getLibrary() instanceof EDIFLibraryBuiltin)) {
+            copy = existing;
+        } else if (cell.getLibrary() instanceof EDIFLibraryBuiltin) {
+            copy = lib.addCell(cell);
+        } else {
+            copy = new EDIFCell(lib, cell, existing == null ? cell.getName() : cell.getName() + EDIFTools.getUniqueSuffix());
+            for (EDIFCellInst inst : copy.getCellInsts()) {
+                inst.setCellType(copyCellAndSubCells(inst.getCellType(), reuseExistingCells, copies));
+            }
+        }
+        copies.put(cell, copy);
+        return copy;
+    }
+
+    /**
+     * Moves a cell of another netlist, and the cells it instantiates at every level, into the
+     * libraries of this netlist that have the same names as theirs (created if missing). The
+     * cells leave their old libraries (cells of a built-in library are only listed here). Where
+     * a library here already has a cell of the same name, that cell is kept, the moved cells
+     * instantiate it instead and the cells below it are not visited.
+     * @param cell The cell to move.
+     * @return The cell now in this netlist under that name.
+     */
+    public EDIFCell migrateCellAndSubCells(EDIFCell cell) {
+        EDIFLibrary lib = getOrCreateLibrary(cell.getLibrary().getName());
+        EDIFCell existing = lib.getCell(cell.getName());
+        if (existing != null) {
+            return existing;
+        }
+        if (!(cell.getLibrary() instanceof EDIFLibraryBuiltin)) {
+            cell.getLibrary().getCellMap().remove(cell.getName(), cell);
+        }
+        lib.addCell(cell);
+        for (EDIFCellInst inst : cell.getCellInsts()) {
+            EDIFCell type = migrateCellAndSubCells(inst.getCellType());
+            if (type != inst.getCellType()) {
+                inst.setCellType(type);
+            }
+        }
+        return cell;
     }
 
     /**

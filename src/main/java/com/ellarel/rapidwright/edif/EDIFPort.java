@@ -46,8 +46,11 @@ public class EDIFPort extends EDIFPropertyObject {
         }
     }
 
-    /** Gets the direction of this port. */
-    EDIFDirection getDirection() {
+    /**
+     * Gets the direction of this port.
+     * @return The direction.
+     */
+    public EDIFDirection getDirection() {
         return direction;
     }
 
