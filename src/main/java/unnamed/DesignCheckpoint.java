@@ -858,7 +858,7 @@ public final class DesignCheckpoint {
     /**
      * Reuses the entry name recorded from dcp.xml, so a design that was read and then written
      * keeps its entry names. Otherwise the name is the design name plus the suffix, e.g. top +
-     * ".rdb" = top.rdb, and it is passed to design.a_9 under the same type.
+     * ".rdb" = top.rdb, and it is passed to design.putDesignProperty under the same type.
      */
     private static ZipArchiveEntry createArchiveEntry(String type, Design design) {
         String name = design.getDesignProperty(type);
