@@ -1,15 +1,24 @@
 package com.ellarel.rapidwright.edif;
 
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.Net;
+import com.ellarel.rapidwright.design.NetType;
+import com.ellarel.rapidwright.design.UnisimPrimitives;
+import com.ellarel.rapidwright.device.Device;
+import com.ellarel.rapidwright.device.Series;
 import com.ellarel.rapidwright.util.Pair;
 
 /**
@@ -37,6 +46,9 @@ public class EDIFNetlist {
     private boolean trackCellChanges;
 
     private final Set<EDIFCell> modifiedCells = new HashSet<>();
+
+    /** The device the netlist is implemented on */
+    private Device device;
 
     /**
      * Creates an empty netlist (see {@link EDIFTools#createNewNetlist(String)} for one with
@@ -360,5 +372,179 @@ public class EDIFNetlist {
      */
     public Set<EDIFCell> getModifiedCells() {
         return modifiedCells;
+    }
+
+    /**
+     * Sets the device the netlist is implemented on.
+     * @param device The device, may be null.
+     */
+    public void setDevice(Device device) {
+        this.device = device;
+    }
+
+    /**
+     * Gets the device the netlist is implemented on.
+     * @return The device, or null if none was set.
+     */
+    public Device getDevice() {
+        return device;
+    }
+
+    /**
+     * Gets the physical net of a design that a port instance's net belongs to: the net named
+     * after its parent net (see {@link #getParentNet(EDIFHierNet)}), or the design's static net
+     * if a GND or VCC primitive drives it.
+     * @param parentHierInstName Full hierarchical name of the instance whose cell holds the port
+     *        instance's net ("" for the top cell).
+     * @param p The port instance.
+     * @param d The design.
+     * @return The physical net, or null if the instance or the net is not found.
+     */
+    public Net getPhysicalNetFromPin(String parentHierInstName, EDIFPortInst p, Design d) {
+        EDIFHierCellInst parent = getHierCellInstFromName(parentHierInstName);
+        if (parent == null || p.getNet() == null) {
+            return null;
+        }
+        EDIFHierNet net = getParentNet(new EDIFHierNet(parent, p.getNet()));
+        for (EDIFHierPortInst pin : getLeafPortInsts(net)) {
+            EDIFCell type = pin.getCellType();
+            if (type.isPrimitive() && (type.getName().equals("GND") || type.getName().equals("VCC"))) {
+                return d.getStaticNet(type.getName().equals("VCC") ? NetType.VCC : NetType.GND);
+            }
+        }
+        return d.getNet(net.getHierarchicalNetName());
+    }
+
+    /**
+     * Gets the pins of leaf cells (primitives and black boxes) that a physical net connects in
+     * the logical netlist, at every level below its parent net.
+     * @param net The physical net.
+     * @return The leaf cell pins, or null if the net has no logical net.
+     */
+    public List<EDIFHierPortInst> getPhysicalPins(Net net) {
+        EDIFHierNet hierNet = net.getLogicalHierNet();
+        return hierNet == null ? null : getLeafPortInsts(getParentNet(hierNet));
+    }
+
+    /** Gets the leaf cell pins on a net and, through the ports of non-leaf cells, below it. */
+    private static List<EDIFHierPortInst> getLeafPortInsts(EDIFHierNet net) {
+        List<EDIFHierPortInst> pins = new ArrayList<>();
+        Set<String> visited = new HashSet<>();
+        Deque<EDIFHierNet> queue = new ArrayDeque<>();
+        queue.add(net);
+        while (!queue.isEmpty()) {
+            EDIFHierNet curr = queue.poll();
+            if (!visited.add(curr.getHierarchicalNetName())) continue;
+            EDIFHierCellInst inst = curr.getHierarchicalInst();
+            for (EDIFPortInst pi : curr.getNet().getPortInsts()) {
+                if (pi.isTopLevelPort()) continue;
+                EDIFCell type = pi.getCellInst().getCellType();
+                if (type.isLeafCellOrBlackBox()) {
+                    pins.add(new EDIFHierPortInst(inst, pi));
+                    continue;
+                }
+                EDIFNet inner = type.getInternalNet(pi.getName());
+                if (inner != null) {
+                    EDIFCellInst[] path = new EDIFCellInst[inst.getDepth() + 1];
+                    for (int i = 0; i < inst.getDepth(); i++) {
+                        path[i] = inst.getPathInst(i);
+                    }
+                    path[inst.getDepth()] = pi.getCellInst();
+                    queue.add(new EDIFHierNet(new EDIFHierCellInst(path), inner));
+                }
+            }
+        }
+        return pins;
+    }
+
+    /**
+     * Replaces each leaf primitive of this netlist that the series implements as a macro by a
+     * copy of the macro (with its primitives) from the macro library of the series; the
+     * instances of the primitive then instantiate the copy.
+     * @param series The series of the device.
+     */
+    public void expandMacroUnisims(Series series) {
+        EDIFLibrary macros = UnisimPrimitives.getInstance().getMacroLibrary(series);
+        EDIFLibrary prims = getHDIPrimitivesLibrary();
+        Map<EDIFCell, EDIFCell> expanded = new IdentityHashMap<>();
+        for (EDIFCell cell : new ArrayList<>(prims.getCells())) {
+            EDIFCell macro = macros.getCell(cell.getName());
+            if (macro != null && cell.isLeafCellOrBlackBox()) {
+                expanded.put(cell, copyToPrimitives(macro, prims));
+            }
+        }
+        replaceCellTypes(expanded);
+    }
+
+    /** Gets the cell of the primitives library named like the cell, copying the cell there if missing. */
+    private static EDIFCell getOrCopyPrimitive(EDIFCell cell, EDIFLibrary prims) {
+        EDIFCell local = prims.getCell(cell.getName());
+        return local != null ? local : copyToPrimitives(cell, prims);
+    }
+
+    /** Copies a cell into the primitives library; its instances instantiate cells of that library. */
+    private static EDIFCell copyToPrimitives(EDIFCell cell, EDIFLibrary prims) {
+        EDIFCell copy = new EDIFCell(prims, cell, cell.getName());
+        for (EDIFCellInst inst : copy.getCellInsts()) {
+            inst.setCellType(getOrCopyPrimitive(inst.getCellType(), prims));
+        }
+        return copy;
+    }
+
+    /**
+     * Replaces each expanded macro of this netlist (a primitive with contents whose name the
+     * macro library of the series has) by a leaf primitive with the same ports and properties;
+     * the instances of the macro then instantiate the leaf. Primitives that only the macros'
+     * contents instantiated are removed from the primitives library.
+     * @param series The series of the device.
+     */
+    public void collapseMacroUnisims(Series series) {
+        EDIFLibrary macros = UnisimPrimitives.getInstance().getMacroLibrary(series);
+        EDIFLibrary prims = getHDIPrimitivesLibrary();
+        Map<EDIFCell, EDIFCell> collapsed = new IdentityHashMap<>();
+        List<EDIFCell> inner = new ArrayList<>();
+        for (EDIFCell cell : new ArrayList<>(prims.getCells())) {
+            if (cell.isLeafCellOrBlackBox() || macros.getCell(cell.getName()) == null) continue;
+            for (EDIFCellInst inst : cell.getCellInsts()) {
+                inner.add(inst.getCellType());
+            }
+            EDIFCell leaf = new EDIFCell(prims, cell.getName());
+            leaf.setPropertiesMap(cell.createDuplicatePropertiesMap());
+            for (EDIFPort port : cell.getPorts()) {
+                EDIFPort copy = new EDIFPort(port.getName(), port.getDirection(), port.getWidth());
+                copy.setPropertiesMap(port.createDuplicatePropertiesMap());
+                leaf.addPort(copy);
+            }
+            collapsed.put(cell, leaf);
+        }
+        replaceCellTypes(collapsed);
+        Map<EDIFCell, EDIFCell> used = new IdentityHashMap<>();
+        for (EDIFLibrary lib : getLibraries()) {
+            for (EDIFCell cell : lib.getCells()) {
+                for (EDIFCellInst inst : cell.getCellInsts()) {
+                    used.put(inst.getCellType(), inst.getCellType());
+                }
+            }
+        }
+        for (EDIFCell cell : inner) {
+            if (!used.containsKey(cell)) {
+                prims.getCellMap().remove(cell.getName(), cell);
+            }
+        }
+    }
+
+    /** Makes every instance of a key cell in this netlist instantiate the mapped cell instead. */
+    private void replaceCellTypes(Map<EDIFCell, EDIFCell> replacements) {
+        if (replacements.isEmpty()) return;
+        for (EDIFLibrary lib : getLibraries()) {
+            for (EDIFCell cell : lib.getCells()) {
+                for (EDIFCellInst inst : cell.getCellInsts()) {
+                    EDIFCell replacement = replacements.get(inst.getCellType());
+                    if (replacement != null) {
+                        inst.setCellType(replacement);
+                    }
+                }
+            }
+        }
     }
 }

@@ -19,6 +19,10 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
+import com.ellarel.rapidwright.design.Design;
+import com.ellarel.rapidwright.design.NetType;
+import com.ellarel.rapidwright.design.PinType;
+
 /**
  * Static helpers for netlists: creating one, its part, names of buses and hierarchy, connecting
  * through the hierarchy, EDIF reading and writing, and the encrypted cell files (.edn) of a
@@ -119,6 +123,73 @@ public class EDIFTools {
     }
 
     /**
+     * Gets the static (constant) net of a cell: the net "&lt;const0&gt;" driven by a GND primitive
+     * or "&lt;const1&gt;" driven by a VCC primitive, created with its driver if the cell has none.
+     * The primitive (with its one output port, G or P) is added to the netlist's primitives
+     * library if missing.
+     * @param type GND or VCC (any other type gives the GND net).
+     * @param parent The cell to hold the net.
+     * @param netlist The netlist of the cell.
+     * @return The static net.
+     */
+    public static EDIFNet getStaticNet(NetType type, EDIFCell parent, EDIFNetlist netlist) {
+        boolean vcc = type == NetType.VCC;
+        String netName = vcc ? "<const1>" : "<const0>";
+        EDIFNet net = parent.getNet(netName);
+        if (net != null) {
+            return net;
+        }
+        net = parent.createNet(netName);
+        String primName = vcc ? "VCC" : "GND";
+        String portName = vcc ? "P" : "G";
+        EDIFLibrary prims = netlist.getHDIPrimitivesLibrary();
+        EDIFCell prim = prims.getCell(primName);
+        if (prim == null) {
+            prim = new EDIFCell(prims, primName);
+            prim.createPort(portName, EDIFDirection.OUTPUT, 1);
+        }
+        EDIFCellInst driver = prim.createCellInst(uniqueName(primName, n -> parent.getCellInst(n) != null), parent);
+        net.createPortInst(portName, driver);
+        return net;
+    }
+
+    /**
+     * Adds a top-level port to a design's top cell and connects it, through the top-level net
+     * of the same name, to the pad side of an IO buffer: its first input port for an input,
+     * its first output port for an output, its first inout port for an inout. The port, the
+     * net and the connections are created only where missing.
+     * @param d The design.
+     * @param name Name of the port and of its net.
+     * @param inst The IO buffer instance in the top cell.
+     * @param type The direction of the port.
+     */
+    public static void addTopLevelPort(Design d, String name, EDIFCellInst inst, PinType type) {
+        EDIFDirection dir = type == PinType.IN ? EDIFDirection.INPUT
+                : type == PinType.OUT ? EDIFDirection.OUTPUT : EDIFDirection.INOUT;
+        EDIFCell top = d.getTopEDIFCell();
+        EDIFPort port = top.getPort(name);
+        if (port == null) {
+            port = top.createPort(name, dir, 1);
+        }
+        EDIFNet net = top.getNet(name);
+        if (net == null) {
+            net = top.createNet(name);
+        }
+        if (net.getPortInst(null, name) == null) {
+            net.createPortInst(port);
+        }
+        for (EDIFPort bufPort : inst.getCellPorts()) {
+            if (bufPort.getDirection() == dir) {
+                EDIFPortInst pi = inst.getPortInst(bufPort.getName());
+                if (pi == null || pi.getNet() == null) {
+                    net.createPortInst(bufPort.getName(), inst);
+                }
+                break;
+            }
+        }
+    }
+
+    /**
      * Connects a port instance to a net elsewhere in the hierarchy. Below the lowest common
      * instance of the two, the net is brought up through output ports and the port instance
      * (taken off any net it was on) through input ports; the ports and nets needed are created
@@ -186,7 +257,8 @@ public class EDIFTools {
     }
 
     /**
-     * Writes a netlist as indented EDIF text and closes the stream (see
+     * Writes a netlist as EDIF text and closes the stream, indented if
+     * {@link Design#isAutoGenerateReadableEdif()} (see
      * {@link #writeEDIFFile(OutputStream, Path, EDIFNetlist, String, boolean)}).
      * @param os The stream to write to.
      * @param dcp The checkpoint the EDIF belongs to, may be null.
@@ -194,7 +266,7 @@ public class EDIFTools {
      * @param partName The part to record in the netlist, may be null to keep the netlist's.
      */
     public static void writeEDIFFile(OutputStream os, Path dcp, EDIFNetlist netlist, String partName) {
-        writeEDIFFile(os, dcp, netlist, partName, true);
+        writeEDIFFile(os, dcp, netlist, partName, Design.isAutoGenerateReadableEdif());
     }
 
     /**
