@@ -335,8 +335,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 		if (!isRoutethru()) {
 		    // The map is keyed by name, so the entry moves from the old key to the new one after
 		    // the name itself has changed.
-		    design.getUsedSites().remove(oldName);
-		    design.getUsedSites().put(newName,this);
+		    design.getCellMap().remove(oldName);
+		    design.getCellMap().put(newName,this);
 		}
 		return true;
 	}

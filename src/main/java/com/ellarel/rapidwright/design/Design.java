@@ -2443,7 +2443,7 @@ public class Design implements Serializable {
      */
     public static VivadoProp getDefaultProperty(Series series, String unisim, String propertyName) {
         // Returns null when the unisim has no defaults or the property is unknown.
-        Map<String,VivadoProp> defaults = UnisimPrimitives.getInstance().getDefaultPropertyMap(series, unisim);
+        Map<String,VivadoProp> defaults = UnisimPrimitives.getInstance().getVivadoProps(series, unisim);
         if(defaults == null) return null;
         return defaults.get(propertyName);
     }
@@ -2456,7 +2456,7 @@ public class Design implements Serializable {
      * @return A mapping of all default property and their default values for this unisim
      */
     public static Map<String,VivadoProp> getDefaultCellProperties(Series series, String unisim){
-        return UnisimPrimitives.getInstance().getDefaultPropertyMap(series, unisim);
+        return UnisimPrimitives.getInstance().getVivadoProps(series, unisim);
     }
     
     /**

@@ -451,7 +451,7 @@ public final class UnisimPrimitives implements Serializable {
 			}
 			// The loop stops at the first alternate site type that has a BEL with this name.
 			for (SiteTypeEnum ste : site.getAlternateSiteTypeEnums()) {
-				bel = device.getSiteTypeByEnum(ste).getBELByName(belName);
+				bel = device.getSiteTypeData(ste).getBEL(belName);
 				if (bel != null) {
 					break;
 				}
