@@ -262,11 +262,7 @@ public class Node {
         routeFlags = value ? routeFlags | flag : routeFlags & ~flag;
     }
 
-    /** @return True if the node starts a branch of its route tree. */
-    public boolean isBranchStart() {
-        return (routeFlags & BRANCH_START) != 0;
-    }
-
+    /** Sets whether the node starts a branch of its route tree. */
     public void setBranchStart(boolean branchStart) {
         setRouteFlag(BRANCH_START, branchStart);
     }

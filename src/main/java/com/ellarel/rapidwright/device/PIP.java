@@ -8,7 +8,7 @@ import java.util.Objects;
  */
 public class PIP {
     /** The end wire index of a PIP without an end wire (i.e. a gap arc) */
-    public static final int NULL_WIRE = 0x3FFFF;
+    private static final int NULL_WIRE = 0x3FFFF;
 
     private static final int FIXED = 0x1;
     private static final int BUFFER_DELAY = 0x2;
@@ -109,7 +109,7 @@ public class PIP {
         this.startWireIndex = startWireIndex;
     }
 
-    /** @return The end wire's index in the tile ({@link #NULL_WIRE} if the PIP has none). */
+    /** @return The end wire's index in the tile (0x3FFFF if the PIP has none). */
     public int getEndWireIndex() {
         return endWireIndex;
     }
