@@ -1029,7 +1029,7 @@ public final class DesignCheckpoint {
                     // In parallel mode the EDIF is built away from zos, so both tasks can run
                     // without touching the zip stream. The join loop adds the entry later.
                     if (ParallelismTools.getParallel()) {
-                        com.ellarel.rapidwright.util.DeflatedChunk raw = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.a(out -> {
+                        com.ellarel.rapidwright.util.DeflatedChunk raw = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(out -> {
                             if (edifFile == null) {
                                 EDIFTools.writeEDIFFile(out, dcp, design.getNetlist(), design.getPartName());
                             } else {
@@ -1089,9 +1089,9 @@ public final class DesignCheckpoint {
                     // The method, CRC and both sizes are set from the prebuilt data, so
                     // addRawArchiveEntry can copy the compressed bytes unchanged.
                     zipEntry.setMethod(ZipArchiveOutputStream.DEFLATED);
-                    zipEntry.setCrc(e.output.a);
-                    zipEntry.setSize(e.output.c);
-                    zipEntry.setCompressedSize(e.output.b);
+                    zipEntry.setCrc(e.output.crc);
+                    zipEntry.setSize(e.output.size);
+                    zipEntry.setCompressedSize(e.output.compressedSize);
                     zos.addRawArchiveEntry(zipEntry, e.output);
                     e.output.close();
                 } catch (IOException e1) {

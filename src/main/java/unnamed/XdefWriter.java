@@ -488,7 +488,7 @@ public class XdefWriter {
             for(int i=0; i < siteInsts.size(); i+= 512) {
                 List<SiteInst> chunk = siteInsts.subList(i, Math.min(i + 512, siteInsts.size()));
                 futures.add(ParallelismTools.submit(()->
-                    com.ellarel.rapidwright.util.DeflatingChunkOutputStream.a(chunkOs->{
+                    com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(chunkOs->{
                         // Builders and the port cell list are created per task because tasks run
                         // concurrently and builders are reused from message to message.
                         ArrayList<Cell> portCells = new ArrayList<>();
@@ -685,7 +685,7 @@ public class XdefWriter {
             while (!futures.isEmpty()) {
                 try {
                     com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(futures);
-                    p.a(r);
+                    p.append(r);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -2251,7 +2251,7 @@ public class XdefWriter {
                                     Math.min(i+chunkSize, nonStaticNets.size()));
     
                             chunks.add(ParallelismTools.submit(()->
-                                com.ellarel.rapidwright.util.DeflatingChunkOutputStream.a(os2->
+                                com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os2->
                                     chunk.forEach(n->writeNetRoute(os2, n, false, d))
                                     )));
                         }
@@ -2263,7 +2263,7 @@ public class XdefWriter {
                         while (!chunks.isEmpty()) {
                             try {
                                 com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(chunks);
-                                p.a(r);
+                                p.append(r);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
                             }
@@ -2323,7 +2323,7 @@ public class XdefWriter {
                         // The one-element array gives the lambda a mutable counter. Each task has
                         // its own array.
                         chunks.add(ParallelismTools.submit(()->
-                            com.ellarel.rapidwright.util.DeflatingChunkOutputStream.a(os2->{
+                            com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os2->{
                                 CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
 
                                 chunk.forEach(s->{
@@ -2343,7 +2343,7 @@ public class XdefWriter {
                     while (!chunks.isEmpty()) {
                         try {
                             com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(chunks);
-                            p.a(r);
+                            p.append(r);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
                         }
@@ -2415,7 +2415,7 @@ public class XdefWriter {
         // are rethrown unchecked, so the future fails instead of the error being lost.
         Function<Stream<StreamWriter>, List<Future<com.ellarel.rapidwright.util.DeflatedChunk>>> mapWriters = (s)->s
            .map(wr->ParallelismTools.submit(()->
-               com.ellarel.rapidwright.util.DeflatingChunkOutputStream.a(os->{
+               com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os->{
                     try {
                         wr.run(os);
                     } catch (IOException | ExecutionException | InterruptedException e) {
@@ -2450,7 +2450,7 @@ public class XdefWriter {
         // always hold at least one writer.
         Function<List<Future<com.ellarel.rapidwright.util.DeflatedChunk>>, com.ellarel.rapidwright.util.DeflatedChunk> reduceOrDie = l-> {
             Stream<com.ellarel.rapidwright.util.DeflatedChunk> stream = l.stream().map(ParallelismTools::get);
-            return stream.reduce(com.ellarel.rapidwright.util.DeflatedChunk::a).get();            
+            return stream.reduce(com.ellarel.rapidwright.util.DeflatedChunk::concat).get();            
         };
 
         com.ellarel.rapidwright.util.DeflatedChunk result2 = reduceOrDie.apply(placementWriters);
@@ -2473,22 +2473,22 @@ public class XdefWriter {
             // Offsets are running byte totals. With a 120-byte header, 9000 bytes in the placement
             // group (result2) and 3000 bytes in the cache group (result3), placementOffset is 9120
             // and routingOffset is 12120.
-            long placementOffset = headerSize + result2.c;
-            long routingOffset = placementOffset + result3.c;
+            long placementOffset = headerSize + result2.size;
+            long routingOffset = placementOffset + result3.size;
 
             design.getCheckpointInfo().setNameCacheOffset(placementOffset);
             design.getCheckpointInfo().setNameCacheEnd(routingOffset);
             
             // The header is written again after the offsets are stored. It must come out at
             // exactly headerSize bytes, or every offset computed above points to the wrong place.
-            com.ellarel.rapidwright.util.DeflatedChunk result4 = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.a(oos -> writeDesignHeader(oos, design));
+            com.ellarel.rapidwright.util.DeflatedChunk result4 = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(oos -> writeDesignHeader(oos, design));
 
             // This is only checked when assertions are enabled; the offsets are not recomputed if
             // the sizes differ.
-            assert(result4.c == headerSize);
+            assert(result4.size == headerSize);
             // The output order is header, then placement group, then cache group. The offsets
             // above assume exactly this order.
-            return Stream.of(result4, result2, result3).reduce(com.ellarel.rapidwright.util.DeflatedChunk::a).get();
+            return Stream.of(result4, result2, result3).reduce(com.ellarel.rapidwright.util.DeflatedChunk::concat).get();
         }
         finally {
             t.stop("Write XDEF Finalizing");

@@ -6,7 +6,7 @@ import java.io.InputStream;
  * A piece of raw deflate data (no zlib or gzip wrapper) made by
  * {@link DeflatingChunkOutputStream}, together with the CRC-32 and the sizes a zip entry needs.
  * The data ends on a byte boundary after a non-final block, so chunks can be joined in any
- * number with {@link #a(DeflatedChunk)}. Read as a stream, a chunk yields its data followed by an
+ * number with {@link #concat(DeflatedChunk)}. Read as a stream, a chunk yields its data followed by an
  * empty final block, which makes it a complete deflate stream that can be stored as is with
  * {@code ZipArchiveOutputStream.addRawArchiveEntry}.
  */
@@ -16,13 +16,13 @@ public class DeflatedChunk extends InputStream {
     private static final byte[] FINAL_BLOCK = { 0x03, 0x00 };
 
     /** CRC-32 of the uncompressed data */
-    public final long a;
+    public final long crc;
 
     /** Compressed size: the number of bytes this stream yields, final block included */
-    public final long b;
+    public final long compressedSize;
 
     /** Uncompressed size in bytes */
-    public final long c;
+    public final long size;
 
     private final byte[] data;
 
@@ -39,9 +39,9 @@ public class DeflatedChunk extends InputStream {
     DeflatedChunk(byte[] data, int length, long crc, long size) {
         this.data = data;
         this.length = length;
-        this.a = crc;
-        this.b = length + FINAL_BLOCK.length;
-        this.c = size;
+        this.crc = crc;
+        this.compressedSize = length + FINAL_BLOCK.length;
+        this.size = size;
     }
 
     /**
@@ -50,11 +50,11 @@ public class DeflatedChunk extends InputStream {
      * @param other The chunk that follows this one.
      * @return The joined chunk.
      */
-    public DeflatedChunk a(DeflatedChunk other) {
+    public DeflatedChunk concat(DeflatedChunk other) {
         byte[] joined = new byte[length + other.length];
         System.arraycopy(data, 0, joined, 0, length);
         System.arraycopy(other.data, 0, joined, length, other.length);
-        return new DeflatedChunk(joined, joined.length, crc32Combine(a, other.a, other.c), c + other.c);
+        return new DeflatedChunk(joined, joined.length, crc32Combine(crc, other.crc, other.size), size + other.size);
     }
 
     /**
@@ -78,7 +78,7 @@ public class DeflatedChunk extends InputStream {
         if (position < length) {
             return data[(int) position++] & 0xff;
         }
-        if (position < b) {
+        if (position < compressedSize) {
             return FINAL_BLOCK[(int) (position++ - length)] & 0xff;
         }
         return -1;
@@ -89,7 +89,7 @@ public class DeflatedChunk extends InputStream {
         if (len == 0) {
             return 0;
         }
-        if (position >= b) {
+        if (position >= compressedSize) {
             return -1;
         }
         int count = 0;
@@ -98,7 +98,7 @@ public class DeflatedChunk extends InputStream {
             System.arraycopy(data, (int) position, buf, off, count);
             position += count;
         }
-        while (count < len && position < b) {
+        while (count < len && position < compressedSize) {
             buf[off + count++] = FINAL_BLOCK[(int) (position++ - length)];
         }
         return count;

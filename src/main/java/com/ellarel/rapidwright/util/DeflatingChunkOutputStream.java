@@ -10,7 +10,7 @@ import java.util.zip.Deflater;
 /**
  * An output stream that deflates what is written to it into memory and turns it into a
  * {@link DeflatedChunk}. Chunks made elsewhere (for example by parallel tasks) can be appended in
- * between writes with {@link #a(DeflatedChunk)}; they are copied without being inflated again.
+ * between writes with {@link #append(DeflatedChunk)}; they are copied without being inflated again.
  */
 public class DeflatingChunkOutputStream extends OutputStream {
 
@@ -44,7 +44,7 @@ public class DeflatingChunkOutputStream extends OutputStream {
      * @param writer Writes the data to the stream it is given.
      * @return The deflated data.
      */
-    public static DeflatedChunk a(Consumer<OutputStream> writer) {
+    public static DeflatedChunk deflate(Consumer<OutputStream> writer) {
         DeflatingChunkOutputStream os = new DeflatingChunkOutputStream();
         try {
             writer.accept(os);
@@ -61,7 +61,7 @@ public class DeflatingChunkOutputStream extends OutputStream {
      * @param chunk The chunk to append.
      * @throws IOException Declared as for any write to a stream.
      */
-    public void a(DeflatedChunk chunk) throws IOException {
+    public void append(DeflatedChunk chunk) throws IOException {
         syncFlush();
         endSegment();
         // The next data must not refer back into the appended chunk, so a new deflater starts
@@ -71,8 +71,8 @@ public class DeflatingChunkOutputStream extends OutputStream {
         ensureOutputSpace(chunk.dataLength());
         chunk.copyDataTo(output, outputLength);
         outputLength += chunk.dataLength();
-        crc = DeflatedChunk.crc32Combine(crc, chunk.a, chunk.c);
-        size += chunk.c;
+        crc = DeflatedChunk.crc32Combine(crc, chunk.crc, chunk.size);
+        size += chunk.size;
     }
 
     @Override
