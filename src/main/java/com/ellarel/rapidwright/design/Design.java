@@ -1143,7 +1143,7 @@ public class Design implements Serializable {
         // The name map is updated before the duplicate check. When the exception is thrown, the
         // new instance already sits in both maps. Re-adding the same object is accepted.
         SiteInst prevSiteInst = siteInsts.put(siteInst.getName(), siteInst);
-        if (prevSiteInst != null && !prevSiteInst.equals(siteInst))
+        if (prevSiteInst != null && prevSiteInst != siteInst)
             throw new RuntimeException("ERROR: This design already contains a SiteInst named '" + siteInst.getName() + "'");
     }
     
