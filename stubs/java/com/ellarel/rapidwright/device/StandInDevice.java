@@ -1,6 +1,7 @@
 package com.ellarel.rapidwright.device;
 
 import com.esotericsoftware.kryo.io.Output;
+import com.ellarel.rapidwright.design.StandInUnisimData;
 import com.ellarel.rapidwright.util.FileTools;
 
 import java.io.IOException;
@@ -37,7 +38,8 @@ public class StandInDevice {
     /**
      * Writes the stand-in device of {@link Device#AWS_F1} under the data root
      * ({@link FileTools#getRapidWrightPath()}) if it is missing or differs from what this
-     * generator writes; a file that is up to date is left untouched.
+     * generator writes; a file that is up to date is left untouched. The stand-in unisim primitive
+     * data is written the same way ({@link StandInUnisimData#ensureWritten()}).
      */
     public static void ensureWritten() {
         Part part = PartNameTools.getPart(Device.AWS_F1);
@@ -53,6 +55,7 @@ public class StandInDevice {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        StandInUnisimData.ensureWritten();
     }
 
     /** A site type as the file describes it; site ports are added by the reader. */
