@@ -1404,7 +1404,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 			if(b.equals(logicalPin)){
 				belPin = pinMap.substring(0, idx);
 				break;
-			}else if(b.equals("VCC") || b.equals("GND") && logicalPin.equals(pinMap.substring(0, idx))){
+			}else if((b.equals("VCC") || b.equals("GND")) && logicalPin.equals(pinMap.substring(0, idx))){
 				// Physical pin tied to a static source
 				belPin = pinMap.substring(0, idx);
 				break;

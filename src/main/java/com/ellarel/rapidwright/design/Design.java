@@ -1964,7 +1964,7 @@ public class Design implements Serializable {
         
         // vPNet and vNNet live only on site wires. They are never added to the design's net map.
         intSI.connectNetToSiteWire(vPNet, "PAD_RES_0");
-        intSI.connectNetToSiteWire(vPNet, "PAD_RES_1");
+        intSI.connectNetToSiteWire(vNNet, "PAD_RES_1");
         
         siP.connectNetToSiteWires(lvdsNet, "DOUT", "LVDS_TRUE");
         siP.connectNetToSiteWires(vPNet, "PAD_RES", "PULL_PAD","IO");
@@ -1980,8 +1980,8 @@ public class Design implements Serializable {
         connectedNet.addPin(new SitePinInst(true, "I", siP));
         
         if(ioStandard != null){
-            vPNet.getLogicalNet().addProperty("IOSTANDARD", ioStandard);
-            vNNet.getLogicalNet().addProperty("IOSTANDARD", ioStandard);
+            pPNet.addProperty("IOSTANDARD", ioStandard);
+            nNNet.addProperty("IOSTANDARD", ioStandard);
         }
         
         return ibufds;
@@ -2093,7 +2093,6 @@ public class Design implements Serializable {
             }
             
             new EDIFPortInst(eci.getPort("I"), connectedLogicalNet, eci);
-            connectedLogicalNet.createPortInst("I", eci);
         }
 
         if(ioStandard != null){
