@@ -165,7 +165,7 @@ public class StandInDevice {
 
     private static SiteType hpiob() {
         SiteType st = new SiteType("HPIOB", "IOB", new String[] {"OP", "LVDS_TRUE"}, new String[] {"DOUT", "I", "PAD_RES"});
-        st.bel("PAD", "PAD", BELClass.BEL, 0, new String[] {"PAD:IO"}, new String[] {});
+        st.bel("PAD", "PAD", BELClass.BEL, 0, new String[] {}, new String[] {"PAD:IO"});
         st.bel("INBUF", "INBUF", BELClass.BEL, 0, new String[] {"PAD:IO"}, new String[] {"O:SWITCH_OUT"});
         st.bel("IBUFCTRL", "IBUFCTRL", BELClass.BEL, 0, new String[] {"I:INPUTMUX_OUT"}, new String[] {"O:DOUT"});
         st.bel("OUTBUF", "OUTBUF", BELClass.BEL, 0, new String[] {"I:O_B"}, new String[] {"O:OUTBUF_O"});
@@ -173,7 +173,7 @@ public class StandInDevice {
         st.bel("INPUTMUX", "INPUTMUX", BELClass.RBEL, 0, new String[] {"IN1:SWITCH_OUT", "IN2:LVDS_TRUE"},
                 new String[] {"OUT:INPUTMUX_OUT"});
         st.bel("OUTMUX", "OUTMUX", BELClass.RBEL, 0, new String[] {"OP:OP"}, new String[] {"OUT:O_B"});
-        st.bel("PADOUT", "PADOUT", BELClass.RBEL, 0, new String[] {"IN:IO"}, new String[] {"OUT:PAD_RES"});
+        st.bel("PADOUT", "PADOUT", BELClass.RBEL, 0, new String[] {"IN:PULL_PAD"}, new String[] {"OUT:PAD_RES"});
         return st;
     }
 

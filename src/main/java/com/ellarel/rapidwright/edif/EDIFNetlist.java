@@ -393,12 +393,15 @@ public class EDIFNetlist {
     /**
      * Gets the physical net of a design that a port instance's net belongs to: the net named
      * after its parent net (see {@link #getParentNet(EDIFHierNet)}), or the design's static net
-     * if a GND or VCC primitive drives it.
+     * if a GND or VCC primitive drives it. A physical net that the design lacks is created
+     * ({@link Design#createNet(EDIFHierNet)}), as the site router needs one for every connected
+     * pin.
      * @param parentHierInstName Full hierarchical name of the instance whose cell holds the port
      *        instance's net ("" for the top cell).
      * @param p The port instance.
      * @param d The design.
-     * @return The physical net, or null if the instance or the net is not found.
+     * @return The physical net, or null if the instance is not found or the port instance is on
+     *         no net.
      */
     public Net getPhysicalNetFromPin(String parentHierInstName, EDIFPortInst p, Design d) {
         EDIFHierCellInst parent = getHierCellInstFromName(parentHierInstName);
@@ -412,7 +415,8 @@ public class EDIFNetlist {
                 return d.getStaticNet(type.getName().equals("VCC") ? NetType.VCC : NetType.GND);
             }
         }
-        return d.getNet(net.getHierarchicalNetName());
+        Net physical = d.getNet(net.getHierarchicalNetName());
+        return physical != null ? physical : d.createNet(net);
     }
 
     /**
