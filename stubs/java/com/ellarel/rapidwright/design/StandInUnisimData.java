@@ -79,7 +79,10 @@ public class StandInUnisimData {
                 .computeIfAbsent(bel, k -> new LinkedHashMap<>()).put(key, Arrays.asList(pinMaps));
     }
 
-    /** Pin mappings "PREFIXi:name[i]" (or "PREFIXi:namei" without brackets) for i from 0 to n-1, physical pins counted from first */
+    /**
+     * Pin mappings "PREFIXj:name[i]" (or "PREFIXj:namei" without brackets) for i from 0 to n-1,
+     * with j = first + i.
+     */
     private static List<String> bus(String prefix, int first, String name, boolean brackets, int n) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < n; i++) l.add(prefix + (first + i) + ":" + name + (brackets ? "[" + i + "]" : i));
@@ -114,7 +117,8 @@ public class StandInUnisimData {
             for (int i = 0; i < 8; i++) carry.add(LETTERS[i] + "X:DI[" + i + "]");
             carry.addAll(bus("S", 0, "S", true, 8));
             carry.addAll(bus("O", 0, "O", true, 8));
-            map("CARRY8", st, "CARRY8", DEFAULT, arr(carry, arr(bus("CO", 0, "CO", true, 8))));
+            carry.addAll(bus("CO", 0, "CO", true, 8));
+            map("CARRY8", st, "CARRY8", DEFAULT, carry.toArray(new String[0]));
             // With a split carry chain, CI_TOP enters the upper half on EX
             map("CARRY8", st, "CARRY8", "CI&CI_TOP", "EX:CI_TOP");
         }
