@@ -23,29 +23,44 @@ import java.util.Map;
  * ({@link Device} loadDeviceFile and {@link DeviceReader}) reads.
  * <p>
  * The grid has one column of IO and clock tiles (HPIO_L with two HPIOB sites and a DIFFINBUF
- * site, CMT_L with a BUFGCE site, NULL) followed by groups of three columns CLEM (SLICEM), INT,
- * CLEL_R (SLICEL). Each slice pin's tile wire forms a node with an INT wire, IOB pins reach the
- * INT tile of their row, and NN1 wires join each INT tile to the one above. There is one SLR and
- * a grid of 2 x (number of groups) clock regions; the package of the part binds its pins to the
- * HPIOB sites, in one IO bank.
+ * site, CMT_L with a BUFGCE site and two BUFCE_LEAF sites, NULL) followed by groups of three
+ * columns CLEM (SLICEM), INT, CLEL_R (SLICEL). Each slice pin's tile wire forms a node with an INT
+ * wire, IOB pins reach the INT tile of their row, and NN1 wires join each INT tile to the one
+ * above. In a CMT_L tile the BUFGCE output drives both leaf buffers (LEAFn_CLK_IN), each through
+ * the PIP LEAFn_CLK_IN to LEAFn_CLK_LEAF, whose node holds the leaf's CLK_OUT pin and the
+ * CLK_LEAF_n wire of the INT tile of its row, which drives the slices' CLK inputs. There is one
+ * SLR and a grid of 2 x (number of groups) clock regions; the package of the part binds its pins
+ * to the HPIOB sites, in one IO bank.
+ * <p>
+ * {@link #ensureWritten()} writes two parts of this grid: {@link Device#AWS_F1} (4 rows, 1 group)
+ * and {@link #XCVU3P} (8 rows, 2 groups), into which the first maps at an offset of up to 1 in X
+ * and up to 4 in Y (its IO and clock column only at X offset 0 and Y offset 0 or 4).
  */
 public class StandInDevice {
 
     private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H"};
     /** Number of NN1 wires per INT tile */
     private static final int NN1 = 8;
+    /** The second stand-in part, a larger grid of the same family */
+    public static final String XCVU3P = "xcvu3p-ffvc1517-2-e";
 
     /**
-     * Writes the stand-in device of {@link Device#AWS_F1} under the data root
-     * ({@link FileTools#getRapidWrightPath()}) if it is missing or differs from what this
+     * Writes the stand-in devices of {@link Device#AWS_F1} and {@link #XCVU3P} under the data root
+     * ({@link FileTools#getRapidWrightPath()}) if they are missing or differ from what this
      * generator writes; a file that is up to date is left untouched. The stand-in unisim primitive
      * data is written the same way ({@link StandInUnisimData#ensureWritten()}).
      */
     public static void ensureWritten() {
-        Part part = PartNameTools.getPart(Device.AWS_F1);
+        ensureWritten(Device.AWS_F1, 4, 1);
+        ensureWritten(XCVU3P, 8, 2);
+        StandInUnisimData.ensureWritten();
+    }
+
+    private static void ensureWritten(String partName, int rows, int groups) {
+        Part part = PartNameTools.getPart(partName);
         Path f = Paths.get(FileTools.getRapidWrightPath(), FileTools.getDeviceResourceName(part));
         Path tmp = Paths.get(f + ".tmp");
-        write(Device.AWS_F1, 4, 1, tmp.toString());
+        write(partName, rows, groups, tmp.toString());
         try {
             if (Files.exists(f) && Files.mismatch(f, tmp) == -1) {
                 Files.delete(tmp);
@@ -55,7 +70,6 @@ public class StandInDevice {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        StandInUnisimData.ensureWritten();
     }
 
     /** A site type as the file describes it; site ports are added by the reader. */
@@ -194,6 +208,12 @@ public class StandInDevice {
         return st;
     }
 
+    private static SiteType bufceLeaf() {
+        SiteType st = new SiteType("BUFCE_LEAF", "BUFCE_LEAF", new String[] {"CLK_IN"}, new String[] {"CLK_OUT"});
+        st.bel("BUFCE", "BUFCE_LEAF", BELClass.BEL, 0, new String[] {"I:CLK_IN"}, new String[] {"O:CLK_OUT"});
+        return st;
+    }
+
     /** A tile type as the file describes it. */
     private static class TileType {
         final String name;
@@ -234,7 +254,8 @@ public class StandInDevice {
         Part part = PartNameTools.getPart(partName);
         int cols = 1 + 3 * groups;
         SiteType slicel = slice(false), slicem = slice(true), iob = hpiob(), diff = diffinbuf(), bufg = bufgce();
-        SiteType[] siteTypes = {slicel, slicem, iob, diff, bufg};
+        SiteType leaf = bufceLeaf();
+        SiteType[] siteTypes = {slicel, slicem, iob, diff, bufg, leaf};
 
         TileType clem = new TileType("CLEM", new SiteType[] {slicem}, new String[] {"CLE_"});
         TileType clel = new TileType("CLEL_R", new SiteType[] {slicel}, new String[] {"CLE_"});
@@ -242,7 +263,11 @@ public class StandInDevice {
         hpio.pip("IOB0_PAD_RES", "DIFF_PAD_RES_0");
         hpio.pip("IOB1_PAD_RES", "DIFF_PAD_RES_1");
         hpio.pip("DIFF_LVDS_TRUE", "IOB0_LVDS_TRUE");
-        TileType cmt = new TileType("CMT_L", new SiteType[] {bufg}, new String[] {"BUFGCE_"});
+        TileType cmt = new TileType("CMT_L", new SiteType[] {bufg, leaf, leaf}, new String[] {"BUFGCE_", "LEAF0_", "LEAF1_"});
+        for (int k = 0; k < 2; k++) {
+            cmt.pip("BUFGCE_CLK_OUT", "LEAF" + k + "_CLK_IN");
+            cmt.pip("LEAF" + k + "_CLK_IN", "LEAF" + k + "_CLK_LEAF");
+        }
         TileType nul = new TileType("NULL", new SiteType[0], new String[0]);
         TileType in = new TileType("INT", new SiteType[0], new String[0]);
         // INT wires: per slice pin an IMUX (site input) or LOGIC_OUTS (site output) wire, per IOB an
@@ -271,6 +296,10 @@ public class StandInDevice {
         for (int i = 0; i < imux.size(); i++) {
             in.pip("NN1_END" + (i % NN1), imux.get(i));
         }
+        for (int k = 0; k < 2; k++) {
+            in.pip("CLK_LEAF_" + k, "IMUX_W_CLK");
+            in.pip("CLK_LEAF_" + k, "IMUX_E_CLK");
+        }
         TileType[] tileTypes = {in, clel, clem, hpio, cmt, nul};
 
         // Node templates, each a list of (row offset, column offset, wire) from its INT base wire
@@ -293,6 +322,12 @@ public class StandInDevice {
             nodeOf.put("IO_LOGIC_OUTS_" + n, templates.size());
             templates.add(new long[] {WireDatabase.encode(0, 0, in.wire("IO_LOGIC_OUTS_" + n)),
                     WireDatabase.encode(0, -2, hpio.wire("IOB" + n + "_DOUT"))});
+        }
+        for (int k = 0; k < 2; k++) {
+            nodeOf.put("CLK_LEAF_" + k, templates.size());
+            templates.add(new long[] {WireDatabase.encode(0, 0, in.wire("CLK_LEAF_" + k)),
+                    WireDatabase.encode(0, -2, cmt.wire("LEAF" + k + "_CLK_LEAF")),
+                    WireDatabase.encode(0, -2, cmt.wire("LEAF" + k + "_CLK_OUT"))});
         }
         int nn1Base = templates.size();
         for (int k = 0; k < NN1; k++) {
@@ -324,6 +359,7 @@ public class StandInDevice {
                 int[] data = new int[2 * in.wires.size()];
                 for (Map.Entry<String, Integer> e : nodeOf.entrySet()) {
                     if (e.getKey().startsWith("IO_") && (c != 2 || tileType[r][0] != hpio)) continue;
+                    if (e.getKey().startsWith("CLK_") && (c != 2 || tileType[r][0] != cmt)) continue;
                     data[2 * in.wire(e.getKey())] = e.getValue();
                 }
                 for (int k = 0; k < NN1; k++) {
@@ -428,7 +464,8 @@ public class StandInDevice {
                     for (int s = 0; s < tt.sites.length; s++) {
                         SiteType st = tt.sites[s];
                         int x = 0;
-                        int sy = st == bufg ? y / 4 : st == iob ? 2 * ioTile + s : st == diff ? ioTile : y;
+                        int sy = st == bufg ? y / 4 : st == leaf ? 2 * (y / 4) + s - 1
+                                : st == iob ? 2 * ioTile + s : st == diff ? ioTile : y;
                         if (st == slicel || st == slicem) {
                             x = 2 * tileX[r][c] + (st == slicel ? 1 : 0);
                         }

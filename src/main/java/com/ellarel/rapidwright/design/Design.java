@@ -2666,11 +2666,11 @@ public class Design implements Serializable {
         // Both the target instance's anchor and its module's anchor must be set.
         Site anchorSrc = targetInst.getModule().getAnchor();
         SiteInst anchorDest = targetInst.getAnchor();
-        // Deltas are source minus destination. For example, a source anchor in column 10 and a
-        // destination in column 4 give colDelta 6. The same delta is applied to every pin's tile,
+        // Deltas are destination minus source. For example, a source anchor in column 10 and a
+        // destination in column 4 give colDelta -6. The same delta is applied to every pin's tile,
         // which is found by name in this device.
-        int colDelta = anchorSrc.getTile().getColumn() - anchorDest.getTile().getColumn();
-        int rowDelta = anchorSrc.getTile().getRow() - anchorDest.getTile().getRow(); 
+        int colDelta = anchorDest.getTile().getColumn() - anchorSrc.getTile().getColumn();
+        int rowDelta = anchorDest.getTile().getRow() - anchorSrc.getTile().getRow(); 
         
         // Source pins are keyed by terminal name. When several pins share a name, the last one
         // wins.

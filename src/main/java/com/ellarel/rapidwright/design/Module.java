@@ -2,13 +2,16 @@ package com.ellarel.rapidwright.design;
 
 import com.ellarel.rapidwright.design.noc.NOCDesign;
 import com.ellarel.rapidwright.device.Device;
+import com.ellarel.rapidwright.device.PIP;
 import com.ellarel.rapidwright.device.Site;
 import com.ellarel.rapidwright.edif.EDIFNetlist;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Map.Entry;
 
 /**
  * A module: a placed and routed implementation of a logical netlist (site instances with their
@@ -53,6 +56,51 @@ public class Module {
      * Creates an empty module; {@link ModuleCache} fills it in.
      */
     Module() {
+    }
+
+    /**
+     * Creates a module from the placed and routed contents of a design, which is left unchanged:
+     * copies of its site instances (with their cells, site lock, site PIP statuses and site
+     * wires) and of its nets (with their pins and PIPs), and its name, device, netlist and NOC
+     * design. The module has no ports.
+     * @param design The design.
+     * @param anchor The site instance of the design whose site becomes the module's anchor.
+     */
+    public Module(Design design, SiteInst anchor) {
+        name = design.getName();
+        device = design.getDevice();
+        netlist = design.getNetlist();
+        this.anchor = anchor.getSite();
+        nocDesign = design.getNOCDesign();
+        Map<SiteInst, SiteInst> siteInstCopies = new HashMap<>();
+        for (SiteInst si : design.getSiteInsts()) {
+            SiteInst copy = new SiteInst(si.getName(), this, si.getSiteTypeEnum(), si.getSite());
+            for (Cell c : si.getCells()) {
+                copy.addCell(new Cell(c, copy));
+            }
+            copy.setSiteLocked(si.isSiteLocked());
+            byte[] statuses = si.getSitePIPStatuses();
+            copy.setSitePIPStatuses(Arrays.copyOf(statuses, statuses.length));
+            siteInstCopies.put(si, copy);
+        }
+        Map<Net, Net> netCopies = new HashMap<>();
+        for (Net n : design.getNets()) {
+            Net copy = new Net(n.getName(), n.getType());
+            for (SitePinInst p : n.getPins()) {
+                // Site wires are copied below from each site instance's map.
+                copy.addPin(new SitePinInst(p.isOutPin(), p.getName(), siteInstCopies.get(p.getSiteInst())), false);
+            }
+            for (PIP p : n.getPIPs()) {
+                copy.addPIP(new PIP(p));
+            }
+            nets.add(copy);
+            netCopies.put(n, copy);
+        }
+        for (Entry<SiteInst, SiteInst> e : siteInstCopies.entrySet()) {
+            for (Entry<String, Net> w : e.getKey().getSiteWireToNetMap().entrySet()) {
+                e.getValue().connectNetToSiteWire(netCopies.get(w.getValue()), w.getKey());
+            }
+        }
     }
 
     /**

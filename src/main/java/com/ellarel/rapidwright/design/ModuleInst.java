@@ -1,10 +1,17 @@
 package com.ellarel.rapidwright.design;
 
 import com.ellarel.rapidwright.design.noc.NOCClient;
+import com.ellarel.rapidwright.device.PIP;
+import com.ellarel.rapidwright.device.Site;
+import com.ellarel.rapidwright.device.Tile;
 import com.ellarel.rapidwright.edif.EDIFCellInst;
+import com.ellarel.rapidwright.util.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
 
 /**
  * An instance of a {@link Module} in a design: the site instances, nets and NOC clients copied
@@ -135,6 +142,67 @@ public class ModuleInst {
      */
     public void addNet(Net net) {
         nets.add(net);
+    }
+
+    /**
+     * Places this instance with its anchor on a site, at a tile offset from the module's anchor:
+     * each site instance of a module site type ({@link Utils#isModuleSiteType}) moves to the site
+     * of its template's index in the tile at that offset from its template's tile, and each net of
+     * this instance takes the PIPs of its template net at that offset, in place of those it took
+     * at the previous placement (a shared static net keeps those of other instances).
+     * @param anchorSite The site for the anchor.
+     * @return True if placed, false (and nothing changed) if a site or PIP would lie outside the
+     * device.
+     */
+    public boolean place(Site anchorSite) {
+        Tile from = module.getAnchor().getTile();
+        int colOffset = anchorSite.getTile().getColumn() - from.getColumn();
+        int rowOffset = anchorSite.getTile().getRow() - from.getRow();
+        Map<SiteInst, Site> sites = new HashMap<>();
+        for (SiteInst si : siteInsts) {
+            if (!Utils.isModuleSiteType(si.getSiteTypeEnum())) continue;
+            Site templateSite = si.getModuleTemplateInst().getSite();
+            Tile tile = templateSite.getTile().getTileNeighbor(colOffset, rowOffset);
+            if (tile == null || templateSite.getSiteIndexInTile() >= tile.getSites().length) return false;
+            sites.put(si, tile.getSites()[templateSite.getSiteIndexInTile()]);
+        }
+        Map<Net, List<PIP>> pips = new HashMap<>();
+        for (Net n : nets) {
+            if (n.getModuleTemplateNet() == null) continue;
+            List<PIP> relocated = relocatePIPs(n.getModuleTemplateNet(), colOffset, rowOffset);
+            if (relocated == null) return false;
+            pips.put(n, relocated);
+        }
+        // The PIPs of the previous placement are those at the offset of the placed anchor
+        Tile previous = anchor == null || anchor.getSite() == null ? null : anchor.getSite().getTile();
+        for (Entry<Net, List<PIP>> e : pips.entrySet()) {
+            if (previous != null) {
+                List<PIP> old = relocatePIPs(e.getKey().getModuleTemplateNet(),
+                        previous.getColumn() - from.getColumn(), previous.getRow() - from.getRow());
+                for (PIP p : old) {
+                    e.getKey().removePIP(p);
+                }
+            }
+            for (PIP p : e.getValue()) {
+                e.getKey().addPIP(p);
+            }
+        }
+        for (Entry<SiteInst, Site> e : sites.entrySet()) {
+            e.getKey().place(e.getValue());
+        }
+        return true;
+    }
+
+    /** Copies the PIPs of a net at a tile offset, or gives null if one would lie outside the device. */
+    private static List<PIP> relocatePIPs(Net net, int colOffset, int rowOffset) {
+        List<PIP> relocated = new ArrayList<>();
+        for (PIP p : net.getPIPs()) {
+            PIP copy = new PIP(p);
+            copy.setTile(p.getTile().getTileNeighbor(colOffset, rowOffset));
+            if (copy.getTile() == null) return null;
+            relocated.add(copy);
+        }
+        return relocated;
     }
 
     /**
