@@ -187,6 +187,10 @@ public class ModuleInst {
                 e.getKey().addPIP(p);
             }
         }
+        // All are taken off their sites first, so one may move onto a site another leaves
+        for (SiteInst si : sites.keySet()) {
+            si.unPlace();
+        }
         for (Entry<SiteInst, Site> e : sites.entrySet()) {
             e.getKey().place(e.getValue());
         }

@@ -231,7 +231,7 @@ public class SiteInst implements Serializable, Comparable {
 				return true;
 			}
 		} else if(moduleTemplate != null){
-			if(moduleTemplate.getAnchor().equals(this)){
+			if(moduleTemplate.getAnchor().equals(site)){
 				return true;
 			}
 		}

@@ -35,7 +35,7 @@ class ModuleTest {
 
     /**
      * A design "adder": a LUT on SLICE_X1Y0 whose AQ output net "n" (logically on the LUT's I0)
-     * is routed over an NN1 wire from INT_X0Y0 to a slice input in INT_X0Y1, a GND pin and a NOC
+     * is routed over an NN1 wire from INT_X0Y0 to an input of SLICE_X1Y1, a GND pin and a NOC
      * master "m".
      */
     static Design adder() {
@@ -52,7 +52,7 @@ class ModuleTest {
         PIP out = dev.getNode("INT_X0Y0/LOGIC_OUTS_E_AQ").getAllDownhillPIPs().stream()
                 .filter(p -> p.getEndWireName().startsWith("NN1")).findFirst().get();
         PIP in = out.getEndNode().getAllDownhillPIPs().stream()
-                .filter(p -> p.getEndNode().getSitePin() != null).findFirst().get();
+                .filter(p -> p.getEndWireName().startsWith("IMUX_E")).findFirst().get();
         n.addPIP(out);
         n.addPIP(in);
         SitePin sink = in.getEndNode().getSitePin();
@@ -71,7 +71,7 @@ class ModuleTest {
         return n.getPIPs().stream().map(p -> p.getTile().getName()).collect(Collectors.toList());
     }
 
-    /** Instances "u1" at the module's anchor and "u2" one row up. */
+    /** Instances "u1" at the module's anchor and "u2" two rows up. */
     static Design twoInstances(Module m) {
         Design d = DesignTest.design();
         ModuleInst u1 = d.createModuleInst("u1", m);
@@ -79,7 +79,7 @@ class ModuleTest {
         // Slices wait for their instance to be placed
         assertFalse(d.getSiteInst("u2/SLICE_X1Y0").isPlaced());
         assertTrue(u1.place(m.getAnchor()));
-        assertTrue(u2.place(d.getDevice().getSite("SLICE_X1Y1")));
+        assertTrue(u2.place(d.getDevice().getSite("SLICE_X1Y2")));
         return d;
     }
 
@@ -93,15 +93,16 @@ class ModuleTest {
         ModuleInst u2 = d.getModuleInst("u2");
         SiteInst a2 = d.getSiteInst("u2/SLICE_X1Y0");
         Net n2 = d.getNet("u2/n");
-        assertSame(a2, d.getSiteInstFromSite(dev.getSite("SLICE_X1Y1")));
-        assertEquals("SLICE_X1Y1", d.getCell("u2/lut").getSiteName());
+        assertSame(a2, d.getSiteInstFromSite(dev.getSite("SLICE_X1Y2")));
+        assertEquals("SLICE_X1Y3", d.getSiteInst("u2/SLICE_X1Y1").getSiteName());
+        assertEquals("SLICE_X1Y2", d.getCell("u2/lut").getSiteName());
         assertEquals(List.of("INT_X0Y0", "INT_X0Y1"), pipTiles(d.getNet("u1/n")));
-        assertEquals(List.of("INT_X0Y1", "INT_X0Y2"), pipTiles(n2));
+        assertEquals(List.of("INT_X0Y2", "INT_X0Y3"), pipTiles(n2));
         assertEquals(template(m, "n").getPIPs().get(1).getEndWireName(), n2.getPIPs().get(1).getEndWireName());
         // A placement that would leave the device changes nothing
         assertFalse(u2.place(dev.getSite("SLICE_X1Y3")));
-        assertEquals("SLICE_X1Y1", a2.getSiteName());
-        assertEquals(List.of("INT_X0Y1", "INT_X0Y2"), pipTiles(n2));
+        assertEquals("SLICE_X1Y2", a2.getSiteName());
+        assertEquals(List.of("INT_X0Y2", "INT_X0Y3"), pipTiles(n2));
         // Static nets are shared, NOC clients copied with the prefix
         assertEquals(Set.of(d.getSiteInst("u1/SLICE_X1Y0"), a2),
                 d.getGndNet().getPins().stream().map(SitePinInst::getSiteInst).collect(Collectors.toSet()));
@@ -121,13 +122,10 @@ class ModuleTest {
             assertEquals(si == a2, si.isAnchor());
         }
         assertSame(a2, u2.getAnchor());
+        assertTrue(a2.getModuleTemplateInst().isAnchor());
         assertSame(u2, n2.getModuleInst());
         assertSame(template(m, "n"), n2.getModuleTemplateNet());
 
-        // Placing again moves the routing
-        assertTrue(u2.place(dev.getSite("SLICE_X1Y2")));
-        assertEquals(List.of("INT_X0Y2", "INT_X0Y3"), pipTiles(n2));
-        assertNull(d.getSiteInstFromSite(dev.getSite("SLICE_X1Y1")));
 
         a2.detachFromModule();
         n2.detachFromModule();
@@ -177,6 +175,43 @@ class ModuleTest {
     }
 
     @Test
+    void portNetsAndDeviceMismatch() {
+        Design src = adder();
+        Module m = new Module(src, src.getSiteInst("SLICE_X1Y0"));
+        Net n = template(m, "n");
+        Port port = new Port();
+        port.getSitePinInsts().add(n.getPins().get(1));
+        m.getPorts().add(port);
+        Design d = DesignTest.design();
+        // A port net joins its instance only when broken out or routed with fixed PIPs
+        d.createModuleInst("u1", m);
+        ModuleInst u2 = d.createModuleInst("u2", m, true);
+        n.lockRouting();
+        ModuleInst u3 = d.createModuleInst("u3", m);
+        assertNull(d.getNet("u1/n").getModuleInst());
+        assertSame(u2, d.getNet("u2/n").getModuleInst());
+        assertSame(u3, d.getNet("u3/n").getModuleInst());
+        // Placing again moves sites and routing, also onto a site the instance leaves
+        Device dev = d.getDevice();
+        assertTrue(u3.place(m.getAnchor()));
+        assertTrue(u3.place(dev.getSite("SLICE_X1Y1")));
+        assertNull(d.getSiteInstFromSite(m.getAnchor()));
+        assertSame(u3.getAnchor(), d.getSiteInstFromSite(dev.getSite("SLICE_X1Y1")));
+        assertSame(d.getSiteInst("u3/SLICE_X1Y1"), d.getSiteInstFromSite(dev.getSite("SLICE_X1Y2")));
+        assertEquals(List.of("INT_X0Y1", "INT_X0Y2"), pipTiles(d.getNet("u3/n")));
+
+        // Another implementation of the name comes next; one added again is kept once
+        Module impl2 = new Module(src, src.getSiteInst("SLICE_X1Y0"));
+        d.addModule(impl2);
+        d.addModule(m);
+        assertSame(impl2, d.getModule("adder", 1));
+        assertEquals(List.of(m, impl2), List.copyOf(d.getModules().iterator().next()));
+        Design other = new Design("other", StandInDevice.XCVU3P);
+        Module foreign = new Module(other, other.createSiteInst("SLICE_X1Y0"));
+        assertThrows(RuntimeException.class, () -> d.addModule(foreign));
+    }
+
+    @Test
     void partitionPins() {
         Design src = adder();
         Net n = src.getNet("n");
@@ -206,11 +241,11 @@ class ModuleTest {
         assertEquals(List.of("INT_X0Y1", in.getStartWireName()), List.of(po.getTileName(), po.getWireName()));
         assertEquals(in.getEndWireName(), pc.getWireName());
 
-        // Pins copied to an instance one row up move with it
+        // Pins copied to an instance two rows up move with it
         EDIFPort dOut = d.getTopEDIFCell().createPort("q", EDIFDirection.OUTPUT, 1);
         d.copyPartitionPins(src, d.getModuleInst("u2"), Map.of(o, dOut));
         PartitionPin copy = d.getPartitionPins().get(0);
-        assertEquals(List.of("q", "INT_X0Y2", po.getWireName()), List.of(copy.getTerminalName(), copy.getTileName(), copy.getWireName()));
+        assertEquals(List.of("q", "INT_X0Y3", po.getWireName()), List.of(copy.getTerminalName(), copy.getTileName(), copy.getWireName()));
 
         // A module instance's net trims at its own pins only
         d.setPartitionPins(null);
@@ -222,9 +257,9 @@ class ModuleTest {
         n1.trimPartitionPins(new Pair<>(y1, y1));
         assertTrue(d.getPartitionPins(n1).isEmpty());
         assertEquals(2, n1.getPIPs().size());
-        Tile y2 = d.getDevice().getTile("INT_X0Y2");
-        n2.trimPartitionPins(new Pair<>(y2, y2));
+        Tile y3 = d.getDevice().getTile("INT_X0Y3");
+        n2.trimPartitionPins(new Pair<>(y3, y3));
         assertEquals(1, n2.getPIPs().size());
-        assertEquals("INT_X0Y2", p2.getTileName());
+        assertEquals("INT_X0Y3", p2.getTileName());
     }
 }

@@ -79,6 +79,6 @@ class RetargetTest {
         assertFalse(d.retargetPart(vu3p, 0, 0));
         d.setNOCDesign(null);
         assertTrue(d.retargetPart(vu3p, 0, 0));
-        assertEquals("SLICE_X1Y1", d.getSiteInst("u2/SLICE_X1Y0").getSiteName());
+        assertEquals("SLICE_X1Y2", d.getSiteInst("u2/SLICE_X1Y0").getSiteName());
     }
 }
