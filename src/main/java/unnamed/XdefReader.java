@@ -206,7 +206,7 @@ public class XdefReader {
     private DeviceInfo readHeaderAndCheck(BufferedInputStream in, DelimitedProtoIo pio) {
         DeviceInfo cInfo = null; 
         
-        byte[] bytes = new byte[29];
+        byte[] bytes = new byte[30];
         try {
             in.read(bytes);
             //'Ellarel_Design_Exchange_Format'
