@@ -695,7 +695,7 @@ public final class DesignCheckpoint {
                     }
                 }
 
-                if ((zEntry = getEntryForKey("PHYSDB_CLOCK_DATA", zipFile, design)) != null) {
+                if ((zEntry = getEntryForKey("PHYSDB_CLOCK_DATA", zipFile, design)) != null && zEntry.getSize() > 0) {
                     try (BufferedInputStream clockInputStream = new BufferedInputStream(zipFile.getInputStream(zEntry))) {
                         XdefReader.readPulsedLatches(clockInputStream, rwProto, design, index);
                     }

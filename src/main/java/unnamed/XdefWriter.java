@@ -617,7 +617,7 @@ public class XdefWriter {
                                             if(mapping.equals(Net.GND_NET) || mapping.equals(Net.VCC_NET)) {
                                                 // These are the same ids that netIndices gives
                                                 // ground and power.
-                                                itb.setInstNameId(mapping.equals(Net.GND_NET) ? 1 : 2);
+                                                itb.setInstNameId(nameIndices.getNetIndices().get(mapping));
                                                 itb.setInstTermName(ByteString.copyFromUtf8(""));
                                             }
                                             else {                                            
@@ -804,7 +804,7 @@ public class XdefWriter {
                                 apm = c.getAltPinMapping(belPin.getName());
                                 itb.setLibCellTypeCatId(nameIndices.lookupKindIndex(Item.LibCellType, apm.getAltCellType()));
                                 if(mapping.equals(Net.GND_NET) || mapping.equals(Net.VCC_NET)) {
-                                    itb.setInstNameId(mapping.equals(Net.GND_NET) ? 1 : 2);
+                                    itb.setInstNameId(nameIndices.getNetIndices().get(mapping));
                                     itb.setInstTermName(ByteString.copyFromUtf8(""));
                                 }
                                 else {                                            
