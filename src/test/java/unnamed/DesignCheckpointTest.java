@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ellarel.rapidwright.design.*;
 import com.ellarel.rapidwright.device.*;
+import com.ellarel.rapidwright.edif.EDIFCell;
 import com.ellarel.rapidwright.edif.EDIFNetlist;
 import com.ellarel.rapidwright.edif.EDIFTools;
 import com.ellarel.rapidwright.util.Params;
@@ -35,15 +36,18 @@ class DesignCheckpointTest {
     Path dir;
 
     /**
-     * A placed and routed design with site routing, static nets, properties, XDC constraints, a
-     * BEL attribute, a blob, DFX metadata and site-BEL locations.
+     * A placed and routed design, one cell inside a hierarchical instance, with site routing, static
+     * nets, properties, XDC constraints, a BEL attribute, a blob, DFX metadata and site-BEL
+     * locations.
      */
     static Design build() {
         Design d = new Design("top", Device.AWS_F1);
         Cell lut = d.createAndPlaceCell("lut", Unisim.LUT2, "SLICE_X1Y0/A6LUT");
         Cell ff = d.createAndPlaceCell("ff", Unisim.FDRE, "SLICE_X1Y0/AFF");
         Cell lut5 = d.createAndPlaceCell("lut5", Unisim.LUT5, "SLICE_X1Y1/B6LUT");
-        Cell ff2 = d.createAndPlaceCell("ff2", Unisim.FDRE, "SLICE_X1Y1/AFF");
+        EDIFCell sub = new EDIFCell(d.getNetlist().getLibrary("work"), "sub");
+        d.getNetlist().getTopCell().createChildCellInst("u1", sub);
+        Cell ff2 = d.createAndPlaceCell(sub, "u1/ff2", Unisim.FDRE, "SLICE_X1Y1/AFF");
         lut.addProperty("INIT", "4'h8");
         Net n = d.createNet("n");
         route(n, n.connect(lut, "O"), n.connect(lut5, "I4"));
@@ -80,7 +84,7 @@ class DesignCheckpointTest {
         r.setEnabled(true);
         d.setDesignRecords(new ArrayList<>(List.of(r)));
         DesignEntry en = new DesignEntry();
-        en.setInstanceName("ff2");
+        en.setInstanceName("u1/ff2");
         en.setValue("val");
         en.setCellType("FDRE");
         d.setDesignEntries(List.of(en));
@@ -237,6 +241,10 @@ class DesignCheckpointTest {
         assertTrue(Design.replaceEDIFinDCP(dcp.toString(), edf.toString()));
         assertNotNull(Design.readCheckpoint(dcp).getNetlist().getCellInstFromHierName("extra"));
         assertEquals(Set.of("new.edf", "out.dcp", "top.dcp"), Set.of(dir.toFile().list()));
+        // An EDIF given to the writer is stored in place of the design's netlist
+        Path given = dir.resolve("given.dcp");
+        build().writeCheckpoint(given, edf, null);
+        assertNotNull(Design.readCheckpoint(given).getNetlist().getCellInstFromHierName("extra"));
 
         // An EDIF entry that is not text (encrypted) and no EDIF beside the checkpoint
         Path bin = dir.resolve("enc.bin");
