@@ -171,7 +171,7 @@ public final class DesignNameIndex {
         EDIFNetlist netlist = design.getNetlist();
         for (SiteInst si : design.getSiteInsts()) {
             for (Cell cell : si.getCells()) {
-                if (cell.isPortCell() || cell.isLocked())
+                if (cell.isPortCell() || cell.hasLockedNameFlag())
                     continue;
                 // Register the cell's hierarchical instance name
                 java.lang.String cInstName = cell.getName();

@@ -53,6 +53,11 @@ class DesignCheckpointTest {
         route(n, n.connect(lut, "O"), n.connect(lut5, "I4"));
         Net q = d.createNet("q");
         route(q, q.connect(ff, "Q"), q.connect(ff2, "D"));
+        Cell ff3 = d.createAndPlaceCell("ff3", Unisim.FDRE, "SLICE_X1Y1/BFF");
+        route(q, q.getSource(), q.connect(ff3, "D"));
+        ff3.setLocked(true);
+        ff3.getSiteInst().setSiteLocked(true);
+        d.addKeptName("lut");
         ff.connectStaticSourceToPin(NetType.GND, "R");
         ff.connectStaticSourceToPin(NetType.VCC, "CE");
         // Static nets routed from site pins of SLICE_X1Y0 to ff2's site
@@ -109,7 +114,7 @@ class DesignCheckpointTest {
                 if (via.putIfAbsent(p.getEndNode(), p) == null) todo.add(p.getEndNode());
             }
         }
-        for (Node x = end; !x.equals(from.getConnectedNode()); x = via.get(x).getStartNode()) net.addPIP(via.get(x));
+        for (Node x = end; !x.equals(from.getConnectedNode()); x = via.get(x).getStartNode()) if (!net.getPIPs().contains(via.get(x))) net.addPIP(via.get(x));
     }
 
     private static <T> List<String> sorted(Collection<T> c) {
@@ -123,19 +128,19 @@ class DesignCheckpointTest {
     static String dump(Design d) {
         StringBuilder sb = new StringBuilder();
         for (Cell c : new TreeSet<>(d.getCells())) {
-            sb.append(c.getName() + " " + c.getType() + " " + c.getSiteName() + "/" + c.getBELName() + " "
+            sb.append(c.getName() + " " + c.getType() + " " + c.getSiteName() + "/" + c.getBELName() + " " + c.isLocked() + " "
                     + new TreeMap<>(c.getPinMappingsP2L()) + " " + c.getProperties() + "\n");
         }
         List<String> nets = new ArrayList<>();
         d.getNets().forEach(n -> nets.add(n + " " + n.getType() + " " + sorted(n.getPins()) + " " + sorted(n.getPIPs())));
         sb.append(sorted(nets)).append('\n');
         for (SiteInst si : d.getSiteInsts()) {
-            sb.append(si + " " + new TreeMap<>(si.getSiteWireToNetMap()) + " " + sorted(si.getUsedSitePIPs()) + "\n");
+            sb.append(si + " " + si.isSiteLocked() + " " + new TreeMap<>(si.getSiteWireToNetMap()) + " " + sorted(si.getUsedSitePIPs()) + "\n");
         }
         for (PartitionPin pp : d.getPartitionPins()) {
             sb.append(pp.getTile() + " " + pp.getWireName() + " " + pp.getInstanceName() + " " + pp.getTerminalName() + " " + pp.getLibCellName() + "\n");
         }
-        sb.append(d.getNameList()).append('\n');
+        sb.append(d.getNameList() + " " + d.getKeptNames() + "\n");
         d.getPathGroups().forEach(g -> sb.append(g.getInstanceName() + g.getSource() + g.getCellType() + g.getLength() + "\n"));
         d.getDesignRecords().forEach(g -> sb.append(g.getInstanceName() + g.getAttribute() + g.getCellType() + g.isEnabled() + "\n"));
         d.getDesignEntries().forEach(g -> sb.append(g.getInstanceName() + g.getValue() + g.getCellType() + "\n"));
