@@ -67,8 +67,8 @@ public final class DesignCheckpoint {
     private static HashMap<String, String> fileSuffixes;
 
     static {
-        // Keys are the File Type values used in dcp.xml. createArchiveEntry and writeDcpXml append
-        // the suffix to the design name, so every type that is written needs an entry here. MEPRJ
+        // Keys are the File Type values used in dcp.xml. createArchiveEntry appends the suffix to
+        // the design name, so every type that is written needs an entry here. MEPRJ
         // and AIEDB share ".aiedb"; readDcp reads MEPRJ when it is listed and otherwise falls back
         // to AIEDB.
         fileSuffixes = new HashMap<>();
@@ -182,11 +182,9 @@ public final class DesignCheckpoint {
             // these lines, so every written entry except dcp.xml and RW_HIER must be recorded by
             // the writer.
             for (Map.Entry<String, String> e : pathModTimes.entrySet()) {
-                // The Name is rebuilt as the design name plus the type's suffix, e.g. "top" +
-                // "_late.xdc" = top_late.xdc. A type missing from fileSuffixes would get the text
-                // "null" as its suffix.
-                String suffix = fileSuffixes.get(e.getKey());
-                stream.write(("\t<File Type=\"" + e.getKey() + "\" Name=\"" + design.getName() + suffix + "\" ModTime=\""
+                // The Name is the entry name createArchiveEntry recorded for the type, e.g.
+                // top_late.xdc.
+                stream.write(("\t<File Type=\"" + e.getKey() + "\" Name=\"" + design.getDesignProperty(e.getKey()) + "\" ModTime=\""
                         + e.getValue() + "\"/>\n").getBytes());
             }
             stream.write("</Checkpoint>\n\n".getBytes());

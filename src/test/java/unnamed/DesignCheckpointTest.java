@@ -57,6 +57,9 @@ class DesignCheckpointTest {
         route(q, q.getSource(), q.connect(ff3, "D"));
         ff3.setLocked(true);
         ff3.getSiteInst().setSiteLocked(true);
+        Cell ph = new Cell(Cell.LOCKED, ff3.getSiteInst().getBEL("CFF"));
+        ph.setLocked(true);
+        ff3.getSiteInst().addCell(ph);
         d.addKeptName("lut");
         ff.connectStaticSourceToPin(NetType.GND, "R");
         ff.connectStaticSourceToPin(NetType.VCC, "CE");
@@ -185,9 +188,11 @@ class DesignCheckpointTest {
         }
         Design.setReadEdifAndXdefInParallel(true);
 
-        // A design read back is written and read again
+        // A design read back and renamed is written and read again
         Path again = dir.resolve("again.dcp");
-        Design.readCheckpoint(dcp).writeCheckpoint(again);
+        Design r = Design.readCheckpoint(dcp);
+        r.setName("renamed");
+        r.writeCheckpoint(again);
         assertEquals(before, dump(Design.readCheckpoint(again)));
     }
 
