@@ -117,7 +117,9 @@ class DesignCheckpointTest {
                 if (via.putIfAbsent(p.getEndNode(), p) == null) todo.add(p.getEndNode());
             }
         }
-        for (Node x = end; !x.equals(from.getConnectedNode()); x = via.get(x).getStartNode()) if (!net.getPIPs().contains(via.get(x))) net.addPIP(via.get(x));
+        for (Node x = end; !x.equals(from.getConnectedNode()); x = via.get(x).getStartNode()) {
+            if (!net.getPIPs().contains(via.get(x))) net.addPIP(via.get(x));
+        }
     }
 
     private static <T> List<String> sorted(Collection<T> c) {
@@ -137,9 +139,9 @@ class DesignCheckpointTest {
         List<String> nets = new ArrayList<>();
         d.getNets().forEach(n -> nets.add(n + " " + n.getType() + " " + sorted(n.getPins()) + " " + sorted(n.getPIPs())));
         sb.append(sorted(nets)).append('\n');
-        for (SiteInst si : d.getSiteInsts()) {
-            sb.append(si + " " + si.isSiteLocked() + " " + new TreeMap<>(si.getSiteWireToNetMap()) + " " + sorted(si.getUsedSitePIPs()) + "\n");
-        }
+        List<String> sites = new ArrayList<>();
+        d.getSiteInsts().forEach(si -> sites.add(si + " " + si.isSiteLocked() + " " + new TreeMap<>(si.getSiteWireToNetMap()) + " " + sorted(si.getUsedSitePIPs())));
+        sb.append(sorted(sites)).append('\n');
         for (PartitionPin pp : d.getPartitionPins()) {
             sb.append(pp.getTile() + " " + pp.getWireName() + " " + pp.getInstanceName() + " " + pp.getTerminalName() + " " + pp.getLibCellName() + "\n");
         }
