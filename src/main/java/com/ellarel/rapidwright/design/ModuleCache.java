@@ -40,8 +40,9 @@ import java.util.Map.Entry;
  * nets) and the NOC design (present flag, then each client's master flag, name and site name).
  * A cell is: name, type, BEL name, flags, the physical pin mappings, the alternative pin mappings
  * (name, cell name, cell type, logical name) and the fixed BEL pins. A module instance is: name,
- * module number (in the order written), anchor site instance name, the site instances (name and
- * template name), the nets (name and template net name) and the names of its NOC clients.
+ * module number (in the order written), anchor site instance name, the placed site instances
+ * (name, site name and template name; the checkpoint names each after its site and they are
+ * renamed back), the nets (name and template net name) and the names of its NOC clients.
  */
 public class ModuleCache {
 
@@ -65,9 +66,15 @@ public class ModuleCache {
             out.writeString(mi.getName());
             out.writeVarInt(moduleNumbers.get(mi.getModule()), true);
             out.writeString(mi.getAnchor() == null ? null : mi.getAnchor().getName());
-            out.writeVarInt(mi.getSiteInsts().size(), true);
+            // The checkpoint holds placed site instances only, each named after its site
+            List<SiteInst> placed = new ArrayList<>();
             for (SiteInst si : mi.getSiteInsts()) {
+                if (si.isPlaced()) placed.add(si);
+            }
+            out.writeVarInt(placed.size(), true);
+            for (SiteInst si : placed) {
                 out.writeString(si.getName());
+                out.writeString(si.getSiteName());
                 out.writeString(si.getModuleTemplateInst() == null ? null : si.getModuleTemplateInst().getName());
             }
             out.writeVarInt(mi.nets.size(), true);
@@ -110,19 +117,21 @@ public class ModuleCache {
             mi.setModule(module);
             mi.setCellInst(design.getNetlist().getCellInstFromHierName(mi.getName()));
             String anchor = in.readString();
-            mi.setAnchor(anchor == null ? null : design.getSiteInst(anchor));
             Map<String, SiteInst> templateInsts = new HashMap<>();
             for (SiteInst t : module.getSiteInsts()) {
                 templateInsts.put(t.getName(), t);
             }
             int count = in.readVarInt(true);
             for (int j = 0; j < count; j++) {
-                SiteInst si = design.getSiteInst(in.readString());
+                String name = in.readString();
+                SiteInst si = design.getSiteInstFromSiteName(in.readString());
+                design.renameSiteInst(si, name);
                 si.setModuleInst(mi);
                 si.setModuleTemplate(module);
                 si.setModuleTemplateInst(templateInsts.get(in.readString()));
                 mi.addInst(si);
             }
+            mi.setAnchor(anchor == null ? null : design.getSiteInst(anchor));
             Map<String, Net> templateNets = new HashMap<>();
             for (Net t : module.getNets()) {
                 templateNets.put(t.getName(), t);

@@ -19,12 +19,14 @@ import com.ellarel.rapidwright.util.Pair;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ModuleTest {
 
@@ -261,5 +263,23 @@ class ModuleTest {
         n2.trimPartitionPins(new Pair<>(y3, y3));
         assertEquals(1, n2.getPIPs().size());
         assertEquals("INT_X0Y3", p2.getTileName());
+    }
+
+    @Test
+    void checkpointWithModulesAndPartitionPins(@TempDir Path dir) {
+        Design src = adder();
+        Design d = twoInstances(new Module(src, src.getSiteInst("SLICE_X1Y0")));
+        Net n2 = d.getNet("u2/n");
+        PartitionPin pp = d.createPartitionPin(d.getNetlist().getHierPortInstFromName("u2/lut/I0"), n2.getPIPs().get(1).getEndNode());
+        Path dcp = dir.resolve("d.dcp");
+        d.writeCheckpoint(dcp);
+        Design r = Design.readCheckpoint(dcp);
+        assertEquals(Set.of("adder"), r.getModuleNames());
+        ModuleInst u2 = r.getModuleInst("u2");
+        assertSame(u2, r.getSiteInst("u2/SLICE_X1Y0").getModuleInst());
+        assertSame(u2, r.getNet("u2/n").getModuleInst());
+        PartitionPin rp = r.getPartitionPins().get(0);
+        assertEquals(List.of(pp.getTile(), pp.getWireName(), "u2/lut", "I0"),
+                List.of(rp.getTile(), rp.getWireName(), rp.getInstanceName(), rp.getTerminalName()));
     }
 }
