@@ -95,8 +95,8 @@ class NetTest {
         Device dev = d.getDevice();
         Net n = d.createNet("n");
         n.addPin(new SitePinInst(true, "AQ", d.createSiteInst("SLICE_X1Y0")));
-        PIP p0 = dev.getPIP("INT_X0Y0/LOGIC_OUTS_E_AQ->NN1_BEG0");
-        PIP p1 = dev.getPIP("INT_X0Y1/NN1_END0->IMUX_E_A1");
+        PIP p0 = dev.getPIP("INT_X0Y0/LOGIC_OUTS_E_AQ->NN1_BEG3");
+        PIP p1 = dev.getPIP("INT_X0Y1/NN1_END3->IMUX_E_AX");
         assertThrows(RuntimeException.class, () -> dev.getPIP("INT_X0Y0/NOPE->NN1_BEG0"));
         n.addPIP(p0);
         n.addPIP(p1);
@@ -110,8 +110,8 @@ class NetTest {
 
         String nl = System.lineSeparator();
         assertEquals("net \"n\" , " + nl + "  out \"SLICE_X1Y0\" AQ, " + nl
-                + "  pip INT_X0Y0 LOGIC_OUTS_E_AQ -> NN1_BEG0 ," + nl
-                + "  pip INT_X0Y1 NN1_END0 -> IMUX_E_A1 ," + nl + "  ;" + nl, n.toStringFull());
+                + "  pip INT_X0Y0 LOGIC_OUTS_E_AQ -> NN1_BEG3 ," + nl
+                + "  pip INT_X0Y1 NN1_END3 -> IMUX_E_AX ," + nl + "  ;" + nl, n.toStringFull());
         assertTrue(d.getGndNet().toStringFull().startsWith("net \"GLOBAL_LOGIC0\" gnd, "));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         n.dumpTestRoute(new PrintStream(out, true));
