@@ -6,12 +6,8 @@ import com.ellarel.rapidwright.device.Series;
 import com.ellarel.rapidwright.device.StandInDevice;
 import com.ellarel.rapidwright.util.FileTools;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -53,17 +49,7 @@ public class StandInUnisimData {
      */
     public static void ensureWritten() {
         Path f = Paths.get(FileTools.getRapidWrightPath(), FileTools.UNISIM_DATA_FILE_NAME);
-        Path tmp = Paths.get(f + ".tmp");
-        write(tmp.toString());
-        try {
-            if (Files.exists(f) && Files.mismatch(f, tmp) == -1) {
-                Files.delete(tmp);
-            } else {
-                Files.move(tmp, f, StandardCopyOption.REPLACE_EXISTING);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        StandInDevice.writeIfChanged(f, StandInUnisimData::write);
     }
 
     private int s(String str) {

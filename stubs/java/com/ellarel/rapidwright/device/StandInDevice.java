@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the maker's device data, which cannot be had here. It writes a device file of a
@@ -59,8 +60,18 @@ public class StandInDevice {
     private static void ensureWritten(String partName, int rows, int groups) {
         Part part = PartNameTools.getPart(partName);
         Path f = Paths.get(FileTools.getRapidWrightPath(), FileTools.getDeviceResourceName(part));
+        writeIfChanged(f, tmp -> write(partName, rows, groups, tmp));
+    }
+
+    /**
+     * Writes a file through a temporary file and replaces the file only if its content changed,
+     * so a file that is up to date keeps its modification time.
+     * @param f The file.
+     * @param writer Writes the content to the file name it is given.
+     */
+    public static void writeIfChanged(Path f, Consumer<String> writer) {
         Path tmp = Paths.get(f + ".tmp");
-        write(partName, rows, groups, tmp.toString());
+        writer.accept(tmp.toString());
         try {
             if (Files.exists(f) && Files.mismatch(f, tmp) == -1) {
                 Files.delete(tmp);
