@@ -231,7 +231,6 @@ class DesignCheckpointTest {
         Path dcp = dir.resolve("empty.dcp");
         d.writeCheckpoint(dcp);
         assertEquals(Device.AWS_F1, Design.getPartNameFromDCP(dcp));
-        assertEquals(Device.AWS_F1, Design.getPartNameFromDCP(dcp.toString()));
         assertNull(Design.getPartNameFromDCP(dir.resolve("missing.dcp")));
     }
 

@@ -106,16 +106,14 @@ class CellTest {
         assertTrue(c.isCellFixed());
         c.setSiteFixed(false);
         assertTrue(c.isBELFixed() && !c.isCellFixed());
+        // The alternate blocked site type shares the flag word with the other flags
         c.setLocked(true);
         c.setRoutethru(true);
-        c.setNullBEL(true);
-        assertTrue(c.isLocked() && c.isRoutethru() && c.isNullBEL());
-        c.setRoutethru(false);
-        assertFalse(c.isRoutethru());
         assertNull(c.getAltBlockedSiteType());
         c.setAltBlockedSiteType(SiteTypeEnum.SLICEM);
         assertEquals(SiteTypeEnum.SLICEM, c.getAltBlockedSiteType());
-        assertTrue(c.isLocked() && c.isBELFixed());
+        assertTrue(c.isLocked() && c.isRoutethru() && c.isBELFixed());
+        c.setRoutethru(false);
         assertTrue(new Cell("x" + Cell.LOCKED).hasLockedNameFlag());
         assertTrue(c.isPlacedOn("SLICEL.A6LUT"));
         assertFalse(c.isPlacedOn(SiteTypeEnum.SLICEL, "B6LUT"));

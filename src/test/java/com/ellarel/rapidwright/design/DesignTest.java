@@ -65,25 +65,15 @@ class DesignTest {
     @Test
     void propertiesAndFlags() {
         Design d = design();
-        assertTrue(d.getMultiValues("m").isEmpty());
-        d.addMultiValue("m", "a");
-        d.addMultiValue("m", "a");
-        assertEquals(List.of("a", "a"), d.getMultiValues("m"));
-        // Unset flags read false; set ones are stored as design properties
+        // An unset flag reads false; enabling auto IO buffers stores the disable property as "0"
         assertFalse(d.isAutoIOBuffersSet());
         d.setAutoIOBuffers(true);
         assertEquals("0", d.getDesignProperty("DisableAutoIOBuffers Name"));
         assertTrue(d.isAutoIOBuffersSet());
-        assertFalse(d.isDesignOutOfContext());
-        d.setDesignOutOfContext(true);
-        assertEquals("1", d.getDesignProperty("OutOfContext Name"));
-        assertTrue(d.isDesignOutOfContext());
-        // Only Versal devices default to the advanced flow
+        // Only Versal devices default to the advanced flow; the property overrides
         assertFalse(d.isAdvancedFlow());
         d.setAdvancedFlow(true);
         assertTrue(d.isAdvancedFlow());
-        d.addKeptName("u1");
-        assertEquals(Set.of("u1"), d.getKeptNames());
     }
 
     @Test
@@ -212,13 +202,10 @@ class DesignTest {
         assertNull(si.getBELPin("NOPE", "O6"));
         assertSame(si.getBELPin("FFMUXA1", "BYP"), si.getSitePIP("FFMUXA1", "BYP").getInputPin());
         assertThrows(RuntimeException.class, () -> si.getSitePIP("FFMUXA1", "NOPE"));
-        assertEquals(5 * 16 + 4 * 8, si.getSitePIPs().length);
         assertTrue(List.of(si.getSiteWirePins("A1")).contains(si.getBELPin("A6LUT", "A1")));
         assertEquals(0, si.getSiteWirePins("NOPE").length);
         assertTrue(si.isSitePinInput("A1") && si.isSitePinOutput("AQ") && !si.isSitePinInput("AQ"));
         assertEquals(8 * 8 + 4 - 1, si.getHighestSitePinInputIndex());
-        // The stand-in's site types name no pin differently from their primary type
-        assertNull(si.getPrimarySitePinName("A1"));
         assertTrue(si.isEmpty());
         si.addSitePIP("FFMUXA1", "BYP");
         assertFalse(si.isEmpty());

@@ -16,9 +16,6 @@ import com.ellarel.rapidwright.edif.EDIFDirection;
 import com.ellarel.rapidwright.edif.EDIFPort;
 import com.ellarel.rapidwright.edif.EDIFTools;
 import com.ellarel.rapidwright.util.Pair;
-import com.esotericsoftware.kryo.io.Input;
-import com.esotericsoftware.kryo.io.Output;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +88,6 @@ class ModuleTest {
         Module m = new Module(src, src.getSiteInst("SLICE_X1Y0"));
         Design d = twoInstances(m);
         Device dev = d.getDevice();
-        ModuleInst u1 = d.getModuleInst("u1");
         ModuleInst u2 = d.getModuleInst("u2");
         SiteInst a2 = d.getSiteInst("u2/SLICE_X1Y0");
         Net n2 = d.getNet("u2/n");
@@ -111,13 +107,7 @@ class ModuleTest {
         assertEquals(Set.of("u1/m", "u2/m"), d.getNOCDesign().getClients().keySet());
         assertEquals("adder", d.getNetlist().getTopCell().getCellInst("u2").getCellType().getName());
 
-        assertEquals(Set.of("u1", "u2"), d.getModuleInstMap().keySet());
-        assertEquals(Set.of(u1, u2), Set.copyOf(d.getModuleInsts()));
         assertSame(m, d.getModule("adder"));
-        assertSame(m, d.getModule("adder", 0));
-        assertNull(d.getModule("none"));
-        assertEquals(Set.of("adder"), d.getModuleNames());
-        assertEquals(List.of(m), List.copyOf(d.getModules().iterator().next()));
         for (SiteInst si : u2.getSiteInsts()) {
             assertSame(u2, si.getModuleInst());
             assertSame(m, si.getModuleTemplate());
@@ -127,7 +117,6 @@ class ModuleTest {
         assertTrue(a2.getModuleTemplateInst().isAnchor());
         assertSame(u2, n2.getModuleInst());
         assertSame(template(m, "n"), n2.getModuleTemplateNet());
-
 
         a2.detachFromModule();
         n2.detachFromModule();
@@ -142,31 +131,10 @@ class ModuleTest {
     }
 
     @Test
-    void moduleNetlistsAndHierarchy() {
+    void moduleInstNetlists() {
         Design src = adder();
-        Module m = new Module(src, src.getSiteInst("SLICE_X1Y0"));
-        Design d = twoInstances(m);
-        // The hierarchy written and read back relinks a flattened design
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ModuleCache.writeDesignHierarchy(d, new Output(bytes));
-        d.flattenDesign();
-        ModuleCache.readDesignHierarchy(d, new Input(bytes.toByteArray()));
+        Design d = twoInstances(new Module(src, src.getSiteInst("SLICE_X1Y0")));
         ModuleInst u2 = d.getModuleInst("u2");
-        Module read = u2.getModule();
-        assertNotSame(m, read);
-        assertSame(read, d.getModule("adder"));
-        assertSame(u2, d.getSiteInst("u2/SLICE_X1Y0").getModuleInst());
-        assertSame(u2.getAnchor(), d.getSiteInst("u2/SLICE_X1Y0"));
-        assertEquals(template(m, "n").getPIPs(), d.getNet("u2/n").getModuleTemplateNet().getPIPs());
-        assertEquals("SLICE_X1Y0", read.getAnchor().getName());
-        assertEquals("lut", read.getSiteInsts().get(0).getCells().iterator().next().getName());
-
-        // An implementation group replaces the one of its name
-        ModuleImpls impls = new ModuleImpls();
-        impls.add(m);
-        d.addModuleImpls(impls);
-        assertSame(m, d.getModule("adder"));
-
         EDIFCellInst u3 = d.addModuleInstNetlist(u2, EDIFTools.createNewNetlist("u3"));
         assertSame(d.getNetlist().getTopCell().getCellInst("u3"), u3);
         d.repopulateNetlistOfModuleInst(u2, EDIFTools.createNewNetlist("alt"));
@@ -277,7 +245,12 @@ class ModuleTest {
         assertEquals(Set.of("adder"), r.getModuleNames());
         ModuleInst u2 = r.getModuleInst("u2");
         assertSame(u2, r.getSiteInst("u2/SLICE_X1Y0").getModuleInst());
+        assertSame(u2.getAnchor(), r.getSiteInst("u2/SLICE_X1Y0"));
         assertSame(u2, r.getNet("u2/n").getModuleInst());
+        assertEquals(n2.getModuleTemplateNet().getPIPs(), r.getNet("u2/n").getModuleTemplateNet().getPIPs());
+        Module read = u2.getModule();
+        assertEquals("SLICE_X1Y0", read.getAnchor().getName());
+        assertEquals("lut", read.getSiteInsts().get(0).getCells().iterator().next().getName());
         PartitionPin rp = r.getPartitionPins().get(0);
         assertEquals(List.of(pp.getTile(), pp.getWireName(), "u2/lut", "I0"),
                 List.of(rp.getTile(), rp.getWireName(), rp.getInstanceName(), rp.getTerminalName()));

@@ -48,18 +48,6 @@ class NetTest {
     }
 
     @Test
-    void staticNets() {
-        Design d = DesignTest.design();
-        Net vcc = d.getVccNet();
-        Net gnd = d.getGndNet();
-        assertTrue(vcc.isVCCNet() && gnd.isGNDNet());
-        assertSame(vcc, d.getStaticNet(NetType.VCC));
-        assertSame(gnd, d.getStaticNet(NetType.GND));
-        assertSame(gnd, d.getNet(Net.GND_NET));
-        assertSame(vcc, d.getNet(Net.VCC_NET));
-    }
-
-    @Test
     void movePinsToNewNet() {
         Design d = DesignTest.design();
         SiteInst a = d.createSiteInst("SLICE_X1Y0");

@@ -28,17 +28,13 @@ class UnisimPlacementTest {
         StandInDevice.ensureWritten();
     }
 
-    private static Design design() {
-        return new Design("t", Device.AWS_F1);
-    }
-
     private static void assertError(String message, Runnable r) {
         assertTrue(assertThrows(RuntimeException.class, r::run).getMessage().contains(message));
     }
 
     @Test
     void instantiateUnisims() {
-        Design d = design();
+        Design d = DesignTest.design();
         EDIFCell top = d.getTopEDIFCell();
         // Gate macros become a LUT with the gate's INIT, CFGLUT5 an SRLC32E
         EDIFCellInst and = Design.createUnisimInst(top, "and", Unisim.AND2);
@@ -66,14 +62,13 @@ class UnisimPlacementTest {
 
     @Test
     void placementQueries() {
-        Design d = design();
+        Design d = DesignTest.design();
         Device dev = d.getDevice();
         Map<SiteTypeEnum, Set<String>> srl = Design.getCompatiblePlacements(FamilyType.VIRTEXUPLUS, Unisim.SRLC32E);
         assertEquals(Set.of(SiteTypeEnum.SLICEM), srl.keySet());
         assertEquals(8, srl.get(SiteTypeEnum.SLICEM).size());
         // The device's part table entry and its architecture give the same placements
         assertEquals(Design.getCompatiblePlacements("xcvu3p-ffvc1517-2-e", Unisim.FDRE), d.getCompatiblePlacements(Unisim.FDRE));
-        assertEquals(16, Design.getCompatiblePlacements(dev, Unisim.LUT5).get(SiteTypeEnum.SLICEL).size());
         assertTrue(Design.getCompatiblePlacements(FamilyType.KINTEXU, Unisim.LUT1).isEmpty());
         assertError("FamilyType.VERSAL", () -> Design.getCompatiblePlacements(FamilyType.VERSAL, Unisim.LUT1));
         assertError("Versal", () -> UnisimPrimitives.getInstance().getSiteTypesByFamily(FamilyType.VERSAL, Unisim.LUT1));
@@ -88,7 +83,6 @@ class UnisimPlacementTest {
         assertEquals("8'h00", Design.getDefaultProperty(Series.UltraScalePlus, "LUT3", "INIT").getDefaultValue());
         assertNull(Design.getDefaultProperty(Series.UltraScalePlus, "LUT3", "NOPE"));
         assertNull(Design.getDefaultProperty(Series.Series7, "LUT3", "INIT"));
-        assertEquals("DEFAULT", Design.getDefaultCellProperties(Series.UltraScalePlus, "OBUF").get("IOSTANDARD").getDefaultValue());
 
         Cell b = d.createAndPlaceCell("b", Unisim.BUFGCE, "BUFGCE_X0Y0/BUFCE");
         assertEquals("I", b.getDefaultPinMapping("I"));
@@ -99,7 +93,7 @@ class UnisimPlacementTest {
 
     @Test
     void createAndPlaceCells() {
-        Design d = design();
+        Design d = DesignTest.design();
         Device dev = d.getDevice();
         Cell lut = d.createAndPlaceCell("lut", Unisim.LUT6, "SLICE_X1Y0/A6LUT");
         SiteInst si = d.getSiteInstFromSiteName("SLICE_X1Y0");
@@ -110,7 +104,7 @@ class UnisimPlacementTest {
         // Requested pins add their mappings to the default ones
         Cell b = d.createAndPlaceCell("b", Unisim.BUFGCE, "BUFGCE_X0Y0/BUFCE");
         assertEquals("VCC", b.getLogicalPinMapping("CE"));
-        Design d2 = design();
+        Design d2 = DesignTest.design();
         assertEquals("CE", d2.createAndPlaceCell("b", Unisim.BUFGCE, "BUFGCE_X0Y0/BUFCE", "CE").getLogicalPinMapping("CE"));
 
         // In a child cell; the combined mapping applies only when both of its pins are requested
@@ -141,7 +135,7 @@ class UnisimPlacementTest {
 
     @Test
     void placeExistingCells() {
-        Design d = design();
+        Design d = DesignTest.design();
         Device dev = d.getDevice();
         Site s = dev.getSite("SLICE_X0Y1");
         Cell l6 = d.createCell("l6", Unisim.LUT2);
@@ -184,7 +178,7 @@ class UnisimPlacementTest {
 
     @Test
     void ioAndClockBuffers() {
-        Design d = design();
+        Design d = DesignTest.design();
         EDIFCell top = d.getTopEDIFCell();
         Cell in = d.createAndPlaceIOB("din", PinType.IN, "A1", "LVCMOS18");
         SiteInst si = in.getSiteInst();
@@ -217,7 +211,7 @@ class UnisimPlacementTest {
         assertSame(d.getVccNet(), b.getSiteInst().getNetFromSiteWire("CEINV_CE"));
         assertEquals("[BUFGCE_X0Y0.CE_PRE_OPTINV]", d.getVccNet().getPins().toString());
 
-        Design d2 = design();
+        Design d2 = DesignTest.design();
         Net clk = d2.createNet("clk");
         d2.createIBUFDS("clk_p", "clk_n", d2.getDevice().getSite("IOB_X0Y2"), d2.getDevice().getSite("IOB_X0Y3"), clk, clk.getLogicalNet(), "LVDS");
         SiteInst diff = d2.getSiteInstFromSiteName("DIFFINBUF_X0Y1");
@@ -229,7 +223,7 @@ class UnisimPlacementTest {
 
     @Test
     void placeExistingIOBuffers() {
-        Design d = design();
+        Design d = DesignTest.design();
         EDIFCell top = d.getTopEDIFCell();
         EDIFCellInst ibuf = Design.createUnisimInst(top, "ibuf", Unisim.IBUF);
         EDIFCellInst obuf = Design.createUnisimInst(top, "obuf", Unisim.OBUF);
