@@ -1,21 +1,19 @@
 package com.ellarel.rapidwright.device;
 
 /**
- * A part as its name tells it: device, package, speed grade, family, architecture and series
+ * A part as its name tells it: device, package, family, architecture and series
  * (i.e. "xcvu9p-flgb2104-2-i"). Parts are made by {@link PartNameTools#getPart(String)}.
  */
 public class Part {
     private final String name;
     private final String device;
     private final String pkg;
-    private final String speedGrade;
     private final FamilyType family;
 
-    Part(String name, String device, String pkg, String speedGrade, FamilyType family) {
+    Part(String name, String device, String pkg, FamilyType family) {
         this.name = name;
         this.device = device;
         this.pkg = pkg;
-        this.speedGrade = speedGrade;
         this.family = family;
     }
 
@@ -38,14 +36,6 @@ public class Part {
      */
     public String getPkg() {
         return pkg;
-    }
-
-    /**
-     * @return The speed grade (with the temperature grade when the name has one, i.e. "2-i"), or
-     * null for a bare device name.
-     */
-    public String getSpeedGrade() {
-        return speedGrade;
     }
 
     /**

@@ -32,7 +32,7 @@ public class PartNameTools {
             if (!lower.startsWith(device)) continue;
             String rest = lower.substring(device.length());
             if (rest.isEmpty()) {
-                return new Part(partName, device, null, null, e.getValue());
+                return new Part(partName, device, null, e.getValue());
             }
             if (rest.charAt(0) == '-') {
                 rest = rest.substring(1);
@@ -42,8 +42,7 @@ public class PartNameTools {
             }
             int sep = rest.indexOf('-');
             String pkg = sep < 0 ? rest : rest.substring(0, sep);
-            String speed = sep < 0 ? null : partName.substring(partName.length() - rest.length() + sep + 1);
-            return new Part(partName, device, pkg, speed, e.getValue());
+            return new Part(partName, device, pkg, e.getValue());
         }
         return null;
     }
