@@ -1,5 +1,7 @@
 package com.ellarel.rapidwright.device;
 
+import unnamed.XdefReader;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -54,14 +56,10 @@ public class Node {
             int[] ints = tile.getDevice().getWireToNodeCache().get(tile);
             if (ints != null) code = ints[wireIndex];
         }
-        Wire base = code == 0 ? null : tile.getDevice().getWireDatabase().findWire(tile, wireData(tile.getDevice(), code), code & 0x7ff);
+        Wire base = code == 0 ? null : tile.getDevice().getWireDatabase().findWire(tile, tile.getDevice().getWireData(code >>> 11), code & 0x7ff);
         this.tile = base == null ? tile : base.getTile();
         this.wireIndex = base == null ? wireIndex : base.getWireIndex();
         this.template = base == null ? 0 : code >>> 11;
-    }
-
-    private static long[] wireData(Device device, int code) {
-        return device.getWireDatabase().getWireInfo(code >>> 11);
     }
 
     /**
@@ -209,7 +207,7 @@ public class Node {
 
     /** @return The type of the PIP code (GENERAL for a mux index). */
     public PIPType getPIPType() {
-        return PIPType.fromCode(pipCode);
+        return XdefReader.toPipType(pipCode);
     }
 
     /**

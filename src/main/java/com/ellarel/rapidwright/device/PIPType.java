@@ -26,16 +26,4 @@ public enum PIPType {
     public int getCode() {
         return code;
     }
-
-    /**
-     * Gets the type of a stored code.
-     * @param code A 16-bit code.
-     * @return The marker type of the code, or GENERAL for a mux index.
-     */
-    public static PIPType fromCode(int code) {
-        for (PIPType t : values()) {
-            if (t.code == code) return t;
-        }
-        return GENERAL;
-    }
 }
