@@ -144,8 +144,7 @@ public class Tile {
      * @return The wire's name, or null if the index is out of range.
      */
     public String getWireName(int wireIndex) {
-        String[] names = type.getWireNames();
-        return wireIndex < 0 || wireIndex >= names.length ? null : names[wireIndex];
+        return type.getWireName(wireIndex);
     }
 
     /**
@@ -208,7 +207,7 @@ public class Tile {
      * @return The tile named so, or null if the device has none.
      */
     public Tile getTileXYNeighbor(int xOffset, int yOffset) {
-        return device.getTile(rootName + "_X" + (x + xOffset) + "Y" + (y + yOffset));
+        return device.getTile(rootName, x + xOffset, y + yOffset);
     }
 
     @Override
