@@ -38,9 +38,4 @@ public class IOBank {
     public void addPinName(String pinName) {
         pinNames.add(pinName);
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

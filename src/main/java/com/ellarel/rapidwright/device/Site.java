@@ -135,18 +135,13 @@ public class Site {
         return SiteTypeData.getSitePIP(belPin);
     }
 
-    /** @return The tile wire index of a site pin, or -1 if it has none. */
-    int getTileWireIndexFromPinName(String pinName) {
-        int pin = getPinIndex(pinName);
-        return pin < 0 ? -1 : tile.getTileTypeData().getSitePinWire(index, pin);
-    }
-
     /**
      * @param pinName A site pin name.
      * @return The name of the tile wire the site pin is on, or null.
      */
     public String getTileWireNameFromPinName(String pinName) {
-        return tile.getWireName(getTileWireIndexFromPinName(pinName));
+        int pin = getPinIndex(pinName);
+        return pin < 0 ? null : tile.getWireName(tile.getTileTypeData().getSitePinWire(index, pin));
     }
 
     /** @return The site types this site can be configured as, besides its own. */

@@ -20,7 +20,7 @@ public class TileWireData {
      * @return The wire database entry of the wire's node, or 0 if none is given here.
      */
     public int getWireDataIndex(int wireIndex) {
-        return wireIndex < wireDataIndices.length ? wireDataIndices[wireIndex] : 0;
+        return wireDataIndices[wireIndex];
     }
 
     /**
