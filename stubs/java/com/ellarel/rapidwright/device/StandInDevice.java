@@ -31,7 +31,7 @@ import java.util.function.Consumer;
  * the PIP LEAFn_CLK_IN to LEAFn_CLK_LEAF, whose node holds the leaf's CLK_OUT pin and the
  * CLK_LEAF_n wire of the INT tile of its row, which drives the slices' CLK inputs. There is one
  * SLR and a grid of 2 x (number of groups) clock regions; the package of the part binds its pins
- * to the HPIOB sites, in one IO bank.
+ * to the HPIOB sites.
  * <p>
  * {@link #ensureWritten()} writes two parts of this grid: {@link Device#AWS_F1} (4 rows, 1 group)
  * and {@link #XCVU3P} (8 rows, 2 groups), into which the first maps at an offset of up to 1 in X
@@ -261,7 +261,7 @@ public class StandInDevice {
      * @param groups Number of CLEM, INT, CLEL_R column groups.
      * @param fileName The file to write.
      */
-    public static void write(String partName, int rows, int groups, String fileName) {
+    private static void write(String partName, int rows, int groups, String fileName) {
         Part part = PartNameTools.getPart(partName);
         int cols = 1 + 3 * groups;
         SiteType slicel = slice(false), slicem = slice(true), iob = hpiob(), diff = diffinbuf(), bufg = bufgce();
@@ -502,7 +502,7 @@ public class StandInDevice {
             out.writeInt(rows * cols - 1);
             out.writeInt(1);
             out.writeInt(0);
-            // The package: one pin per HPIOB site, a ground pin and a no-connect pin
+            // The package: one pin per HPIOB site and a ground pin
             out.writeInt(1);
             out.writeString(part.getPkg());
             out.writeInt(0);
@@ -511,12 +511,9 @@ public class StandInDevice {
             for (int y = 0; y < rows; y++) {
                 if (y % 4 < 2) ioTiles++;
             }
-            List<String> ioPins = new ArrayList<>();
             out.writeInt(2 * ioTiles + 1);
             for (int i = 0; i < 2 * ioTiles; i++) {
-                String pin = LETTERS[i / 2] + (i % 2 + 1);
-                ioPins.add(pin);
-                out.writeString(pin);
+                out.writeString(LETTERS[i / 2] + (i % 2 + 1));
                 out.writeString("IOB_X0Y" + i);
                 out.writeString("PAD");
                 out.writeString("IO");
@@ -534,16 +531,9 @@ public class StandInDevice {
             out.writeInt(2 * ioTiles);
             out.writeInt(-1);
             out.writeInt(-1);
-            out.writeInt(1);
-            out.writeString("Z2");
-            out.writeInt(1);
-            out.writeString("64");
-            out.writeString("LVCMOS18");
-            out.writeInt(64);
-            out.writeInt(ioPins.size());
-            for (String p : ioPins) out.writeString(p);
-            out.writeInt(ioPins.size());
-            for (String p : ioPins) out.writeString(p);
+            // No no-connect pins and no IO banks: no job reads them
+            out.writeInt(0);
+            out.writeInt(0);
         }
     }
 }
