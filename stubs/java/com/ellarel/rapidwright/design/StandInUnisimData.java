@@ -139,9 +139,6 @@ public class StandInUnisimData {
             case IBUFCTRL: return "I,IBUFDISABLE,T;O";
             case IBUFDS: return "I,IB;O";
             case INBUF: return "PAD,VREF;O";
-            case IOBUF: return "I,T;O;IO";
-            case OBUFDS: return "I;O,OB";
-            case OBUFT: return "I,T;O";
             case SRLC32E: return "A[4:0],CE,CLK,D;Q,Q31";
             default: return "I;O";
         }
@@ -248,7 +245,7 @@ public class StandInUnisimData {
      * Writes the stand-in primitive data.
      * @param fileName The file to write.
      */
-    public static void write(String fileName) {
+    private static void write(String fileName) {
         StandInUnisimData d = new StandInUnisimData();
         d.placements();
         // The architecture key, and the key of the part table entry below (its value plus 10000)
