@@ -34,18 +34,14 @@ public class DesignTools {
      * carry the net and the used site PIPs of routing BELs.
      * @param cell A placed cell.
      * @param net The net on the site wire of the cell's pin.
-     * @param logicalPin The logical pin of the cell.
+     * @param logicalPin The logical pin of the cell, mapped to a pin of its BEL.
      * @return The site pin name, or null if no site pin is reached.
      */
     public static String getRoutedSitePin(Cell cell, Net net, String logicalPin) {
         SiteInst si = cell.getSiteInst();
-        String physicalPin = cell.getPhysicalPinMapping(logicalPin);
-        if (physicalPin == null) {
-            return null;
-        }
         Deque<BELPin> queue = new ArrayDeque<>();
         Set<BELPin> visited = new HashSet<>();
-        queue.add(cell.getBEL().getPin(physicalPin));
+        queue.add(cell.getBEL().getPin(cell.getPhysicalPinMapping(logicalPin)));
         while (!queue.isEmpty()) {
             BELPin pin = queue.poll();
             if (!visited.add(pin)) continue;

@@ -30,10 +30,9 @@ public class SiteKey implements Comparable<SiteKey> {
         this.siteIndex = siteIndex;
     }
 
-    /** @return The site at the index in the tile, or null if the tile has none there. */
+    /** @return The site at the index in the tile, or null if there is no tile. */
     public Site getSite() {
-        if (tile == null || siteIndex < 0 || siteIndex >= tile.getSites().length) return null;
-        return tile.getSites()[siteIndex];
+        return tile == null ? null : tile.getSites()[siteIndex];
     }
 
     /**
