@@ -96,9 +96,4 @@ public class EDIFHierCellInst {
     public EDIFHierCellInst getReferenceCopy() {
         return new EDIFHierCellInst(path.clone());
     }
-
-    @Override
-    public String toString() {
-        return getFullHierarchicalInstName();
-    }
 }

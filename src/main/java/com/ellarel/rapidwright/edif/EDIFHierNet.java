@@ -57,9 +57,4 @@ public class EDIFHierNet {
         String inst = getHierarchicalInstName();
         return inst.isEmpty() ? net.getName() : inst + EDIFTools.EDIF_HIER_SEP + net.getName();
     }
-
-    @Override
-    public String toString() {
-        return getHierarchicalNetName();
-    }
 }

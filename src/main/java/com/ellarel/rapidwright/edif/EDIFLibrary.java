@@ -132,9 +132,4 @@ public class EDIFLibrary {
             cells.put(cell.getName(), cell);
         }
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -53,9 +53,8 @@ public class EDIFNetlist {
     /**
      * Creates an empty netlist (see {@link EDIFTools#createNewNetlist(String)} for one with
      * libraries and a top cell).
-     * @param name Name of the netlist.
      */
-    public EDIFNetlist(String name) {
+    EDIFNetlist(String name) {
         this.name = name;
     }
 

@@ -102,11 +102,8 @@ public class EDIFPortInst {
         return port.isInput();
     }
 
-    /**
-     * Checks if the port drives a signal.
-     * @return True for OUTPUT and INOUT ports.
-     */
-    public boolean isOutput() {
+    /** Checks if the port drives a signal (OUTPUT or INOUT). */
+    boolean isOutput() {
         return port.isOutput();
     }
 
@@ -116,10 +113,5 @@ public class EDIFPortInst {
      */
     public boolean isTopLevelPort() {
         return cellInst == null;
-    }
-
-    @Override
-    public String toString() {
-        return cellInst == null ? name : cellInst.getName() + EDIFTools.EDIF_HIER_SEP + name;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * A named netlist object that may carry typed properties: cells, cell instances, nets and
  * ports. The property map is only created when the first property is added.
  */
-public abstract class EDIFPropertyObject {
+abstract class EDIFPropertyObject {
 
     /** The name of this object */
     String name;

@@ -10,12 +10,8 @@ public class EDIFPropertyValue {
 
     private final EDIFValueType type;
 
-    /**
-     * Creates a property value.
-     * @param value The value as text.
-     * @param type The type of the value.
-     */
-    public EDIFPropertyValue(String value, EDIFValueType type) {
+    /** Creates a property value from its text and type. */
+    EDIFPropertyValue(String value, EDIFValueType type) {
         this.value = value;
         this.type = type;
     }
@@ -31,10 +27,5 @@ public class EDIFPropertyValue {
     /** Gets the type of the value. */
     EDIFValueType getType() {
         return type;
-    }
-
-    @Override
-    public String toString() {
-        return value;
     }
 }

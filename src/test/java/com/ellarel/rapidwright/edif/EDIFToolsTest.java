@@ -73,7 +73,7 @@ public class EDIFToolsTest {
                 }
                 for (EDIFNet n : cell.getNets()) {
                     TreeSet<String> pis = new TreeSet<>();
-                    n.getPortInsts().forEach(pi -> pis.add(pi.toString()));
+                    n.getPortInsts().forEach(pi -> pis.add((pi.isTopLevelPort() ? "" : pi.getCellInst().getName() + "/") + pi.getName()));
                     lines.add(c + " net " + n.getName() + " " + pis + props(n.getPropertiesMap()));
                 }
             }
