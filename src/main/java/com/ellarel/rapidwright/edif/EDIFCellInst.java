@@ -104,18 +104,22 @@ public class EDIFCellInst extends EDIFPropertyObject {
      */
     public EDIFPortInst getOrCreatePortInst(String name) {
         EDIFPortInst pi = portInsts.get(name);
-        if (pi == null) {
-            EDIFPort port = getPort(name);
-            int index = -1;
-            if (port == null) {
-                port = getPort(EDIFTools.getRootBusName(name));
-                index = EDIFTools.getPortIndexFromName(name);
-            }
-            if (port != null) {
-                pi = new EDIFPortInst(port, null, index, this);
-            }
+        return pi != null ? pi : createPortInst(name, null);
+    }
+
+    /**
+     * Creates a port instance of this instance on a net. A name such as "D[3]" that is not
+     * itself a port name selects bit 3 of the bus port "D". Returns null if the cell type has
+     * no matching port.
+     */
+    EDIFPortInst createPortInst(String name, EDIFNet net) {
+        EDIFPort port = getPort(name);
+        int index = -1;
+        if (port == null) {
+            port = getPort(EDIFTools.getRootBusName(name));
+            index = EDIFTools.getPortIndexFromName(name);
         }
-        return pi;
+        return port == null ? null : new EDIFPortInst(port, net, index, this);
     }
 
     void addPortInst(EDIFPortInst pi) {

@@ -30,11 +30,6 @@ public class EDIFHierCellInst {
         return path.length;
     }
 
-    /** Gets the ancestor (or this instance) with the given depth. */
-    EDIFHierCellInst getAncestor(int depth) {
-        return depth == path.length ? this : new EDIFHierCellInst(Arrays.copyOf(path, depth));
-    }
-
     /** Gets the instance at a depth of the path (0 is the top instance). */
     EDIFCellInst getPathInst(int depth) {
         return path[depth];
@@ -61,7 +56,7 @@ public class EDIFHierCellInst {
      * @return The parent, or null for the top instance.
      */
     public EDIFHierCellInst getParent() {
-        return path.length == 1 ? null : getAncestor(path.length - 1);
+        return path.length == 1 ? null : new EDIFHierCellInst(Arrays.copyOf(path, path.length - 1));
     }
 
     /**

@@ -109,13 +109,7 @@ public class EDIFNet extends EDIFPropertyObject {
      * @return The new port instance, or null if the cell type has no matching port.
      */
     public EDIFPortInst createPortInst(String name, EDIFCellInst cellInst) {
-        EDIFPort port = cellInst.getPort(name);
-        int index = -1;
-        if (port == null) {
-            port = cellInst.getPort(EDIFTools.getRootBusName(name));
-            index = EDIFTools.getPortIndexFromName(name);
-        }
-        return port == null ? null : createPortInst(port, index, cellInst);
+        return cellInst.createPortInst(name, this);
     }
 
     /**

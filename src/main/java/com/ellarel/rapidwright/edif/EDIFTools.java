@@ -22,6 +22,7 @@ import java.util.zip.GZIPInputStream;
 import com.ellarel.rapidwright.design.Design;
 import com.ellarel.rapidwright.design.NetType;
 import com.ellarel.rapidwright.design.PinType;
+import com.ellarel.rapidwright.util.FileTools;
 
 /**
  * Static helpers for netlists: creating one, its part, names of buses and hierarchy, connecting
@@ -287,8 +288,6 @@ public class EDIFTools {
         try (Writer w = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8))) {
             EDIFWriter.write(netlist, w, indent);
             if (dcp != null && !netlist.getEncryptedCells().isEmpty()) {
-                String fileName = dcp.getFileName().toString();
-                int dot = fileName.lastIndexOf('.');
                 List<String> tcl = new ArrayList<>();
                 tcl.add("read_checkpoint {" + dcp.toAbsolutePath() + "}");
                 for (String edn : netlist.getEncryptedCells()) {
@@ -297,7 +296,7 @@ public class EDIFTools {
                 if (getPartName(netlist) != null) {
                     tcl.add("link_design -part " + getPartName(netlist));
                 }
-                Files.write(dcp.resolveSibling((dot > 0 ? fileName.substring(0, dot) : fileName) + "_load.tcl"), tcl);
+                Files.write(FileTools.replaceExtension(dcp, "_load.tcl"), tcl);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
