@@ -34,24 +34,18 @@ public class FileTools {
     /** System property that names the data root directory */
     public static final String DATA_PATH_PROPERTY = "rw.path";
 
-    /** Environment variable that names the data root directory (when the property is not set) */
-    public static final String DATA_PATH_ENV = "RW_PATH";
-
-    /** Folder under the data root that holds the device files, one subfolder per family */
-    public static final String DEVICE_FOLDER_NAME = "devices";
-
     /** Name of the unisim primitive data file under the data root */
     public static final String UNISIM_DATA_FILE_NAME = "primitive_data" + File.separator + "unisim_data.dat";
 
     /**
      * Gets the data root: the system property {@link #DATA_PATH_PROPERTY}, else the environment
-     * variable {@link #DATA_PATH_ENV}, else the folder "data" in the working directory.
+     * variable RW_PATH, else the folder "data" in the working directory.
      * @return The path of the data root directory.
      */
     public static String getRapidWrightPath() {
         String path = System.getProperty(DATA_PATH_PROPERTY);
         if (path == null || path.isEmpty()) {
-            path = System.getenv(DATA_PATH_ENV);
+            path = System.getenv("RW_PATH");
         }
         if (path == null || path.isEmpty()) {
             path = System.getProperty("user.dir") + File.separator + "data";
@@ -60,10 +54,11 @@ public class FileTools {
     }
 
     /**
-     * @return The name of the device folder, relative to the data root.
+     * @return The name of the folder under the data root that holds the device files, one
+     *         subfolder per family.
      */
     public static String getDeviceFolderResourceName() {
-        return DEVICE_FOLDER_NAME;
+        return "devices";
     }
 
     /**

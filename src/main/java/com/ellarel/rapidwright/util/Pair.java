@@ -11,15 +11,21 @@ public class Pair<A, B> {
 
     private B second;
 
+    /**
+     * @param first The first object.
+     * @param second The second object.
+     */
     public Pair(A first, B second) {
         this.first = first;
         this.second = second;
     }
 
+    /** @return The first object. */
     public A getFirst() {
         return first;
     }
 
+    /** @return The second object. */
     public B getSecond() {
         return second;
     }
