@@ -45,12 +45,7 @@ public class EDIFCell extends EDIFPropertyObject {
      */
     public EDIFCell(EDIFLibrary library, EDIFCell orig, String name) {
         this(library, name);
-        setPropertiesMap(orig.createDuplicatePropertiesMap());
-        for (EDIFPort p : orig.getPorts()) {
-            EDIFPort copy = new EDIFPort(p.getName(), p.getDirection(), p.getWidth());
-            copy.setPropertiesMap(p.createDuplicatePropertiesMap());
-            addPort(copy);
-        }
+        copyInterface(orig);
         for (EDIFCellInst i : orig.getCellInsts()) {
             new EDIFCellInst(i.getName(), i.getCellType(), this).setPropertiesMap(i.createDuplicatePropertiesMap());
         }
@@ -62,6 +57,16 @@ public class EDIFCell extends EDIFPropertyObject {
                 EDIFPort port = inst == null ? getPort(pi.getPort().getBusName()) : pi.getPort();
                 copy.createPortInst(port, pi.getIndex(), inst);
             }
+        }
+    }
+
+    /** Copies the properties and the ports (with their properties) of another cell to this cell. */
+    void copyInterface(EDIFCell orig) {
+        setPropertiesMap(orig.createDuplicatePropertiesMap());
+        for (EDIFPort p : orig.getPorts()) {
+            EDIFPort copy = new EDIFPort(p.getName(), p.getDirection(), p.getWidth());
+            copy.setPropertiesMap(p.createDuplicatePropertiesMap());
+            addPort(copy);
         }
     }
 

@@ -512,12 +512,7 @@ public class EDIFNetlist {
                 inner.add(inst.getCellType());
             }
             EDIFCell leaf = new EDIFCell(prims, cell.getName());
-            leaf.setPropertiesMap(cell.createDuplicatePropertiesMap());
-            for (EDIFPort port : cell.getPorts()) {
-                EDIFPort copy = new EDIFPort(port.getName(), port.getDirection(), port.getWidth());
-                copy.setPropertiesMap(port.createDuplicatePropertiesMap());
-                leaf.addPort(copy);
-            }
+            leaf.copyInterface(cell);
             collapsed.put(cell, leaf);
         }
         replaceCellTypes(collapsed);
