@@ -28,4 +28,9 @@ public class EDIFPropertyValue {
     EDIFValueType getType() {
         return type;
     }
+
+    @Override
+    public String toString() {
+        return value;
+    }
 }
