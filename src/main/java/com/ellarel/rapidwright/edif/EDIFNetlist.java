@@ -53,9 +53,8 @@ public class EDIFNetlist {
     /**
      * Creates an empty netlist (see {@link EDIFTools#createNewNetlist(String)} for one with
      * libraries and a top cell).
-     * @param name Name of the netlist.
      */
-    public EDIFNetlist(String name) {
+    EDIFNetlist(String name) {
         this.name = name;
     }
 
@@ -513,12 +512,7 @@ public class EDIFNetlist {
                 inner.add(inst.getCellType());
             }
             EDIFCell leaf = new EDIFCell(prims, cell.getName());
-            leaf.setPropertiesMap(cell.createDuplicatePropertiesMap());
-            for (EDIFPort port : cell.getPorts()) {
-                EDIFPort copy = new EDIFPort(port.getName(), port.getDirection(), port.getWidth());
-                copy.setPropertiesMap(port.createDuplicatePropertiesMap());
-                leaf.addPort(copy);
-            }
+            leaf.copyInterface(cell);
             collapsed.put(cell, leaf);
         }
         replaceCellTypes(collapsed);
