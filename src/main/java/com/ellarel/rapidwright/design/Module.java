@@ -76,7 +76,8 @@ public class Module {
         for (SiteInst si : design.getSiteInsts()) {
             SiteInst copy = new SiteInst(si.getName(), this, si.getSiteTypeEnum(), si.getSite());
             for (Cell c : si.getCells()) {
-                copy.addCell(new Cell(c, copy));
+                // The copy keeps the logical link, as its site instance has no design to find it from
+                copy.addCell(c.copyCell(c.getName(), c.getEDIFHierCellInst(), copy));
             }
             copy.setSiteLocked(si.isSiteLocked());
             byte[] statuses = si.getSitePIPStatuses();

@@ -139,9 +139,12 @@ public class ModuleCache {
             count = in.readVarInt(true);
             for (int j = 0; j < count; j++) {
                 Net net = design.getNet(in.readString());
+                Net templateNet = templateNets.get(in.readString());
+                // The checkpoint may lack a net, as one of an instance not yet placed
+                if (net == null) continue;
                 net.setModuleInst(mi);
                 net.setModuleTemplate(module);
-                net.setModuleTemplateNet(templateNets.get(in.readString()));
+                net.setModuleTemplateNet(templateNet);
                 mi.addNet(net);
             }
             count = in.readVarInt(true);

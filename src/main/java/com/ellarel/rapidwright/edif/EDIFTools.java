@@ -104,12 +104,13 @@ public class EDIFTools {
     /**
      * Makes sure a cell and the cells it instantiates, at every level, are in the netlist's
      * library of the same name as theirs (created if missing). A library that already has a
-     * cell of the same name keeps it, and the cells below are not visited.
+     * cell of the same name keeps it, and the cells below are not visited. A cell with no
+     * library goes into the library of the netlist's top cell.
      * @param netlist The netlist.
      * @param cell The cell.
      */
     public static void ensureCellInLibraries(EDIFNetlist netlist, EDIFCell cell) {
-        String libName = cell.getLibrary().getName();
+        String libName = (cell.getLibrary() == null ? netlist.getTopCell().getLibrary() : cell.getLibrary()).getName();
         EDIFLibrary lib = netlist.getLibrary(libName);
         if (lib == null) {
             lib = netlist.addLibrary(new EDIFLibrary(libName));

@@ -48,6 +48,10 @@ class CellTest {
         assertThrows(RuntimeException.class, () -> d.createCell("c", sub));
         assertThrows(RuntimeException.class, () -> d.createCell("n", (EDIFCell) null));
         assertThrows(RuntimeException.class, () -> new Design().createCell("n", sub));
+        // A type with no library goes into the top cell's library
+        EDIFCell blk = new EDIFCell(null, "blk");
+        assertEquals("blk", d.createCell("b", blk).getType());
+        assertSame(blk, d.getNetlist().getLibrary("work").getCell("blk"));
 
         // From an instance only the type is taken
         Cell t = d.createCell("t", inst);

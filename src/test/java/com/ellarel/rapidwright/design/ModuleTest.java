@@ -237,12 +237,15 @@ class ModuleTest {
     void checkpointWithModulesAndPartitionPins(@TempDir Path dir) {
         Design src = adder();
         Design d = twoInstances(new Module(src, src.getSiteInst("SLICE_X1Y0")));
+        // An instance not yet placed has no sites or routing in the checkpoint
+        d.createModuleInst("u3", d.getModule("adder"));
         Net n2 = d.getNet("u2/n");
         PartitionPin pp = d.createPartitionPin(d.getNetlist().getHierPortInstFromName("u2/lut/I0"), n2.getPIPs().get(1).getEndNode());
         Path dcp = dir.resolve("d.dcp");
         d.writeCheckpoint(dcp);
         Design r = Design.readCheckpoint(dcp);
         assertEquals(Set.of("adder"), r.getModuleNames());
+        assertSame(r.getModuleInst("u2").getModule(), r.getModuleInst("u3").getModule());
         ModuleInst u2 = r.getModuleInst("u2");
         assertSame(u2, r.getSiteInst("u2/SLICE_X1Y0").getModuleInst());
         assertSame(u2.getAnchor(), r.getSiteInst("u2/SLICE_X1Y0"));
@@ -254,5 +257,20 @@ class ModuleTest {
         PartitionPin rp = r.getPartitionPins().get(0);
         assertEquals(List.of(pp.getTile(), pp.getWireName(), "u2/lut", "I0"),
                 List.of(rp.getTile(), rp.getWireName(), rp.getInstanceName(), rp.getTerminalName()));
+    }
+
+    @Test
+    void checkpointWithModuleOfCreatedCells(@TempDir Path dir) {
+        // Cells only created and placed, their types not yet looked up
+        Design raw = new Design("raw", Device.AWS_F1);
+        raw.createAndPlaceCell("k0", Unisim.LUT2, "SLICE_X0Y0/B6LUT");
+        raw.createAndPlaceCell("k1", Unisim.FDRE, "SLICE_X1Y0/AFF");
+        Design d = DesignTest.design();
+        assertTrue(d.createModuleInst("r", new Module(raw, raw.getSiteInst("SLICE_X0Y0"))).place(d.getDevice().getSite("SLICE_X0Y1")));
+        Path dcp = dir.resolve("d.dcp");
+        d.writeCheckpoint(dcp);
+        Design r = Design.readCheckpoint(dcp);
+        assertSame(r.getModuleInst("r"), r.getCell("r/k1").getSiteInst().getModuleInst());
+        assertEquals("SLICE_X1Y1/AFF", r.getCell("r/k1").getSiteName() + "/" + r.getCell("r/k1").getBELName());
     }
 }
