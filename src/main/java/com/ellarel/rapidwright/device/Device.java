@@ -192,7 +192,9 @@ public class Device implements Serializable{
 
     public static void releaseDeviceReferences(){
         // This drops all cached devices, and later getDevice calls reload them from device files.
-        deviceCache.clear();
+        synchronized (deviceCache){
+            deviceCache.clear();
+        }
     }
 
     public static Device getDevice(String partName) {
@@ -663,8 +665,8 @@ public class Device implements Serializable{
                 for(ClockRegion cr : clkRegions) {
                     Tile ul = cr.getUpperLeft();
                     Tile lr = cr.getLowerRight();
-                    // Regions with neither corner tile are skipped.
-                    if(ul == null && lr == null) continue;
+                    // Regions missing a corner tile are skipped.
+                    if(ul == null || lr == null) continue;
                     int startCol = ul.getColumn();
                     int endCol = lr.getColumn();
                     int startRow = ul.getRow();
@@ -1149,8 +1151,10 @@ public class Device implements Serializable{
 
             return true;
         } catch (KryoException kryoException) {
-            // A corrupted stream is treated like a stale cache and regenerated.
+            // A corrupted stream is treated like a stale cache and regenerated. Partial entries
+            // are discarded.
             System.err.println("Regenerating corrupted cache file at " + cacheFileName + ": " + kryoException.getMessage());
+            wireToNodeCache.clear();
             return false;
         }
     }

@@ -86,6 +86,22 @@ class DeviceTest {
         for (Map.Entry<Tile, int[]> e : built.entrySet()) {
             assertArrayEquals(e.getValue(), loaded.get(d2.getTile(e.getKey().getName())));
         }
+
+        // A cache file cut short after an entry that the build does not make is rebuilt without it
+        Tile stale = d2.getTile("INT_X0Y0");
+        assertNull(loaded.get(stale));
+        try (Output out = FileTools.getKryoZstdOutputStream(cache.toString())) {
+            out.writeString(Device.DEVICE_CACHE_FILE_VERSION);
+            out.writeInt(2);
+            out.writeInt(stale.getUniqueAddress());
+            out.writeInt(0);
+            out.writeInt(1);
+            out.writeInt(7);
+        }
+        assertTrue(cache.setLastModified(stamp));
+        Device.releaseDeviceReferences();
+        assertEquals(built.size(), Device.getDevice(part).getWireToNodeCache().size());
+        assertTrue(cache.lastModified() < stamp, "the cache was rebuilt");
     }
 
     @Test
@@ -100,6 +116,13 @@ class DeviceTest {
         assertNull(d.getSite("SLICE_X9Y9"));
         assertNull(d.getNode("INT_X0Y0/NO_SUCH_WIRE"));
         assertNull(d.getSitePin("SLICE_X1Y0/NO_SUCH_PIN"));
+        // A clock region missing one corner tile covers no tiles
+        Device.releaseDeviceReferences();
+        Device fresh = Device.getDevice(Device.AWS_F1);
+        fresh.getClockRegion(1, 0).setUpperLeft(null);
+        assertNull(fresh.getClockRegionFromTile("INT_X0Y3"));
+        assertSame(fresh.getClockRegion(0, 0), fresh.getClockRegionFromTile("CLEL_R_X0Y0"));
+        Device.releaseDeviceReferences();
         RuntimeException e = assertThrows(RuntimeException.class, () -> Device.getDevice(Device.KCU105));
         assertTrue(e.getMessage().contains("could not be found"), e.getMessage());
     }
