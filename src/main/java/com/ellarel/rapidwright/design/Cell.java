@@ -159,10 +159,13 @@ public class Cell implements Serializable, Comparable<Cell> {
 		// array.
 		this.physicalPinMappings = cell.physicalPinMappings.length == 0 ? emptyPinMappings :  
 			Arrays.copyOf(cell.physicalPinMappings, cell.physicalPinMappings.length);
-		// Copying the HashMap is shallow, so the per-logical-pin Sets are shared with the source
-		// cell. A mapping added on either cell while the cache exists lands in the same Set.
+		// Each per-logical-pin Set is copied too, so a later mapping change on one cell does not
+		// reach the other.
 		this.logicalToPhysicalPins = cell.logicalToPhysicalPins==null ? null : 
 			new HashMap<String,Set<String>>(cell.logicalToPhysicalPins);
+		if (logicalToPhysicalPins != null) {
+			logicalToPhysicalPins.replaceAll((k, pins) -> new HashSet<>(pins));
+		}
 		this.altPinMappings = cell.altPinMappings == null ? null : 
 		    new HashMap<String, AltPinMapping>(cell.altPinMappings);
 		this.fixedPins = cell.fixedPins == null ? null : 
@@ -226,8 +229,9 @@ public class Cell implements Serializable, Comparable<Cell> {
 			Arrays.copyOf(physicalPinMappings, physicalPinMappings.length) : 
 			emptyPinMappings;
 		if (logicalToPhysicalPins != null) {
-		    // This copy is shallow, so the Sets inside are shared with this cell.
+		    // The Sets inside are copied too, so they are not shared with this cell.
 		    copy.logicalToPhysicalPins = new HashMap<String,Set<String>>(this.logicalToPhysicalPins);
+		    copy.logicalToPhysicalPins.replaceAll((k, pins) -> new HashSet<>(pins));
 		}
 		if (altPinMappings != null) {
 		    copy.altPinMappings = new HashMap<String, AltPinMapping>(this.altPinMappings);
@@ -551,9 +555,10 @@ public class Cell implements Serializable, Comparable<Cell> {
 	 * @param pinName The name of the pin fixed to remove.
 	 */
 	public void unFixPin(String pinName) {
-		// fixedPins is null until fixPin has been called at least once, so calling this first
-		// throws NullPointerException.
-		fixedPins.remove(pinName);
+		// fixedPins is null until fixPin has been called at least once; then nothing is fixed.
+		if (fixedPins != null) {
+			fixedPins.remove(pinName);
+		}
 	}
 	
 	/**
@@ -596,11 +601,14 @@ public class Cell implements Serializable, Comparable<Cell> {
 					+ physicalBELPin + "' on BEL " + getBEL().getName() +", it does not exist.  Called on cell '" + getName()  + "'");
 		}
 		int index = p.getIndex();
+		String prev = physicalPinMappings[index];
 		// Overwrites any earlier logical pin in this slot.
 		physicalPinMappings[index] = logicalPin;
 		// The reverse cache is only updated when it already exists. Otherwise it is built from the
 		// array on demand.
 		if (logicalToPhysicalPins != null) {
+		    // The earlier logical pin no longer lists this BEL pin, and is dropped once it has none.
+		    logicalToPhysicalPins.computeIfPresent(prev, (k, pins) -> pins.remove(physicalBELPin) && pins.isEmpty() ? null : pins);
 		    final Set<String> physicalPins = logicalToPhysicalPins.computeIfAbsent(logicalPin,
 		                                                                           (k) -> new HashSet<>(1));
 		    physicalPins.add(physicalBELPin);
@@ -659,7 +667,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 		String prev = physicalPinMappings[index];
 		physicalPinMappings[index] = null;
 		if (logicalToPhysicalPins != null) {
-		    logicalToPhysicalPins.remove(prev);
+		    // Only this BEL pin leaves the logical pin's set; the logical pin is dropped once it has none.
+		    logicalToPhysicalPins.computeIfPresent(prev, (k, pins) -> pins.remove(physicalPin) && pins.isEmpty() ? null : pins);
 		}
 		return prev;
 	}
@@ -821,8 +830,9 @@ public class Cell implements Serializable, Comparable<Cell> {
         if (logicalToPhysicalPins == null) {
             buildLogicalToPhysicalPins();
         }
-		// Returns null for an unmapped logical pin. The returned Set is the cache's own.
-		return logicalToPhysicalPins.get(logicalPin);
+		// Returns null for an unmapped logical pin, and the cache stays null for a cell with no
+		// mapping array. The returned Set is the cache's own.
+		return logicalToPhysicalPins == null ? null : logicalToPhysicalPins.get(logicalPin);
 	}
 	
 	/**
@@ -1445,8 +1455,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 		}
 		
 		if (includeSliceLutInputs) {
-			// Reads the bel field directly, so this branch requires a placed cell.
-			if (Utils.isSLICE(bel.getSiteTypeEnum())) {
+			// Reads the bel field directly; only a placed cell has mapped pins to reach it.
+			if (allPhysicalPins != null && Utils.isSLICE(bel.getSiteTypeEnum())) {
 				Set<String> allLutMappings = getAllPhysicalPinMappings(logicalPin);
 				for (String m : allLutMappings) {
 					BELPin p = getBEL().getPin(m);

@@ -122,6 +122,7 @@ class CellTest {
         assertTrue(c.isPlacedOn("SLICEL.A6LUT"));
         assertFalse(c.isPlacedOn(SiteTypeEnum.SLICEL, "B6LUT"));
 
+        assertEquals(Map.of("I0", Set.of("A1")), c.getPinMappingsL2P());
         Cell ref = c.getReferenceCopy();
         assertEquals(c.getFlags(), ref.getFlags());
         assertNotSame(c.getEDIFHierCellInst(), ref.getEDIFHierCellInst());
@@ -130,6 +131,10 @@ class CellTest {
         Cell copy = c.copyCell("copy", null);
         assertTrue(copy.isLocked() && copy.getSiteInst() == null);
         assertEquals("I0", copy.getLogicalPinMapping("A1"));
+        // Mappings added on the copies leave this cell's own
+        ref.addPinMapping("A2", "I0");
+        copy.addPinMapping("A3", "I0");
+        assertEquals(Set.of("A1"), c.getAllPhysicalPinMappings("I0"));
 
         // updateName keeps the design's cell map
         placedLut(d, "other", "C6LUT");

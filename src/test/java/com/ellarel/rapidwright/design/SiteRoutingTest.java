@@ -190,6 +190,7 @@ class SiteRoutingTest {
         assertFalse(ff.isPlaced());
         assertNull(si.getCell("AFF"));
         assertTrue(ff.getPinMappingsP2L().isEmpty());
+        assertNull(ff.getAllPhysicalPinMappings("D"));
         si.unPlace();
         assertFalse(si.isPlaced());
     }
@@ -203,8 +204,12 @@ class SiteRoutingTest {
         ff.addPinMapping("SR", "S");
         assertEquals("S", ff.getLogicalPinMapping("SR"));
         assertEquals(Set.of("SR"), ff.getAllPhysicalPinMappings("S"));
+        assertNull(ff.getAllPhysicalPinMappings("R"));
+        assertTrue(ff.getAllCorrespondingSitePinNames("R", true).isEmpty());
         assertThrows(RuntimeException.class, () -> ff.addPinMapping("ZZ", "S"));
+        ff.addPinMapping("CE", "S");
         assertEquals("S", ff.removePinMapping("SR"));
+        assertEquals(Set.of("CE"), ff.getAllPhysicalPinMappings("S"));
         assertFalse(ff.usesPhysicalPin("SR"));
         assertEquals(Set.of("Q", "CE", "CLK", "D"), ff.getUsedPhysicalPins());
         assertEquals(4, ff.getUsedPhysicalPinsCount());
