@@ -435,12 +435,12 @@ public class Net implements Serializable, Comparable<Net>{
 		SiteInst siteic = cell.getSiteInst();
 		EDIFPortInst portInst;
 		// For a primitive INBUF or IBUFCTRL cell, the logical port is taken from its parent
-		// instance. That instance's name is the cell name up to the first hierarchy separator, so
+		// instance. That instance's name is the cell name up to the last hierarchy separator, so
 		// the cell name must contain the separator.
 		if ((bel.equals("INBUF") || bel.equals("IBUFCTRL"))
 				&& cell.getEDIFCellInst().getCellType().isPrimitive()) {
 			EDIFCellInst inst = siteic.getDesign().getNetlist().getCellInstFromHierName(cell.getName().substring(
-					0, cell.getName().indexOf(EDIFTools.EDIF_HIER_SEP)));
+					0, cell.getName().lastIndexOf(EDIFTools.EDIF_HIER_SEP)));
 			portInst = inst.getPortInst(pinName);
 			if (portInst == null) {
 				portInst = getLogicalNet().createPortInst(pinName, inst);
@@ -653,7 +653,8 @@ public class Net implements Serializable, Comparable<Net>{
 				}
 			}
 		}else{
-			setFanOut(getFanOut()-1);
+			// As in addPin(), only sinks of WIRE nets count toward the fan-out.
+			if(getType() == NetType.WIRE) setFanOut(getFanOut()-1);
 		}
 		if(pips.size() > 0 ){
 			// Per-pin unrouting is used only when a source remains or the net is static. Otherwise
@@ -994,8 +995,11 @@ public class Net implements Serializable, Comparable<Net>{
 		SitePinInst prevSource = source;
 		if(source != null){
 			removePin(source);
+			// removePin() promotes the first alternate source, which stays an alternate source
+			if(source != null && !source.equals(sourcePin)) alternateSources.add(0, source);
 		}
 		setSource(sourcePin);
+		sourcePin.setNet(this);
 		// ArrayList.add always returns true, so the previous source, possibly null, is returned.
 		if (pins.add(sourcePin)) {
 			return prevSource;

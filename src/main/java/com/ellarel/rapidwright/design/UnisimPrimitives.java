@@ -438,7 +438,7 @@ public final class UnisimPrimitives implements Serializable {
 		if (bel == null) {
 			SiteInst si = design.getSiteInstFromSite(site);
 			if (si != null) {
-				Cell c = si.getCell(bel);
+				Cell c = si.getCell(belName);
 				if (c != null) {
 					throw new RuntimeException("ERROR: Attempting to place cell " + name +
 							" on " + location +", but cell " + c + " is already placed at that location.");
@@ -448,12 +448,13 @@ public final class UnisimPrimitives implements Serializable {
 					throw new RuntimeException("\nERROR: Attempting to place incompatible BEL on existing configured site instance '" +
 							site.getName() + "' configured with type " + si.getSiteTypeEnum() + " which does not support BEL '" + belName + "'");
 				}
-			}
-			// The loop stops at the first alternate site type that has a BEL with this name.
-			for (SiteTypeEnum ste : site.getAlternateSiteTypeEnums()) {
-				bel = device.getSiteTypeData(ste).getBEL(belName);
-				if (bel != null) {
-					break;
+			} else {
+				// The loop stops at the first alternate site type that has a BEL with this name.
+				for (SiteTypeEnum ste : site.getAlternateSiteTypeEnums()) {
+					bel = device.getSiteTypeData(ste).getBEL(belName);
+					if (bel != null) {
+						break;
+					}
 				}
 			}
 		}

@@ -7,6 +7,8 @@ import com.ellarel.rapidwright.device.SitePIPStatus;
 import com.ellarel.rapidwright.device.SitePin;
 import com.ellarel.rapidwright.device.StandInDevice;
 import com.ellarel.rapidwright.edif.EDIFCell;
+import com.ellarel.rapidwright.edif.EDIFCellInst;
+import com.ellarel.rapidwright.edif.EDIFDirection;
 import com.ellarel.rapidwright.edif.EDIFHierPortInst;
 import com.ellarel.rapidwright.edif.EDIFPortInst;
 import org.junit.jupiter.api.BeforeAll;
@@ -78,6 +80,14 @@ class SiteRoutingTest {
         assertSame(d.getGndNet(), si.getNetFromSiteWire("CIN"));
         assertSame(d.getVccNet(), si.getNetFromSiteWire("AX"));
         assertEquals("<const1>", c8.getEDIFCellInst().getPortInst("S[0]").getNet().getName());
+        // An input buffer below the top connects through its own parent instance
+        EDIFCell buf = new EDIFCell(sub.getLibrary(), "buf");
+        buf.createPort("O", EDIFDirection.OUTPUT, 1);
+        EDIFCellInst x = buf.createCellInst("x", sub);
+        Cell ctrl = d.createAndPlaceCell(buf, "u/x/IBUFCTRL_INST", Unisim.IBUFCTRL, "IOB_X0Y0/IBUFCTRL");
+        Net din = d.createNet("u/din");
+        din.connect(ctrl, "O");
+        assertSame(din.getLogicalNet(), x.getPortInst("O").getNet());
 
         // Pins, sources and alternate sources
         SiteInst s2 = d.createSiteInst("SLICE_X1Y2");
@@ -92,6 +102,12 @@ class SiteRoutingTest {
         assertNull(o.getAlternateSource());
         o.setAlternateSource(alt);
         assertSame(alt, o.getAlternateSource());
+        // Replacing the source keeps the alternate source
+        SitePinInst b = new SitePinInst(true, "BMUX", s2);
+        assertSame(src, o.replaceSource(b));
+        assertEquals(Arrays.asList(alt), o.getAlternateSources());
+        assertSame(o, b.getNet());
+        assertSame(b, o.replaceSource(src));
         assertTrue(o.removePin(src));
         assertSame(alt, o.getSource());
         assertSame(alt, o.replaceSource(src));
