@@ -4,6 +4,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -40,9 +41,9 @@ public final class DelimitedProtoIo {
         } catch (IOException e) {
             throw new RuntimeException("ERROR: while reading varint32");
         }
-        // Reached only when the fifth byte still has its continuation bit set; the value then
-        // reads as 0, which readMessage rejects.
-        return 0;
+        // Reached only when the fifth byte still has its continuation bit set, as at the end of the
+        // stream; the value then reads as -1, which readMessage rejects.
+        return -1;
     }
 
     // Writes the value as a base-128 varint
@@ -70,26 +71,24 @@ public final class DelimitedProtoIo {
     final public <T extends Message> T readMessage(BufferedInputStream stream, T default_instance) {
         int count;
         T result = default_instance;
-        // Zero is rejected as well, and a message whose fields are all defaults serializes to zero
-        // bytes.
-        if ((count = readVarint32(stream)) > buffer.length || count == 0) {
+        // Zero is a message whose fields are all defaults.
+        if ((count = readVarint32(stream)) > buffer.length || count < 0) {
             throw new RuntimeException(new StringBuilder().append("ERROR: Bad length: ").append(String.valueOf(count)).toString());
         }
         try {
-            stream.read(buffer, 0, count);
+            new DataInputStream(stream).readFully(buffer, 0, count);
             // Parsing only count bytes ignores whatever earlier reads left in the buffer.
             result = (T) default_instance.getParserForType().parseFrom(buffer, 0, count);
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result;
     }
 
     /**
-     * Throws when the length prefix cannot be written; a failure while writing the body is printed
-     * and returns false.
+     * Throws when the length prefix or the body cannot be written.
      */
     public static boolean writeMessage(OutputStream stream, Message message) {
         if (writeVarint32(stream, message.getSerializedSize())) {
@@ -100,9 +99,8 @@ public final class DelimitedProtoIo {
             message.writeTo(stream);
             return true;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return false;
     }
 
     final public int readUint32(BufferedInputStream stream) {
@@ -123,7 +121,7 @@ public final class DelimitedProtoIo {
             }
             u32.writeTo(stream);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -142,7 +140,7 @@ public final class DelimitedProtoIo {
             }
             builder.build().writeTo(stream);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

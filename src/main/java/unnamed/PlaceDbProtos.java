@@ -2035,8 +2035,8 @@ public final class PlaceDbProtos {
             return this.fixed_.size();
         }
 
-        public boolean getFixed() {
-            return this.fixed_.getBoolean(0);
+        public boolean getFixed(final int index) {
+            return this.fixed_.getBoolean(index);
         }
 
         public final boolean isInitialized() {

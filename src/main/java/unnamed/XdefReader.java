@@ -813,7 +813,7 @@ public class XdefReader {
                         
 
                         if (term.getFixedCount() > 0) {
-                            if (term.getFixed()) {
+                            if (term.getFixed(0)) {
                                 cell.fixPin(remName);
                             }
                         }
