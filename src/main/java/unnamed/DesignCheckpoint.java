@@ -273,7 +273,7 @@ public final class DesignCheckpoint {
             boolean recordHierNames = d.getNetlist() != null && d.getNetlist().getEncryptedCells().size() > 0;
             readPhysicalData(d, zipFile, CodePerfTracker.SILENT, recordHierNames);
         } catch (IOException e1) {
-            e1.printStackTrace();
+            throw new UncheckedIOException(e1);
         }
     }
 
@@ -433,7 +433,7 @@ public final class DesignCheckpoint {
             // Passed to the physical data reader as recordHierNames, so hierarchical names are
             // kept when an external EDIF comes with .edn files or a _load.tcl.
             boolean hasEncryptedEDN = specifiedEdifFile != null
-                    && (EDIFTools.getEDNFiles(EDIFTools.getEDIFParentDir(edifPathOverride)).size() > 0
+                    && (EDIFTools.getEDNFiles(EDIFTools.getEDIFParentDir(specifiedEdifFile)).size() > 0
                     || Files.exists(getLoadTclPath(dcp)));
 
             if (xnFileName != null && xnFile != null) {

@@ -42,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.channels.FileChannel;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -164,7 +165,7 @@ public class XdefReader {
         try {
             in.read(chars);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         
         return new String(chars, 1, length);
@@ -198,7 +199,7 @@ public class XdefReader {
             
             in.skip(off);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return new String(buffer, numOff, off-numOff);
     }
@@ -229,7 +230,7 @@ public class XdefReader {
                 readExtraFlag(in, pio, cInfo);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         
         
@@ -1763,7 +1764,7 @@ public class XdefReader {
             Files.copy(xdefStream, targetFile);
             readXdefFile(design, targetFile.toString(), t);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } finally {
             try {
                 Files.delete(targetFile);
@@ -1804,9 +1805,9 @@ public class XdefReader {
             }
             t.stop(ParallelismTools.getParallel() ? "Read XDEF Routing" : null);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         
         return design;

@@ -464,9 +464,9 @@ public class XdefWriter {
         ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design, lockedCells);
 
         // Locked cells of site-locked instances, written or skipped, were already added by
-        // collectPlacedSiteInsts. This adds the locked non-port cells of every site that is
+        // collectPlacedSiteInsts. This adds the locked non-port cells of every other site that is
         // written.
-        lockedCells.addAll(siteInsts.stream()
+        lockedCells.addAll(siteInsts.stream().filter(si->!si.isSiteLocked())
                 .map(si->si.getCells().stream().filter(
                             sic->!sic.isPortCell() && sic.isLocked()
                             ).collect(Collectors.toList()))
@@ -1673,9 +1673,10 @@ public class XdefWriter {
                         String spName = sp1.getPinName();
                         boolean b;
                         if (tile.getDevice().getSeries() == Series.Versal) {
-                            // On Versal, either of two partner pin names is accepted.
+                            // On Versal, any of the partner pin names is accepted (COUT has one, a
+                            // pin without partners has none).
                             String[] ss = versalPinNames.get(sp0.getPinName());
-                            b = spName.equals(ss[0]) || spName.equals(ss[1]);
+                            b = ss != null && (spName.equals(ss[0]) || ss.length > 1 && spName.equals(ss[1]));
                         } else {
                             b = spName.equals(muxPinNames.get(sp0.getPinName()));
                         }

@@ -237,7 +237,11 @@ class DesignCheckpointTest {
     @Test
     void replaceEdifAndEdifSources() throws IOException {
         Path dcp = dir.resolve("top.dcp");
-        build().writeCheckpoint(dcp);
+        Design b = build();
+        // A path group of an instance whose name holds the separator
+        b.getNetlist().getTopCell().createChildCellInst("a/b", b.getNetlist().getHDIPrimitivesLibrary().getCell("LUT2"));
+        b.getPathGroups().get(0).setInstanceName("a/b");
+        b.writeCheckpoint(dcp);
         // The new netlist has one more instance
         EDIFNetlist n = Design.readCheckpoint(dcp).getNetlist();
         n.getTopCell().createChildCellInst("extra", n.getHDIPrimitivesLibrary().getCell("LUT2"));
@@ -268,7 +272,11 @@ class DesignCheckpointTest {
         // then the EDIF given, or the one beside it, is read
         assertNotNull(Design.readCheckpoint(enc, edf).getNetlist().getCellInstFromHierName("extra"));
         Files.copy(edf, dir.resolve("enc.edf"));
-        assertNotNull(Design.readCheckpoint(enc).getNetlist().getCellInstFromHierName("extra"));
+        Files.createFile(dir.resolve("cell.edn"));
+        Design e = Design.readCheckpoint(enc);
+        assertNotNull(e.getNetlist().getCellInstFromHierName("extra"));
+        // With an encrypted cell file beside that EDIF, names whose parts hold the separator are kept (XDEF keeps none)
+        assertEquals(Params.RW_WRITE_DCP_2024_1 ? Map.of("a/b", List.of("a/b")) : null, e.getTagLists());
         Files.copy(bin, dir.resolve("enc.edf"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         x = assertThrows(RuntimeException.class, () -> Design.readCheckpoint(enc));
         assertTrue(x.getMessage().contains("is encrypted and cannot be used"), x.getMessage());
