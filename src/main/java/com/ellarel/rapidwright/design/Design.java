@@ -2261,15 +2261,15 @@ public class Design implements Serializable {
         // index of the BEL pin named by the left part, and it holds the right part. For example,
         // "CE:CE" stores "CE" at the index of BEL pin CE. A left part that names no BEL pin
         // throws.
-        String[] s = new String[bel.getPins().length]; 
+        String[] assign = new String[bel.getPins().length]; 
         for (String pinMap : pinMappings) {           
             int i = pinMap.indexOf(':');
-            String cellPinName = pinMap.substring(0,i);
-            String belPinName = pinMap.substring(i+1);
-            s[bel.getPin(cellPinName).getIndex()] = belPinName;
+            String belPinName = pinMap.substring(0,i);
+            String cellPinName = pinMap.substring(i+1);
+            assign[bel.getPin(belPinName).getIndex()] = cellPinName;
         }
         
-        return placeCell(cell, site, bel, s);
+        return placeCell(cell, site, bel, assign);
     }
 
     public boolean placeCell(Cell cell, Site site, BEL bel, Map<String,String> pinMapping){
