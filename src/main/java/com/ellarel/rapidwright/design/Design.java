@@ -1815,12 +1815,12 @@ public class Design implements Serializable {
         Site iSite = si.getSite();
                               
         String inputBufferName = bufInst.getName();
-        EDIFPortInst oPort = bufInst.getPortInst("I");
+        EDIFPortInst iPort = bufInst.getPortInst("I");
         EDIFPortInst topLevelPortInst = null;
         // The search finds the first top-level port on the buffer's input net, skipping the
         // buffer's own pin. That port's name becomes the pad cell's name.
-        for (EDIFPortInst portInst : oPort.getNet().getPortInsts()) {
-            if (portInst.equals(oPort)) continue;
+        for (EDIFPortInst portInst : iPort.getNet().getPortInsts()) {
+            if (portInst.equals(iPort)) continue;
             if (portInst.isTopLevelPort()) {
                 // Assume one top level port, search for it
                 topLevelPortInst = portInst;
@@ -1834,7 +1834,7 @@ public class Design implements Serializable {
         createPadCell(iSite, si, topLevelPortInst.getName());
         
         // Connect logical net that leaves IBUF and goes out onto top-level port to physical net
-        Net iNet =  createNet(oPort.getNet().getName());
+        Net iNet =  createNet(iPort.getNet().getName());
         
         Cell bufCell = null;
         
@@ -2107,15 +2107,14 @@ public class Design implements Serializable {
         SiteInst si = UnisimPrimitives.getPackagePinSiteInst(this, packagePinName);
         Site oSite = si.getSite();
                 
-        EDIFNetlist design = getNetlist();        
-        String inputBufferName = bufInst.getName();
+        String outputBufferName = bufInst.getName();
                 
-        EDIFPortInst iPort = bufInst.getPortInst("O");
+        EDIFPortInst oPort = bufInst.getPortInst("O");
         EDIFPortInst topLevelPortInst = null;
         // The search finds the first top-level port on the OBUF output net, skipping the OBUF's
         // own pin.
-        for (EDIFPortInst portInst : iPort.getNet().getPortInsts()) {
-            if (portInst.equals(iPort)) continue;
+        for (EDIFPortInst portInst : oPort.getNet().getPortInsts()) {
+            if (portInst.equals(oPort)) continue;
             if (portInst.isTopLevelPort()) {
                 // Assume one top level port, search for it
                 topLevelPortInst = portInst;
@@ -2127,7 +2126,7 @@ public class Design implements Serializable {
         }
         
         createPadCell(oSite, si, topLevelPortInst.getName());
-        Cell bufCell = createCell(inputBufferName, bufInst);        
+        Cell bufCell = createCell(outputBufferName, bufInst);        
         placeCell(bufCell, oSite, oSite.getBEL("OUTBUF"));
         bufCell.setSiteFixed(true);
         
@@ -2136,7 +2135,7 @@ public class Design implements Serializable {
         EDIFNet connectedLogicalNet = bufInst.getPortInst("I").getNet();
         // The physical net driving the OBUF input is found from its logical pin with an empty
         // prefix. If it is null, the site input stays unconnected.
-        Net connectedNet = design.getPhysicalNetFromPin("", bufInst.getPortInst("I"), this);
+        Net connectedNet = getNetlist().getPhysicalNetFromPin("", bufInst.getPortInst("I"), this);
         if(connectedNet != null && connectedLogicalNet != null) {
             connectedNet.addPin(new SitePinInst(false, (series7) ? "O" : "OP", si));
             if(series7) {
@@ -2149,7 +2148,7 @@ public class Design implements Serializable {
         }
         
         // The pad-side net takes the output logical net's name. It is not added to the design.
-        Net physPinNet = new Net(iPort.getNet().getName());
+        Net physPinNet = new Net(oPort.getNet().getName());
         
         // Now make the physical connections within the portCell site
         if(series7) {
@@ -2160,7 +2159,7 @@ public class Design implements Serializable {
         
         if(ioStandard != null){
             // IOSTANDARD is set on the output logical net.
-            iPort.getNet().addProperty("IOSTANDARD", ioStandard);
+            oPort.getNet().addProperty("IOSTANDARD", ioStandard);
         }
            
 
