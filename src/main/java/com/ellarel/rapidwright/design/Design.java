@@ -640,23 +640,23 @@ public class Design implements Serializable {
             // A name containing the separator is split at its last separator into a parent path
             // and a leaf name. For example, "a", sep, "b", sep, "c" gives parent "a", sep, "b" and
             // leaf "c". A name without a separator is created directly in the top cell.
-            boolean instInTopCellofHier = name.contains(EDIFTools.EDIF_HIER_SEP);
-            EDIFCell topCell = netlist.getTopCell();
+            boolean isHierarchicalName = name.contains(EDIFTools.EDIF_HIER_SEP);
+            EDIFCell parentCell = netlist.getTopCell();
             String instName = name;
-            if (instInTopCellofHier) {
+            if (isHierarchicalName) {
                 // The parent must already exist. Only the last level is ever created.
-                String upperCaseName = name.substring(0, name.lastIndexOf(EDIFTools.EDIF_HIER_SEP));
-                EDIFCellInst parentInst = netlist.getCellInstFromHierName(upperCaseName);
+                String parentName = name.substring(0, name.lastIndexOf(EDIFTools.EDIF_HIER_SEP));
+                EDIFCellInst parentInst = netlist.getCellInstFromHierName(parentName);
                 if (parentInst == null) {
                     throw new RuntimeException("ERROR: Could not create/find cell instance " + name + ". Neither it nor its parent " +
-                                               upperCaseName +" could be found.");
+                                               parentName +" could be found.");
                 }
                 // The child is added to the parent's cell definition, which every instance of that
                 // definition shares.
-                topCell = parentInst.getCellType();
+                parentCell = parentInst.getCellType();
                 instName = name.substring(name.lastIndexOf(EDIFTools.EDIF_HIER_SEP) + 1, name.length());
             }
-            inst = topCell.createChildCellInst(instName, cellType);
+            inst = parentCell.createChildCellInst(instName, cellType);
         } else {
         	inst.setCellType(cellType);
         	// If you're replacing the cell with a non-black box version, 
