@@ -736,17 +736,17 @@ public class Design implements Serializable {
                     // Pins whose net has no routing are skipped. Every pin on a locked site type
                     // needs a net here, because getNet() is dereferenced without a null check.
                     if(!spiTemplate.getNet().hasPIPs()) continue;
-                    // unpinned becomes true as soon as one PIP of the net is fixed. A single fixed
+                    // hasFixedPIP becomes true as soon as one PIP of the net is fixed. A single fixed
                     // PIP keeps the whole net's routing. Only nets with no fixed PIP at all are
                     // collected.
-                    boolean unpinned = false;
+                    boolean hasFixedPIP = false;
                     for(PIP pip : spiTemplate.getNet().getPIPs()){
                         if(pip.isPIPFixed()){
-                            unpinned = true;
+                            hasFixedPIP = true;
                             break;
                         }
                     }
-                    if(!unpinned){
+                    if(!hasFixedPIP){
                         lockedNets.add(spiTemplate.getNet());
                     }
                 }
@@ -920,8 +920,8 @@ public class Design implements Serializable {
         for(Entry<SiteInst,SiteInst> e : siteInstMap.entrySet()){
             SiteInst currInst = e.getValue();
             SiteInst protoInst = e.getKey();
-            Map<String,Net> sitePinMap = protoInst.getSiteWireToNetMap();
-            for(Entry<String,Net> e2 : sitePinMap.entrySet()){
+            Map<String,Net> siteWireToNetMap = protoInst.getSiteWireToNetMap();
+            for(Entry<String,Net> e2 : siteWireToNetMap.entrySet()){
                 String netName = e2.getValue().getName();
                 Net copiedNet = getNet(pre + netName);
                 // The three global nets are looked up without the prefix. If one is absent, a Net
@@ -946,7 +946,7 @@ public class Design implements Serializable {
             for(int i=0; i < nets.length; i++){                
                 if(nets[i] != null){
                     String siteWire = currInst.getSiteWireName2(i);
-                    if(!sitePinMap.containsKey(siteWire)){
+                    if(!siteWireToNetMap.containsKey(siteWire)){
                         currInst.clearSiteWireNet(siteWire);
                     }
                 }                
