@@ -592,10 +592,8 @@ public class Design implements Serializable {
         // The given netlist is used as is, not copied. Its top cell instance is added here and
         // then looked up by the netlist's name, so the result is null unless that instance carries
         // that name.
-        EDIFNetlist copyNetlist = netlist;
-        getNetlist().getTopCell().addCellInst(copyNetlist.getTopCellInst());
-        EDIFCellInst cellInst = getNetlist().getTopCell().getCellInst(copyNetlist.getName());
-        return cellInst;
+        getNetlist().getTopCell().addCellInst(netlist.getTopCellInst());
+        return getNetlist().getTopCell().getCellInst(netlist.getName());
     }
 
     public void repopulateNetlistOfModuleInst(ModuleInst mi, EDIFNetlist netlist){
@@ -612,14 +610,13 @@ public class Design implements Serializable {
         // The given netlist itself is modified: its work library cells get the prefix, and its top
         // cell moves into this design. For example, a netlist named "adder" gives cell names
         // starting with "adder_". A netlist without a "work" library fails on the next lines.
-        EDIFNetlist copyNetlist = netlist;
         // Uniquify the cells of the module copy before moving it
-        String prefix = copyNetlist.getName() + "_";
-        EDIFLibrary workLibrary = copyNetlist.getLibrary("work");
+        String prefix = netlist.getName() + "_";
+        EDIFLibrary workLibrary = netlist.getLibrary("work");
         workLibrary.uniqueifyCellsWithPrefix(prefix);
         // Replace new block copy with old cell definition
-        copyBlockInst.setCellType(copyNetlist.getTopCell());
-        getNetlist().migrateCellAndSubCells(copyNetlist.getTopCell());
+        copyBlockInst.setCellType(netlist.getTopCell());
+        getNetlist().migrateCellAndSubCells(netlist.getTopCell());
     }
 
     /**
