@@ -1292,24 +1292,24 @@ public class Design implements Serializable {
 
     /**
      * Gets the first implementation of a module.
-     * @param moduleInstName The name of the module.
+     * @param moduleName The name of the module.
      * @return The module if found, null if not found.
      */
-    public Module getModule(String moduleInstName){
-        return getModule(moduleInstName, 0);
+    public Module getModule(String moduleName){
+        return getModule(moduleName, 0);
     }
 
     /**
      * Gets a module for use. If not present, null will be returned.
      * 
-     * @param moduleInstName The name of the desired module to query the design
+     * @param moduleName The name of the desired module to query the design
      * @param version The implementation index of the desired implementation.
      * @return The Module object associated with the module name or null if not found
      */
-    public Module getModule(String moduleInstName, int version){
+    public Module getModule(String moduleName, int version){
         // ModuleImpls is the ArrayList of implementations. An unknown name or an empty container
         // returns null. A version outside 0 to size-1 throws IndexOutOfBoundsException.
-        ArrayList<Module> implementations = moduleImpls.get(moduleInstName);
+        ArrayList<Module> implementations = moduleImpls.get(moduleName);
         if(implementations == null || implementations.size() == 0) {
             return null;
         }
@@ -3004,8 +3004,8 @@ public class Design implements Serializable {
         return copyingSiteInsts ;
     }
 
-    public void setCopyingOriginalSiteInsts(boolean trackSiteInstChanges) {
-        this.copyingSiteInsts = trackSiteInstChanges;
+    public void setCopyingOriginalSiteInsts(boolean copySiteInsts) {
+        this.copyingSiteInsts = copySiteInsts;
         // The map is made on the first enable and kept when disabled.
         if(copyingSiteInsts && originalSiteInsts == null) {
             originalSiteInsts = new HashMap<String, SiteInst>();
