@@ -525,8 +525,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 		// Only the copied properties are set on this clone.
 		EDIFCellInst clone = new EDIFCellInst("DETACHED", null, null);
 		clone.setPropertiesMap(props);
-		EDIFHierCellInst eihci = EDIFHierCellInst.createTopInst(clone);
-		edifHierCellInst = eihci;
+		edifHierCellInst = EDIFHierCellInst.createTopInst(clone);
 	}
 	
 	/**
@@ -1057,7 +1056,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 	
 	public String debugToString(){
 		StringBuilder sb = new StringBuilder();
-		sb.append(String.format("Cell '"));
+		sb.append("Cell '");
 		sb.append(getName());
 		sb.append("' {\n");
 		sb.append(String.format("\tLOC: %s",getSiteName()));			
@@ -1348,8 +1347,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 		if(b == null) {
 			return null;
 		}
-		BELPin type1 = b.getPin(pin);
-		return type1;
+		return b.getPin(pin);
 	}
 	
 	/**
@@ -1587,7 +1585,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 						assert (c.getFirstPhysicalPinMapping() != null && c
 								.getUsedPhysicalPinsCount() == 1);
 						Pair<BELPin, String>p = c.getFirstPhysicalPinMapping();
-						bel = (BELPin) p.getFirst();
+						bel = p.getFirst();
 						foundPip = true;
 						// Check that it is routed, if so, use Site/BEL pin as
 						// routable site pin
