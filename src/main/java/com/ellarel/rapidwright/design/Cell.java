@@ -1286,8 +1286,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 		i.setPropertiesMap(props);
 	}
 	
-    public void connectStaticSourceToPins(NetType type, String...physicalPins) {
-        for (String p : physicalPins) {
+    public void connectStaticSourceToPins(NetType type, String...logicalPins) {
+        for (String p : logicalPins) {
             connectStaticSourceToPin(type, p);
         }
     }
@@ -1353,12 +1353,12 @@ public class Cell implements Serializable, Comparable<Cell> {
 	/**
 	 * Gets the site pin instance that corresponds to a logical pin mapping to this cell.
 	 * @param logicalPin The logical pin to find the routed site pin instance.
-	 * @param sitePinsList Optional: Adds the wires to the list that constitute a path to find the site pin instance.
+	 * @param belWires Optional: Adds the wires to the list that constitute a path to find the site pin instance.
 	 * @return The site pin corresponding to the logical pin mapping on this cell, or null if no physical site pin
 	 * can be found that routes to the BEL pin making this mapping.
 	 */
-	public SitePinInst getSitePinFromLogicalPin(String logicalPin, List<String> sitePinsList){
-		String sitePin = getSitePinName(logicalPin, sitePinsList);
+	public SitePinInst getSitePinFromLogicalPin(String logicalPin, List<String> belWires){
+		String sitePin = getSitePinName(logicalPin, belWires);
 		// Requires the cell to be in a site instance.
 		SitePinInst spi = getSiteInst().getSitePinInst(sitePin);
 		// When the direct site pin is not instantiated, this falls back to the site pin that the
@@ -1378,9 +1378,9 @@ public class Cell implements Serializable, Comparable<Cell> {
 	public List<SitePinInst> getAllSitePinsFromLogicalPin(String logicalPin, List<String> belWires) {
 		List<SitePinInst> spis = new ArrayList<>();
 		for (String sitePin : getAllCorrespondingSitePinNames(logicalPin, belWires, false)) {
-			SitePinInst tmp = getSiteInst().getSitePinInst(sitePin);
-			if (tmp != null) {
-				spis.add(tmp);
+			SitePinInst spi = getSiteInst().getSitePinInst(sitePin);
+			if (spi != null) {
+				spis.add(spi);
 			}
 		}
 
@@ -1429,8 +1429,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 	 * @return The connected site pin name of the physical BEL pin, or null if there is no connection.
 	 */
 	protected final String getSitePinName(String logicalPin, List<String> belWires) {
-		String bel = getPhysicalPinMapping(logicalPin);
-		return getCorrespondingSitePinName(logicalPin, bel, belWires);
+		String physicalPin = getPhysicalPinMapping(logicalPin);
+		return getCorrespondingSitePinName(logicalPin, physicalPin, belWires);
 	}
 	
 	/**
@@ -1516,15 +1516,14 @@ public class Cell implements Serializable, Comparable<Cell> {
 			if(physicalPin == null) return null;
 		}
 		bel = getBEL().getPin(physicalPin);		
-		String siteWireName;
-		siteWireName = bel.getConnectedSitePinName();		
+		String sitePinName = bel.getConnectedSitePinName();		
 		// The starting BEL pin's site wire is always recorded, even when no site pin is found.
 		if(belWires != null) belWires.add(bel.getSiteWireName());
 		
 		// Walks backwards from the BEL pin, one hop per pass, until it reaches a BEL pin with a
 		// directly connected site pin. A pass that finds no way forward returns null.
 		search:
-		while(siteWireName == null) {
+		while(sitePinName == null) {
 			boolean foundPip = false;
 			for(BELPin bp : bel.getSiteConns()) {				
 				if(!bp.getBEL().isLUT() && bp.getSitePIPs().size() > 0) {
@@ -1601,7 +1600,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 			if(!foundPip) {
 				return null;
 			}
-			siteWireName = bel.getConnectedSitePinName();			
+			sitePinName = bel.getConnectedSitePinName();			
 		}
 		
 		return bel.getConnectedSitePinName();
