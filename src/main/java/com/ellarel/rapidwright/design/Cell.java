@@ -1495,7 +1495,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 	 * @return The connected site pin name of the physical BEL pin, or null if there is no connection.
 	 */
 	public String getCorrespondingSitePinName(String logicalPin, String physicalPin, List<String> belWires) {		
-		BELPin bel = null;
+		BELPin belPin = null;
 		if(physicalPin == null){
 			// A routethru with no mapping for this logical pin answers with the site pin of its
 			// first mapped input BEL pin, which may be null.
@@ -1515,17 +1515,17 @@ public class Cell implements Serializable, Comparable<Cell> {
 			physicalPin = getDefaultPinMapping(logicalPin);
 			if(physicalPin == null) return null;
 		}
-		bel = getBEL().getPin(physicalPin);		
-		String sitePinName = bel.getConnectedSitePinName();		
+		belPin = getBEL().getPin(physicalPin);		
+		String sitePinName = belPin.getConnectedSitePinName();		
 		// The starting BEL pin's site wire is always recorded, even when no site pin is found.
-		if(belWires != null) belWires.add(bel.getSiteWireName());
+		if(belWires != null) belWires.add(belPin.getSiteWireName());
 		
 		// Walks backwards from the BEL pin, one hop per pass, until it reaches a BEL pin with a
 		// directly connected site pin. A pass that finds no way forward returns null.
 		search:
 		while(sitePinName == null) {
 			boolean foundPip = false;
-			for(BELPin bp : bel.getSiteConns()) {				
+			for(BELPin bp : belPin.getSiteConns()) {				
 				if(!bp.getBEL().isLUT() && bp.getSitePIPs().size() > 0) {
 					BELPin other = null;
 					SitePIP usedSitePIP = getSiteInst() == null ? null
@@ -1537,20 +1537,20 @@ public class Cell implements Serializable, Comparable<Cell> {
 								.getOutputPin() : usedSitePIP.getInputPin();
 
 						foundPip = true;
-						bel = other;
+						belPin = other;
 
-						if (bel.getConnectedSitePinName() == null) {
-							BELPin sourcePin = bel.getSourcePin();
+						if (belPin.getConnectedSitePinName() == null) {
+							BELPin sourcePin = belPin.getSourcePin();
 							// A dead end moves on to the next candidate. The exception is a BYP
 							// pin fed by an IMR BEL, which steps over the IMR to the input pin of
 							// its first site PIP.
-							if (!sourcePin.getBEL().isIMR() || !bel.getName().equals("BYP")) {
+							if (!sourcePin.getBEL().isIMR() || !belPin.getName().equals("BYP")) {
 								continue;
 							}
-							bel = sourcePin.getSitePIPs().get(0).getInputPin();
+							belPin = sourcePin.getSitePIPs().get(0).getInputPin();
 						}
 						if (belWires != null)
-							belWires.add(bel.getSiteWireName());
+							belWires.add(belPin.getSiteWireName());
 						break search;
 					}
 					// No used site PIP: try the site PIPs in order
@@ -1560,18 +1560,18 @@ public class Cell implements Serializable, Comparable<Cell> {
 						other = bp.equals(pip.getInputPin()) ? pip
 								.getOutputPin() : pip.getInputPin();
 						foundPip = true;
-						bel = other;
+						belPin = other;
 
-						if (bel.getConnectedSitePinName() == null) {
-							BELPin sourcePin = bel.getSourcePin();
-							if (!sourcePin.getBEL().isIMR() || !bel.getName().equals("BYP")) {
+						if (belPin.getConnectedSitePinName() == null) {
+							BELPin sourcePin = belPin.getSourcePin();
+							if (!sourcePin.getBEL().isIMR() || !belPin.getName().equals("BYP")) {
 								continue;
 							}
-							bel = sourcePin.getSitePIPs().get(0)
+							belPin = sourcePin.getSitePIPs().get(0)
 									.getInputPin();
 						}
 						if (belWires != null)
-							belWires.add(bel.getSiteWireName());
+							belWires.add(belPin.getSiteWireName());
 						break search;
 					}
 				} else if (bp.isOutput()
@@ -1584,13 +1584,13 @@ public class Cell implements Serializable, Comparable<Cell> {
 						assert (c.getFirstPhysicalPinMapping() != null && c
 								.getUsedPhysicalPinsCount() == 1);
 						Pair<BELPin, String>p = c.getFirstPhysicalPinMapping();
-						bel = p.getFirst();
+						belPin = p.getFirst();
 						foundPip = true;
 						// Check that it is routed, if so, use Site/BEL pin as
 						// routable site pin
-						if (bel.getConnectedSitePinName() != null) {
+						if (belPin.getConnectedSitePinName() != null) {
 							if (belWires != null)
-								belWires.add(bel.getSiteWireName());
+								belWires.add(belPin.getSiteWireName());
 							break search;
 						}
 					}
@@ -1600,10 +1600,10 @@ public class Cell implements Serializable, Comparable<Cell> {
 			if(!foundPip) {
 				return null;
 			}
-			sitePinName = bel.getConnectedSitePinName();			
+			sitePinName = belPin.getConnectedSitePinName();			
 		}
 		
-		return bel.getConnectedSitePinName();
+		return belPin.getConnectedSitePinName();
 	}
 	
 	/**
@@ -1754,19 +1754,19 @@ public class Cell implements Serializable, Comparable<Cell> {
 	public SitePinInst unrouteLogicalPinInSite(String pinName){
 		// Requires a mapped logical pin and a site instance.
 		String pin = getPhysicalPinMapping(pinName);
-		BELPin bel = getBEL().getPin(pin);
-		String sitePinName = bel.getConnectedSitePinName();
-		getSiteInst().clearSiteWireNet(bel.getSiteWireName());
+		BELPin belPin = getBEL().getPin(pin);
+		String sitePinName = belPin.getConnectedSitePinName();
+		getSiteInst().clearSiteWireNet(belPin.getSiteWireName());
 		while(sitePinName == null){
 			boolean foundPip = false;
-			for(BELPin bp : bel.getSiteConns()) {				
+			for(BELPin bp : belPin.getSiteConns()) {				
 				// Only routing BELs with a used site PIP are walked. Each PIP is turned off and
 				// its input site wire cleared.
 				if(bp.getBEL().getBELClass() == BELClass.RBEL) {
 					SitePIP pip = getSiteInst().getUsedSitePIP(bp.getBEL().getName());
 					if(pip != null){
-						bel = pip.getInputPin();
-						getSiteInst().clearSiteWireNet(bel.getSiteWireName());
+						belPin = pip.getInputPin();
+						getSiteInst().clearSiteWireNet(belPin.getSiteWireName());
 						getSiteInst().setSitePIPStatus(SitePIPStatus.OFF, pip);
 						foundPip = true;	
 						break;
@@ -1778,8 +1778,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 				// returned.
 				return null;
 			}else{
-				getSiteInst().clearSiteWireNet(bel.getSiteWireName());
-				sitePinName = bel.getConnectedSitePinName();
+				getSiteInst().clearSiteWireNet(belPin.getSiteWireName());
+				sitePinName = belPin.getConnectedSitePinName();
 			}
 		}
 		return getSiteInst().getSitePinInst(sitePinName);
