@@ -1461,7 +1461,7 @@ public class Net implements Serializable, Comparable<Net>{
 		design.getNetMap().remove(this.getName());
 		// The modified-net entry is removed under the old name and re-added afterwards, so the net
 		// stays listed only if it was listed before. Otherwise it is recorded as newly modified.
-		boolean recordModification = design.getModifiedNets().remove(this);
+		boolean wasModified = design.getModifiedNets().remove(this);
 		this.name = newName;
 		// Cleared so getLogicalHierNet() looks the logical net up again by the new name.
 		setLogicalHierNet(null);
@@ -1469,7 +1469,7 @@ public class Net implements Serializable, Comparable<Net>{
 			e.getKey().getNetToSiteWiresMap().put(this, e.getValue());
 		}
 		design.getNetMap().put(newName, this);
-		if(recordModification) {
+		if(wasModified) {
 			design.getModifiedNets().add(this);
 		} else {
 			recordModification();
