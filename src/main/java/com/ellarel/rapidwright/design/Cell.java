@@ -525,8 +525,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 		// Only the copied properties are set on this clone.
 		EDIFCellInst clone = new EDIFCellInst("DETACHED", null, null);
 		clone.setPropertiesMap(props);
-		EDIFHierCellInst eihci = EDIFHierCellInst.createTopInst(clone);
-		edifHierCellInst = eihci;
+		edifHierCellInst = EDIFHierCellInst.createTopInst(clone);
 	}
 	
 	/**
@@ -1057,7 +1056,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 	
 	public String debugToString(){
 		StringBuilder sb = new StringBuilder();
-		sb.append(String.format("Cell '"));
+		sb.append("Cell '");
 		sb.append(getName());
 		sb.append("' {\n");
 		sb.append(String.format("\tLOC: %s",getSiteName()));			
@@ -1287,8 +1286,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 		i.setPropertiesMap(props);
 	}
 	
-    public void connectStaticSourceToPins(NetType type, String...physicalPins) {
-        for (String p : physicalPins) {
+    public void connectStaticSourceToPins(NetType type, String...logicalPins) {
+        for (String p : logicalPins) {
             connectStaticSourceToPin(type, p);
         }
     }
@@ -1348,19 +1347,18 @@ public class Cell implements Serializable, Comparable<Cell> {
 		if(b == null) {
 			return null;
 		}
-		BELPin type1 = b.getPin(pin);
-		return type1;
+		return b.getPin(pin);
 	}
 	
 	/**
 	 * Gets the site pin instance that corresponds to a logical pin mapping to this cell.
 	 * @param logicalPin The logical pin to find the routed site pin instance.
-	 * @param sitePinsList Optional: Adds the wires to the list that constitute a path to find the site pin instance.
+	 * @param belWires Optional: Adds the wires to the list that constitute a path to find the site pin instance.
 	 * @return The site pin corresponding to the logical pin mapping on this cell, or null if no physical site pin
 	 * can be found that routes to the BEL pin making this mapping.
 	 */
-	public SitePinInst getSitePinFromLogicalPin(String logicalPin, List<String> sitePinsList){
-		String sitePin = getSitePinName(logicalPin, sitePinsList);
+	public SitePinInst getSitePinFromLogicalPin(String logicalPin, List<String> belWires){
+		String sitePin = getSitePinName(logicalPin, belWires);
 		// Requires the cell to be in a site instance.
 		SitePinInst spi = getSiteInst().getSitePinInst(sitePin);
 		// When the direct site pin is not instantiated, this falls back to the site pin that the
@@ -1380,9 +1378,9 @@ public class Cell implements Serializable, Comparable<Cell> {
 	public List<SitePinInst> getAllSitePinsFromLogicalPin(String logicalPin, List<String> belWires) {
 		List<SitePinInst> spis = new ArrayList<>();
 		for (String sitePin : getAllCorrespondingSitePinNames(logicalPin, belWires, false)) {
-			SitePinInst tmp = getSiteInst().getSitePinInst(sitePin);
-			if (tmp != null) {
-				spis.add(tmp);
+			SitePinInst spi = getSiteInst().getSitePinInst(sitePin);
+			if (spi != null) {
+				spis.add(spi);
 			}
 		}
 
@@ -1431,8 +1429,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 	 * @return The connected site pin name of the physical BEL pin, or null if there is no connection.
 	 */
 	protected final String getSitePinName(String logicalPin, List<String> belWires) {
-		String bel = getPhysicalPinMapping(logicalPin);
-		return getCorrespondingSitePinName(logicalPin, bel, belWires);
+		String physicalPin = getPhysicalPinMapping(logicalPin);
+		return getCorrespondingSitePinName(logicalPin, physicalPin, belWires);
 	}
 	
 	/**
@@ -1497,7 +1495,7 @@ public class Cell implements Serializable, Comparable<Cell> {
 	 * @return The connected site pin name of the physical BEL pin, or null if there is no connection.
 	 */
 	public String getCorrespondingSitePinName(String logicalPin, String physicalPin, List<String> belWires) {		
-		BELPin bel = null;
+		BELPin belPin = null;
 		if(physicalPin == null){
 			// A routethru with no mapping for this logical pin answers with the site pin of its
 			// first mapped input BEL pin, which may be null.
@@ -1517,18 +1515,17 @@ public class Cell implements Serializable, Comparable<Cell> {
 			physicalPin = getDefaultPinMapping(logicalPin);
 			if(physicalPin == null) return null;
 		}
-		bel = getBEL().getPin(physicalPin);		
-		String siteWireName;
-		siteWireName = bel.getConnectedSitePinName();		
+		belPin = getBEL().getPin(physicalPin);		
+		String sitePinName = belPin.getConnectedSitePinName();		
 		// The starting BEL pin's site wire is always recorded, even when no site pin is found.
-		if(belWires != null) belWires.add(bel.getSiteWireName());
+		if(belWires != null) belWires.add(belPin.getSiteWireName());
 		
 		// Walks backwards from the BEL pin, one hop per pass, until it reaches a BEL pin with a
 		// directly connected site pin. A pass that finds no way forward returns null.
 		search:
-		while(siteWireName == null) {
+		while(sitePinName == null) {
 			boolean foundPip = false;
-			for(BELPin bp : bel.getSiteConns()) {				
+			for(BELPin bp : belPin.getSiteConns()) {				
 				if(!bp.getBEL().isLUT() && bp.getSitePIPs().size() > 0) {
 					BELPin other = null;
 					SitePIP usedSitePIP = getSiteInst() == null ? null
@@ -1540,20 +1537,20 @@ public class Cell implements Serializable, Comparable<Cell> {
 								.getOutputPin() : usedSitePIP.getInputPin();
 
 						foundPip = true;
-						bel = other;
+						belPin = other;
 
-						if (bel.getConnectedSitePinName() == null) {
-							BELPin sourcePin = bel.getSourcePin();
+						if (belPin.getConnectedSitePinName() == null) {
+							BELPin sourcePin = belPin.getSourcePin();
 							// A dead end moves on to the next candidate. The exception is a BYP
 							// pin fed by an IMR BEL, which steps over the IMR to the input pin of
 							// its first site PIP.
-							if (!sourcePin.getBEL().isIMR() || !bel.getName().equals("BYP")) {
+							if (!sourcePin.getBEL().isIMR() || !belPin.getName().equals("BYP")) {
 								continue;
 							}
-							bel = sourcePin.getSitePIPs().get(0).getInputPin();
+							belPin = sourcePin.getSitePIPs().get(0).getInputPin();
 						}
 						if (belWires != null)
-							belWires.add(bel.getSiteWireName());
+							belWires.add(belPin.getSiteWireName());
 						break search;
 					}
 					// No used site PIP: try the site PIPs in order
@@ -1563,18 +1560,18 @@ public class Cell implements Serializable, Comparable<Cell> {
 						other = bp.equals(pip.getInputPin()) ? pip
 								.getOutputPin() : pip.getInputPin();
 						foundPip = true;
-						bel = other;
+						belPin = other;
 
-						if (bel.getConnectedSitePinName() == null) {
-							BELPin sourcePin = bel.getSourcePin();
-							if (!sourcePin.getBEL().isIMR() || !bel.getName().equals("BYP")) {
+						if (belPin.getConnectedSitePinName() == null) {
+							BELPin sourcePin = belPin.getSourcePin();
+							if (!sourcePin.getBEL().isIMR() || !belPin.getName().equals("BYP")) {
 								continue;
 							}
-							bel = sourcePin.getSitePIPs().get(0)
+							belPin = sourcePin.getSitePIPs().get(0)
 									.getInputPin();
 						}
 						if (belWires != null)
-							belWires.add(bel.getSiteWireName());
+							belWires.add(belPin.getSiteWireName());
 						break search;
 					}
 				} else if (bp.isOutput()
@@ -1587,13 +1584,13 @@ public class Cell implements Serializable, Comparable<Cell> {
 						assert (c.getFirstPhysicalPinMapping() != null && c
 								.getUsedPhysicalPinsCount() == 1);
 						Pair<BELPin, String>p = c.getFirstPhysicalPinMapping();
-						bel = (BELPin) p.getFirst();
+						belPin = p.getFirst();
 						foundPip = true;
 						// Check that it is routed, if so, use Site/BEL pin as
 						// routable site pin
-						if (bel.getConnectedSitePinName() != null) {
+						if (belPin.getConnectedSitePinName() != null) {
 							if (belWires != null)
-								belWires.add(bel.getSiteWireName());
+								belWires.add(belPin.getSiteWireName());
 							break search;
 						}
 					}
@@ -1603,10 +1600,10 @@ public class Cell implements Serializable, Comparable<Cell> {
 			if(!foundPip) {
 				return null;
 			}
-			siteWireName = bel.getConnectedSitePinName();			
+			sitePinName = belPin.getConnectedSitePinName();			
 		}
 		
-		return bel.getConnectedSitePinName();
+		return belPin.getConnectedSitePinName();
 	}
 	
 	/**
@@ -1757,19 +1754,19 @@ public class Cell implements Serializable, Comparable<Cell> {
 	public SitePinInst unrouteLogicalPinInSite(String pinName){
 		// Requires a mapped logical pin and a site instance.
 		String pin = getPhysicalPinMapping(pinName);
-		BELPin bel = getBEL().getPin(pin);
-		String sitePinName = bel.getConnectedSitePinName();
-		getSiteInst().clearSiteWireNet(bel.getSiteWireName());
+		BELPin belPin = getBEL().getPin(pin);
+		String sitePinName = belPin.getConnectedSitePinName();
+		getSiteInst().clearSiteWireNet(belPin.getSiteWireName());
 		while(sitePinName == null){
 			boolean foundPip = false;
-			for(BELPin bp : bel.getSiteConns()) {				
+			for(BELPin bp : belPin.getSiteConns()) {				
 				// Only routing BELs with a used site PIP are walked. Each PIP is turned off and
 				// its input site wire cleared.
 				if(bp.getBEL().getBELClass() == BELClass.RBEL) {
 					SitePIP pip = getSiteInst().getUsedSitePIP(bp.getBEL().getName());
 					if(pip != null){
-						bel = pip.getInputPin();
-						getSiteInst().clearSiteWireNet(bel.getSiteWireName());
+						belPin = pip.getInputPin();
+						getSiteInst().clearSiteWireNet(belPin.getSiteWireName());
 						getSiteInst().setSitePIPStatus(SitePIPStatus.OFF, pip);
 						foundPip = true;	
 						break;
@@ -1781,8 +1778,8 @@ public class Cell implements Serializable, Comparable<Cell> {
 				// returned.
 				return null;
 			}else{
-				getSiteInst().clearSiteWireNet(bel.getSiteWireName());
-				sitePinName = bel.getConnectedSitePinName();
+				getSiteInst().clearSiteWireNet(belPin.getSiteWireName());
+				sitePinName = belPin.getConnectedSitePinName();
 			}
 		}
 		return getSiteInst().getSitePinInst(sitePinName);
