@@ -510,7 +510,7 @@ public class SiteInst implements Serializable, Comparable {
 		if(design != null){
 			design.releaseSite(site);
 		}
-		updateSite((Site)null);
+		updateSite(null);
 	}
 	
 	private void updateSite(Site newSite) {
@@ -1536,10 +1536,9 @@ public class SiteInst implements Serializable, Comparable {
 			return true;
 		}
 		if(srcPin.isSitePort() && srcPin.isOutput()){
-			char lutIdx = 0;
 			// The first site connection decides whether this is a LUT input. A zero char is not a
 			// digit, so non-LUT ports skip the block below.
-			lutIdx =  srcPin.getSiteConns().get(0).getBEL().isLUT() ? srcPin.getName().charAt(1) : 0;
+			char lutIdx = srcPin.getSiteConns().get(0).getBEL().isLUT() ? srcPin.getName().charAt(1) : 0;
 			if (Character.isDigit(lutIdx)) {
 				char lutName = srcPin.getName().charAt(0);				
 				boolean internalRoute = false;
@@ -1788,7 +1787,7 @@ public class SiteInst implements Serializable, Comparable {
 						// to "DI[2]" ('C' - 'A' = 2).
 						char belIdx = belPinName.charAt(0);
 						Cell lut = cell.getSiteInst().getCell(Character.toString(belIdx) + "6LUT");
-						if((lut==null)) {
+						if(lut==null) {
 							physicalPinsToRemove.add(belPinName);
 						}else {
 							// Move pin to the DI pin of the same index
@@ -1809,7 +1808,7 @@ public class SiteInst implements Serializable, Comparable {
 							routeThruImr(net, srBP, srcBEL);
 							// If we are an SRIMR
 							if(srcBEL.isSRIMR()) {
-								SitePIP p = (SitePIP) srcBEL.getPin("D").getSourcePin().getSitePIPs().get(0);
+								SitePIP p = srcBEL.getPin("D").getSourcePin().getSitePIPs().get(0);
 								setOutputPinStatus(SitePIPStatus.ON, p);
 								connectNetToSiteWire(net,p.getInputPin().getSiteWireName());
 							}
