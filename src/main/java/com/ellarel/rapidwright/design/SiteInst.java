@@ -1255,8 +1255,8 @@ public class SiteInst implements Serializable, Comparable {
 		return cells.remove(bel.getName());
 	}
 
-	protected final SitePIP getSitePIPAt(int siteWireOffset){
-		return getSiteTypeData().getSitePIPAt(siteWireOffset);
+	protected final SitePIP getSitePIPAt(int sitePIPIndex){
+		return getSiteTypeData().getSitePIPAt(sitePIPIndex);
 	}
 
 	public SitePIPStatus getSitePIPStatus(SitePIP p){
@@ -1266,12 +1266,12 @@ public class SiteInst implements Serializable, Comparable {
 	/**
 	 * Gets the site PIP status at this index.
 	 */
-	public SitePIPStatus getSitePIPStatus(int siteWireOffset){
+	public SitePIPStatus getSitePIPStatus(int sitePIPIndex){
 		// With no status array allocated, every site PIP reads as OFF without allocating one.
 		if(sitePIPStatuses == null) return SitePIPStatus.OFF;
 		// Each status is stored as its ordinal in a byte and read back as an index into the status
 		// values.
-		return SitePIPStatus.values[sitePIPStatuses[siteWireOffset]];
+		return SitePIPStatus.values[sitePIPStatuses[sitePIPIndex]];
 	}
 	
 	/**
