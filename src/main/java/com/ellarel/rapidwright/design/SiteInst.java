@@ -1132,13 +1132,13 @@ public class SiteInst implements Serializable, Comparable {
 		// Put removal here and not on inner loop in case net appears multiple times
 		// on net stubs.
 		net.removeSiteInst(this);
-		boolean inactiveBelPin = false;
+		boolean notified = false;
 		for(int i=0; i < siteWireNets.length; i++){
 			if(siteWireNets[i] == null) continue;
 			if(siteWireNets[i].equals(net)){
 				String name = getSiteWireName2(i);
-				if(inactiveBelPin == false){
-					inactiveBelPin = true;
+				if(notified == false){
+					notified = true;
 					notifyModified();
 				}
 				siteWireNets[i] = null;
@@ -1382,7 +1382,7 @@ public class SiteInst implements Serializable, Comparable {
 		BEL bel = sinkSourcePin.getBEL();
 		
 		if(sourcePin.isSitePort() && sourcePin.isOutput()) {
-			BELPin nonLUTSourceSitePin = null;
+			BELPin lutInputPin = null;
 			final char lutName = sourcePin.getName().charAt(0);
 			// Only output site-port pins with a digit in the second character can match a LUT
 			// input. For example, "D3" matches pin "A3" on a LUT BEL whose name starts with 'D'.
@@ -1393,28 +1393,28 @@ public class SiteInst implements Serializable, Comparable {
 				for (BELPin possibleLUTSink : sourcePin.getSiteConns()) {
 					BEL b = possibleLUTSink.getBEL();
 					if (b.isLUT() && b.getName().charAt(0) == lutName && possibleLUTSink.getName().equals("A"+lutIdx)) {
-						nonLUTSourceSitePin = possibleLUTSink;
+						lutInputPin = possibleLUTSink;
 						break;
 					}
 				}
 			}
 
 			// Handle LUT routethrus in case they are present
-			if (nonLUTSourceSitePin != null) {
+			if (lutInputPin != null) {
 				for(String lutKey : LUTTools.getLUTBELNames(lutName)) {
 					// Found routethru
 					Cell cell = getCell(lutKey);
 					// A routethru LUT carrying that input is removed unless the companion LUT
 					// still maps the same physical pin.
 					if(cell!=null && cell.isRoutethru()){
-						if(cell.getLogicalPinMapping(nonLUTSourceSitePin.getName())!=null){
+						if(cell.getLogicalPinMapping(lutInputPin.getName())!=null){
 							// Check if companion cell exists, if it does, ignore this
 							boolean deleteLUT = true;
 							{
-								BEL bel2 = getBEL(LUTTools.getCompanionLUTName(nonLUTSourceSitePin.getBEL()));
+								BEL bel2 = getBEL(LUTTools.getCompanionLUTName(lutInputPin.getBEL()));
 								if(bel2!=null) {
 									Cell cell2 = getCell(bel2);
-									if(cell2!=null && cell2.getPhysicalPinMapping(nonLUTSourceSitePin.getName())!=null) {
+									if(cell2!=null && cell2.getPhysicalPinMapping(lutInputPin.getName())!=null) {
 										deleteLUT = false;
 									}
 								}
@@ -1650,26 +1650,26 @@ public class SiteInst implements Serializable, Comparable {
 		
 		// Now attempt to find 1 site pip routethru based on predetermined entry point.
 		if(srcPin.getSiteConns().size()==1) {
-			BELPin site = srcPin.getSiteConns().get(0);
+			BELPin siteConn = srcPin.getSiteConns().get(0);
 			// Check for site wire hop exceptions for:
 			// * O5 -> O6 -> BYP (or BEL), 2nd hop must be by pip
 			if(srcPin.getName().equals("O5")) {
 				// Add O5/O6 connection first
 				connectNetToSiteWire(net, src);
-				SitePIP p = getSitePIP(site);
+				SitePIP p = getSitePIP(siteConn);
 				if(p!=null) {
 					setOutputPinStatus(SitePIPStatus.ON, p);
 				}
 				
 				return routeIntraSiteNet(net, p.getOutputPin(), sinkPin);
-			}else if (site.getBEL().isAnyIMR()) {
-				return routeIntraSiteNet(net, routeThruImr(net, sinkPin, site.getBEL()), sinkPin);
+			}else if (siteConn.getBEL().isAnyIMR()) {
+				return routeIntraSiteNet(net, routeThruImr(net, sinkPin, siteConn.getBEL()), sinkPin);
 			}else if (sourcePin.getBEL().isSliceFFClkMod()) {
 				// Route CLK_MOD -> CLK
 				connectNetToSiteWire(net, sourcePin.getSiteWireName());
-				BELPin bel = sourcePin.getBEL().getPin("CLK");
-				connectNetToSiteWire(net, bel.getSiteWireName());
-				return routeIntraSiteNet(net, srcPin, bel);
+				BELPin clkPin = sourcePin.getBEL().getPin("CLK");
+				connectNetToSiteWire(net, clkPin.getSiteWireName());
+				return routeIntraSiteNet(net, srcPin, clkPin);
 			}else if (sourcePin.getBEL().isSRIMR()) {
 				// Route D -> SR IMR
 				routeThruImr(net, sinkPin, sourcePin.getBEL());
@@ -1731,22 +1731,22 @@ public class SiteInst implements Serializable, Comparable {
 			BEL bel = cell.getBEL();
 			
 			if (LUTTools.isCellALUT(cell) && (cell.getBEL().isLUT()) ) { 
-				Cell lut6 = LUTTools.getCompanionLUTCell(cell);
-				if(lut6!=null) {
+				Cell companionLUT = LUTTools.getCompanionLUTCell(cell);
+				if(companionLUT!=null) {
 					// When neither companion LUT uses six inputs, tie the A6 site wire to VCC
 					BEL lut = bel;
 					// When neither companion LUT uses six inputs, the shared A6 wire is tied to
 					// VCC. For example, a cell on "C5LUT" ties site wire "C6".
-					if(LUTTools.getLUTSize(cell)!=6 && LUTTools.getLUTSize(lut6)!=6){
-						String bypName = lut.getName().charAt(0) + "6";
+					if(LUTTools.getLUTSize(cell)!=6 && LUTTools.getLUTSize(companionLUT)!=6){
+						String a6SiteWire = lut.getName().charAt(0) + "6";
 						Net vcc = getDesign().getVccNet();
-						connectNetToSiteWire(vcc, bypName);
+						connectNetToSiteWire(vcc, a6SiteWire);
 						
 						if(versal) {
 							BELPin a6Pin = lut.getPin("A6");
 							// On Versal the A6 pin may sit behind an IMR on a different wire, so
 							// the constant is routed through that IMR as well.
-							if(!a6Pin.getSiteWireName().equals(bypName)) {
+							if(!a6Pin.getSiteWireName().equals(a6SiteWire)) {
 								routeThruImr(vcc, a6Pin, a6Pin.getSourcePin().getBEL());
 							}
 						}
@@ -2195,17 +2195,17 @@ public class SiteInst implements Serializable, Comparable {
 			return null;
 		}
 		
-		Cell belSrcCell = getCell(sinkPin.getBEL());
+		Cell sinkCell = getCell(sinkPin.getBEL());
 		// The routethru cell takes the name and type of the sink's cell and goes straight into the
 		// cell map.
-		Cell routethru = new Cell(belSrcCell.getName(), sourcePin.getBEL());
+		Cell routethru = new Cell(sinkCell.getName(), sourcePin.getBEL());
 		routethru.setSiteInst(this);		
 		cells.put(sourcePin.getBEL().getName(), routethru);
 		routethru.setRoutethru(true);		
-		routethru.setType(belSrcCell.getType());		
+		routethru.setType(sinkCell.getType());		
 		// Maps the output pin to the input of the same number, for example "O6" to "A6".
 		desiredPhysicalPinName = sourcePin.getName().replace("O", "A");
-		String sinkLogicalName = belSrcCell.getLogicalPinMapping(sinkPin.getName());
+		String sinkLogicalName = sinkCell.getLogicalPinMapping(sinkPin.getName());
 		BELPin possibleA6OrA6LPin = null;
 		if(beginPin!=null) {
 			possibleA6OrA6LPin = beginPin;
@@ -2247,10 +2247,10 @@ public class SiteInst implements Serializable, Comparable {
 				// There is already a site pin here
 				return true;
 			}
-			boolean be_site_pin_in = belPin.isOutput();
+			boolean isOutPin = belPin.isOutput();
 			// The direction flag is the BEL pin's output flag, inverted for site ports.
 			if(belPin.isSitePort()){
-				be_site_pin_in = !be_site_pin_in;
+				isOutPin = !isOutPin;
 			}
 			SitePinInst pinInst = null;
 			if((pinInst = getSitePinInst(pseudoSitePin)) != null) {
@@ -2259,7 +2259,7 @@ public class SiteInst implements Serializable, Comparable {
 				}
 				return false;
 			}
-			pinInst = new SitePinInst(be_site_pin_in, pseudoSitePin, this);
+			pinInst = new SitePinInst(isOutPin, pseudoSitePin, this);
 			if(!net.addPin(pinInst, true)){
 				// Check if ALTERNATE
 				if(pinInst.isOutPin() && net.getSource() != null){
