@@ -663,8 +663,8 @@ public final class UnisimPrimitives implements Serializable {
 
 		Cell ioBufCell = null;
 		Unisim ioBufType = ioType == PinType.IN ? Unisim.IBUF : Unisim.OBUF;
-		SiteInst si = null;
-		Site pkgPinSite = (si = getPackagePinSiteInst(design, pkgPinName)).getSite();
+		SiteInst si = getPackagePinSiteInst(design, pkgPinName);
+		Site pkgPinSite = si.getSite();
 		
 		Series series = design.getDevice().getSeries();			
 		// Series other than UltraScale and UltraScalePlus place the buffer directly on an IOB BEL.
