@@ -877,7 +877,7 @@ public final class UnisimPrimitives implements Serializable {
 					// The top four bits hold direction flags and the low 28 bits hold the port
 					// width value passed to EDIFPort. For example, 0x40000003 gives 3 with flag
 					// 0x4, which is an INPUT port.
-					int start = rawBus & 0x0fffffff;
+					int width = rawBus & 0x0fffffff;
 					short val = (short) (rawBus >> 28);
 					EDIFDirection dir; 
 					// The flags are tested from 0x4 to 0x1 and the first set flag wins, so a value
@@ -890,7 +890,7 @@ public final class UnisimPrimitives implements Serializable {
 					}else if((val & 0x1) == 0x1){
 						dir = EDIFDirection.INOUT;
 					}else throw new RuntimeException("ERROR: Couldn't read port direction in HDI Prim "  + prim.getName());
-					prim.addPort(new EDIFPort(portName, dir, start));
+					prim.addPort(new EDIFPort(portName, dir, width));
 				}
 			}			
 
@@ -967,7 +967,7 @@ public final class UnisimPrimitives implements Serializable {
 		for(int i=0; i < numPorts; i++){
 			String portName = strs[in.readInt()];
 			int rawBus = in.readInt();
-			int start = rawBus & 0x0fffffff;
+			int width = rawBus & 0x0fffffff;
 			short val = (short) (rawBus >> 28);
 			EDIFDirection dir; 
 			if((val & 0x4) == 0x4){
@@ -977,7 +977,7 @@ public final class UnisimPrimitives implements Serializable {
 			}else if((val & 0x1) == 0x1){
 				dir = EDIFDirection.INOUT;
 			}else throw new RuntimeException("ERROR: Couldn't read port direction in HDI Prim "  + macro.getName());
-			macro.addPort(new EDIFPort(portName, dir, start));
+			macro.addPort(new EDIFPort(portName, dir, width));
 		}
 		int numInsts = in.readInt();
 		for(int j=0; j < numInsts; j++){
