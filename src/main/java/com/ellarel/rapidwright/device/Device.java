@@ -834,7 +834,7 @@ public class Device implements Serializable{
             /** Read and setup tile data and populate a quick lookup map */
             buildTileGrid();
             tilesByName = new HashMap<>();
-            String[] tileWireAlias = FileTools.readStringArray(input);
+            String[] stringTable = FileTools.readStringArray(input);
 
             for (Tile[] t1 : tiles) {
                 for (Tile t : t1) {
@@ -845,7 +845,7 @@ public class Device implements Serializable{
                     int tileBasicDataEntry = input.readInt();
                     // High bit set: a tile type name index follows
                     if ((tileBasicDataEntry & 0x80000000) == 0x80000000) {
-                        TileTypeEnum type = TileTypeEnum.valueOf(tileWireAlias[input.readInt()]);
+                        TileTypeEnum type = TileTypeEnum.valueOf(stringTable[input.readInt()]);
                         t.setTileType(tileTypeMap.get(type));
                     }
                     int siteBasicDataEntry = input.readInt();
@@ -856,7 +856,7 @@ public class Device implements Serializable{
                         siteBasicDataEntry &= ~0x8000;
                         t.setUniqueAddress(input.readInt());
                     }
-                    DeviceReader.readTile(tileBasicDataEntry, t, tileWireAlias, siteBasicDataEntry);
+                    DeviceReader.readTile(tileBasicDataEntry, t, stringTable, siteBasicDataEntry);
                     tilesByName.put(t.getName(), t);
                     t.getWireCount();
                 }
@@ -888,7 +888,7 @@ public class Device implements Serializable{
                             extFlags &= ~0x8000;
                             s.setExtraFlags(input.readInt());
                         }
-                        s.setSiteTypeEnum(DeviceReader.readSite(tileWireAlias, typeData, extFlags, s.getSiteTypeKey(), modularSLRs));
+                        s.setSiteTypeEnum(DeviceReader.readSite(stringTable, typeData, extFlags, s.getSiteTypeKey(), modularSLRs));
                         s.setSiteType(t.getTileTypeData().getSiteTypeArray()[i]);
                         s.setTile(t);
                         s.setIndex(i);

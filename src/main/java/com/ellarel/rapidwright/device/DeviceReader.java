@@ -150,11 +150,11 @@ public class DeviceReader {
      * of the tile's wire data (bits 31-16; 0 for none).
      * @param tileEntry The tile entry.
      * @param tile The tile to fill; its device is set.
-     * @param tileWireAlias The device file's string table.
+     * @param stringTable The device file's string table.
      * @param siteEntry The site entry, its bit 15 cleared.
      */
-    public static void readTile(int tileEntry, Tile tile, String[] tileWireAlias, int siteEntry) {
-        String rootName = tileWireAlias[(tileEntry >>> 20) & 0x7ff];
+    public static void readTile(int tileEntry, Tile tile, String[] stringTable, int siteEntry) {
+        String rootName = stringTable[(tileEntry >>> 20) & 0x7ff];
         tile.setName(rootName, (tileEntry >>> 10) & 0x3ff, tileEntry & 0x3ff);
         if ((tileEntry & 0x80000000) == 0) {
             tile.setTileType(tile.getDevice().getTileTypeData(TileTypeEnum.valueOf(rootName)));
@@ -166,14 +166,14 @@ public class DeviceReader {
      * Decodes the type of a site (reads no bytes). The site's name is decoded by the site from its
      * flags (see {@link Site}); the type data and the extended flags carry nothing else in this
      * format, and the modular SLR layout does not change the site entries.
-     * @param tileWireAlias The device file's string table.
+     * @param stringTable The device file's string table.
      * @param typeData The low 28 bits of the site's flags.
      * @param extFlags The site's extended flags, bit 15 cleared.
      * @param siteTypeKey The string table index of the site's type name.
      * @param modularSLRs True if the device has modular SLRs.
      * @return The site's type.
      */
-    public static SiteTypeEnum readSite(String[] tileWireAlias, int typeData, int extFlags, int siteTypeKey, boolean modularSLRs) {
-        return SiteTypeEnum.valueOf(tileWireAlias[siteTypeKey]);
+    public static SiteTypeEnum readSite(String[] stringTable, int typeData, int extFlags, int siteTypeKey, boolean modularSLRs) {
+        return SiteTypeEnum.valueOf(stringTable[siteTypeKey]);
     }
 }
