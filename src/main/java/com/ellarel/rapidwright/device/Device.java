@@ -927,16 +927,16 @@ public class Device implements Serializable{
             slrsByConfigOrder = new HashMap<>();
             for (int i = 0; i < numOfSLRs; i++) {
                 SLR slr = new SLR();
-                ulTile = getTile(input.readInt());
-                lrTile = getTile(input.readInt());
+                Tile lowerLeft = getTile(input.readInt());
+                Tile upperRight = getTile(input.readInt());
                 // Only an exact 1 marks the master SLR. If several are flagged, the last one wins;
                 // if none are, masterSlrIndex stays 0.
                 boolean masterSLR = input.readInt() == 1 ? true : false;
                 int configOrderIndex = input.readInt();
                 slr.setIndex(i);
                 slr.setMaster(masterSLR);
-                slr.setLowerLeft(ulTile);
-                slr.setUpperRight(lrTile);
+                slr.setLowerLeft(lowerLeft);
+                slr.setUpperRight(upperRight);
                 slr.setConfigOrderIndex(configOrderIndex);
                 slrs[i] = slr;
                 if(masterSLR) {
@@ -1033,22 +1033,22 @@ public class Device implements Serializable{
                 /** Load bank data */
                 int bankCount = input.readInt();
                 for (int j = 0; j < bankCount; j++) {
-                    IOBank b1 = new IOBank();
-                    b1.setName(input.readString());
-                    b1.setStandard(input.readString());
-                    b1.setIndex(input.readInt());
+                    IOBank bank = new IOBank();
+                    bank.setName(input.readString());
+                    bank.setStandard(input.readString());
+                    bank.setIndex(input.readInt());
                     int count = input.readInt();
                     for (int k = 0; k < count; k++) {
                         // Pins are looked up by name, so a bank can only reference pins already
                         // added for this package.
-                        PackagePin p1 = pkg.getPackagePin(input.readString());
-                        b1.addPin(p1);
+                        PackagePin pin = pkg.getPackagePin(input.readString());
+                        bank.addPin(pin);
                     }
                     int bankPinCount = input.readInt();
                     for(int k=0; k < bankPinCount; k++){
-                        b1.addPinName(input.readString());
+                        bank.addPinName(input.readString());
                     }
-                    pkg.addIOBank(b1);
+                    pkg.addIOBank(bank);
                 }
             }
             // tilesByName is rebuilt from the final grid after all tiles and sites are set.
