@@ -869,7 +869,7 @@ public class Device implements Serializable{
                     // consumes no input and gets null sites.
                     int siteCount = t.getTileTypeData().getSiteTypeArray().length;
                     if(siteCount == 0){
-                        t.setSites((Site[])null);
+                        t.setSites(null);
                         continue;
                     }
                     Site[] sites = new Site[siteCount];
@@ -931,7 +931,7 @@ public class Device implements Serializable{
                 Tile upperRight = getTile(input.readInt());
                 // Only an exact 1 marks the master SLR. If several are flagged, the last one wins;
                 // if none are, masterSlrIndex stays 0.
-                boolean masterSLR = input.readInt() == 1 ? true : false;
+                boolean masterSLR = input.readInt() == 1;
                 int configOrderIndex = input.readInt();
                 slr.setIndex(i);
                 slr.setMaster(masterSLR);
@@ -1065,8 +1065,7 @@ public class Device implements Serializable{
     public static String getDeviceVersion(Part part) {
         // Only the leading version string is read; the rest of the file is not loaded.
         try (Input input = FileTools.getKryoZstdInputStream(openDeviceStream(part))) {
-            String deviceVersion = input.readString();
-            return deviceVersion;
+            return input.readString();
         }
     }
 
