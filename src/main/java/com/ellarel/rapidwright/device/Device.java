@@ -659,9 +659,8 @@ public class Device implements Serializable{
     
     public ClockRegion getClockRegionFromTile(Tile tile) {
         if(clockRegionsByTile == null){
-            Device d = this;
             clockRegionsByTile = new HashMap<>();
-            for(ClockRegion[] clkRegions : d.getClockRegions()) {
+            for(ClockRegion[] clkRegions : getClockRegions()) {
                 for(ClockRegion cr : clkRegions) {
                     Tile ul = cr.getUpperLeft();
                     Tile lr = cr.getLowerRight();
@@ -671,11 +670,9 @@ public class Device implements Serializable{
                     int endCol = lr.getColumn();
                     int startRow = ul.getRow();
                     int endRow = lr.getRow();
-                    // Despite the variable names, the outer loop walks columns and the inner loop
-                    // walks rows. getTile takes the row first, so colIndex is passed as the row.
-                    for(int rowIndex = startCol; rowIndex <= endCol; rowIndex++) {
-                        for(int colIndex = startRow; colIndex <= endRow; colIndex++) {
-                            clockRegionsByTile.put(d.getTile(colIndex, rowIndex).getName(), cr);
+                    for(int colIndex = startCol; colIndex <= endCol; colIndex++) {
+                        for(int rowIndex = startRow; rowIndex <= endRow; rowIndex++) {
+                            clockRegionsByTile.put(getTile(rowIndex, colIndex).getName(), cr);
         	            }
     	            }
     	        }
