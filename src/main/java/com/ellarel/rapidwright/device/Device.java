@@ -164,11 +164,11 @@ public class Device implements Serializable{
             // The cache is keyed by device name, so parts differing only in package or speed grade
             // share one Device. The SoftReference lets the garbage collector drop an unused
             // device, and a cleared reference is reloaded here on the next request.
-            Device dev = deviceCache.compute(part.getDevice(), (partKey, ref) ->{
+            Device dev = deviceCache.compute(part.getDevice(), (deviceName, ref) ->{
                 if (ref == null || ref.get() == null) {
-                    Device newRef = new Device();
-                    newRef.loadDeviceFile(openDeviceStream(part));
-                    ref = new SoftReference<>(newRef);
+                    Device newDevice = new Device();
+                    newDevice.loadDeviceFile(openDeviceStream(part));
+                    ref = new SoftReference<>(newDevice);
                 }
                 return ref;
             }).get();
@@ -329,13 +329,13 @@ public class Device implements Serializable{
         if (arbitraryTileByType == null) {
             arbitraryTileByType = new HashMap<>();
         }
-        return arbitraryTileByType.computeIfAbsent(tte, (TileTypeEnum t) -> {
+        return arbitraryTileByType.computeIfAbsent(tte, (TileTypeEnum type) -> {
             for(Tile[] tArr : tiles) {
-                for(Tile t1 : tArr) {
+                for(Tile tile : tArr) {
                     // This returns the first match in row-major order. A type with no tile maps to
                     // null, which computeIfAbsent does not store, so that type is searched again
                     // on every call.
-                    if(t1.getTileTypeEnum() == t) return t1;
+                    if(tile.getTileTypeEnum() == type) return tile;
                 }
             }
             return null;
@@ -716,10 +716,10 @@ public class Device implements Serializable{
         Tile tile = getTile(str.substring(0, sep));
         if (tile == null)
             return null;
-        Integer wire = tile.getWireIndex(str.substring(sep + 1));
-        if (wire == null)
+        Integer wireIdx = tile.getWireIndex(str.substring(sep + 1));
+        if (wireIdx == null)
             return null;
-        return Node.getNode(tile, wire);
+        return Node.getNode(tile, wireIdx);
     }
 
     /**
@@ -1231,13 +1231,13 @@ public class Device implements Serializable{
     private void buildWireToNodeCache() {
 
         for (Tile t : getAllTiles()) {
-            TileWireData ttd = t.getTileData();
-            if (ttd == null) {
+            TileWireData twd = t.getTileData();
+            if (twd == null) {
                 continue;
             }
             for (int i=0; i < t.getWireCount(); i++) {
-                int wireDataIndex = ttd.getWireDataIndex(i);
-                int wireDataOffset = ttd.getWireDataOffset(i);
+                int wireDataIndex = twd.getWireDataIndex(i);
+                int wireDataOffset = twd.getWireDataOffset(i);
                 // Indices of 0 or below carry no wire data to expand.
                 if(wireDataIndex <= 0) continue;
                 long[] wireData = wireDatabase.getWireInfo(wireDataIndex);
@@ -1248,10 +1248,10 @@ public class Device implements Serializable{
                         if (wire2.getTile() == null || wire2.getWireName() == null)
                             continue;
 
-                        TileWireData ttd2 = wire2.getTile().getTileData();
+                        TileWireData twd2 = wire2.getTile().getTileData();
                         // An entry is made only when the wire's own tile has no wire data, or no
                         // positive wire data index, for that wire.
-                        if (ttd2 == null || ttd2.getWireDataIndex(wire2.getWireIndex()) <= 0) {
+                        if (twd2 == null || twd2.getWireDataIndex(wire2.getWireIndex()) <= 0) {
                             int[] ints = wireToNodeCache.get(wire2.getTile());
                             if (ints == null) {
                                 // Each tile's array is sized to its wire count and indexed by wire
