@@ -164,11 +164,11 @@ public class Device implements Serializable{
             // The cache is keyed by device name, so parts differing only in package or speed grade
             // share one Device. The SoftReference lets the garbage collector drop an unused
             // device, and a cleared reference is reloaded here on the next request.
-            Device dev = deviceCache.compute(part.getDevice(), (partKey, ref) ->{
+            Device dev = deviceCache.compute(part.getDevice(), (deviceName, ref) ->{
                 if (ref == null || ref.get() == null) {
-                    Device newRef = new Device();
-                    newRef.loadDeviceFile(openDeviceStream(part));
-                    ref = new SoftReference<>(newRef);
+                    Device newDevice = new Device();
+                    newDevice.loadDeviceFile(openDeviceStream(part));
+                    ref = new SoftReference<>(newDevice);
                 }
                 return ref;
             }).get();
@@ -329,13 +329,13 @@ public class Device implements Serializable{
         if (arbitraryTileByType == null) {
             arbitraryTileByType = new HashMap<>();
         }
-        return arbitraryTileByType.computeIfAbsent(tte, (TileTypeEnum t) -> {
+        return arbitraryTileByType.computeIfAbsent(tte, (TileTypeEnum type) -> {
             for(Tile[] tArr : tiles) {
-                for(Tile t1 : tArr) {
+                for(Tile tile : tArr) {
                     // This returns the first match in row-major order. A type with no tile maps to
                     // null, which computeIfAbsent does not store, so that type is searched again
                     // on every call.
-                    if(t1.getTileTypeEnum() == t) return t1;
+                    if(tile.getTileTypeEnum() == type) return tile;
                 }
             }
             return null;
@@ -659,9 +659,8 @@ public class Device implements Serializable{
     
     public ClockRegion getClockRegionFromTile(Tile tile) {
         if(clockRegionsByTile == null){
-            Device d = this;
             clockRegionsByTile = new HashMap<>();
-            for(ClockRegion[] clkRegions : d.getClockRegions()) {
+            for(ClockRegion[] clkRegions : getClockRegions()) {
                 for(ClockRegion cr : clkRegions) {
                     Tile ul = cr.getUpperLeft();
                     Tile lr = cr.getLowerRight();
@@ -671,11 +670,9 @@ public class Device implements Serializable{
                     int endCol = lr.getColumn();
                     int startRow = ul.getRow();
                     int endRow = lr.getRow();
-                    // Despite the variable names, the outer loop walks columns and the inner loop
-                    // walks rows. getTile takes the row first, so colIndex is passed as the row.
-                    for(int rowIndex = startCol; rowIndex <= endCol; rowIndex++) {
-                        for(int colIndex = startRow; colIndex <= endRow; colIndex++) {
-                            clockRegionsByTile.put(d.getTile(colIndex, rowIndex).getName(), cr);
+                    for(int colIndex = startCol; colIndex <= endCol; colIndex++) {
+                        for(int rowIndex = startRow; rowIndex <= endRow; rowIndex++) {
+                            clockRegionsByTile.put(getTile(rowIndex, colIndex).getName(), cr);
         	            }
     	            }
     	        }
@@ -719,10 +716,10 @@ public class Device implements Serializable{
         Tile tile = getTile(str.substring(0, sep));
         if (tile == null)
             return null;
-        Integer wire = tile.getWireIndex(str.substring(sep + 1));
-        if (wire == null)
+        Integer wireIdx = tile.getWireIndex(str.substring(sep + 1));
+        if (wireIdx == null)
             return null;
-        return Node.getNode(tile, wire);
+        return Node.getNode(tile, wireIdx);
     }
 
     /**
@@ -834,7 +831,7 @@ public class Device implements Serializable{
             /** Read and setup tile data and populate a quick lookup map */
             buildTileGrid();
             tilesByName = new HashMap<>();
-            String[] tileWireAlias = FileTools.readStringArray(input);
+            String[] stringTable = FileTools.readStringArray(input);
 
             for (Tile[] t1 : tiles) {
                 for (Tile t : t1) {
@@ -845,7 +842,7 @@ public class Device implements Serializable{
                     int tileBasicDataEntry = input.readInt();
                     // High bit set: a tile type name index follows
                     if ((tileBasicDataEntry & 0x80000000) == 0x80000000) {
-                        TileTypeEnum type = TileTypeEnum.valueOf(tileWireAlias[input.readInt()]);
+                        TileTypeEnum type = TileTypeEnum.valueOf(stringTable[input.readInt()]);
                         t.setTileType(tileTypeMap.get(type));
                     }
                     int siteBasicDataEntry = input.readInt();
@@ -856,7 +853,7 @@ public class Device implements Serializable{
                         siteBasicDataEntry &= ~0x8000;
                         t.setUniqueAddress(input.readInt());
                     }
-                    DeviceReader.readTile(tileBasicDataEntry, t, tileWireAlias, siteBasicDataEntry);
+                    DeviceReader.readTile(tileBasicDataEntry, t, stringTable, siteBasicDataEntry);
                     tilesByName.put(t.getName(), t);
                     t.getWireCount();
                 }
@@ -869,7 +866,7 @@ public class Device implements Serializable{
                     // consumes no input and gets null sites.
                     int siteCount = t.getTileTypeData().getSiteTypeArray().length;
                     if(siteCount == 0){
-                        t.setSites((Site[])null);
+                        t.setSites(null);
                         continue;
                     }
                     Site[] sites = new Site[siteCount];
@@ -888,7 +885,7 @@ public class Device implements Serializable{
                             extFlags &= ~0x8000;
                             s.setExtraFlags(input.readInt());
                         }
-                        s.setSiteTypeEnum(DeviceReader.readSite(tileWireAlias, typeData, extFlags, s.getSiteTypeKey(), modularSLRs));
+                        s.setSiteTypeEnum(DeviceReader.readSite(stringTable, typeData, extFlags, s.getSiteTypeKey(), modularSLRs));
                         s.setSiteType(t.getTileTypeData().getSiteTypeArray()[i]);
                         s.setTile(t);
                         s.setIndex(i);
@@ -927,16 +924,16 @@ public class Device implements Serializable{
             slrsByConfigOrder = new HashMap<>();
             for (int i = 0; i < numOfSLRs; i++) {
                 SLR slr = new SLR();
-                ulTile = getTile(input.readInt());
-                lrTile = getTile(input.readInt());
+                Tile lowerLeft = getTile(input.readInt());
+                Tile upperRight = getTile(input.readInt());
                 // Only an exact 1 marks the master SLR. If several are flagged, the last one wins;
                 // if none are, masterSlrIndex stays 0.
-                boolean masterSLR = input.readInt() == 1 ? true : false;
+                boolean masterSLR = input.readInt() == 1;
                 int configOrderIndex = input.readInt();
                 slr.setIndex(i);
                 slr.setMaster(masterSLR);
-                slr.setLowerLeft(ulTile);
-                slr.setUpperRight(lrTile);
+                slr.setLowerLeft(lowerLeft);
+                slr.setUpperRight(upperRight);
                 slr.setConfigOrderIndex(configOrderIndex);
                 slrs[i] = slr;
                 if(masterSLR) {
@@ -1033,22 +1030,22 @@ public class Device implements Serializable{
                 /** Load bank data */
                 int bankCount = input.readInt();
                 for (int j = 0; j < bankCount; j++) {
-                    IOBank b1 = new IOBank();
-                    b1.setName(input.readString());
-                    b1.setStandard(input.readString());
-                    b1.setIndex(input.readInt());
+                    IOBank bank = new IOBank();
+                    bank.setName(input.readString());
+                    bank.setStandard(input.readString());
+                    bank.setIndex(input.readInt());
                     int count = input.readInt();
                     for (int k = 0; k < count; k++) {
                         // Pins are looked up by name, so a bank can only reference pins already
                         // added for this package.
-                        PackagePin p1 = pkg.getPackagePin(input.readString());
-                        b1.addPin(p1);
+                        PackagePin pin = pkg.getPackagePin(input.readString());
+                        bank.addPin(pin);
                     }
                     int bankPinCount = input.readInt();
                     for(int k=0; k < bankPinCount; k++){
-                        b1.addPinName(input.readString());
+                        bank.addPinName(input.readString());
                     }
-                    pkg.addIOBank(b1);
+                    pkg.addIOBank(bank);
                 }
             }
             // tilesByName is rebuilt from the final grid after all tiles and sites are set.
@@ -1065,8 +1062,7 @@ public class Device implements Serializable{
     public static String getDeviceVersion(Part part) {
         // Only the leading version string is read; the rest of the file is not loaded.
         try (Input input = FileTools.getKryoZstdInputStream(openDeviceStream(part))) {
-            String deviceVersion = input.readString();
-            return deviceVersion;
+            return input.readString();
         }
     }
 
@@ -1235,13 +1231,13 @@ public class Device implements Serializable{
     private void buildWireToNodeCache() {
 
         for (Tile t : getAllTiles()) {
-            TileWireData ttd = t.getTileData();
-            if (ttd == null) {
+            TileWireData twd = t.getTileData();
+            if (twd == null) {
                 continue;
             }
             for (int i=0; i < t.getWireCount(); i++) {
-                int wireDataIndex = ttd.getWireDataIndex(i);
-                int wireDataOffset = ttd.getWireDataOffset(i);
+                int wireDataIndex = twd.getWireDataIndex(i);
+                int wireDataOffset = twd.getWireDataOffset(i);
                 // Indices of 0 or below carry no wire data to expand.
                 if(wireDataIndex <= 0) continue;
                 long[] wireData = wireDatabase.getWireInfo(wireDataIndex);
@@ -1252,10 +1248,10 @@ public class Device implements Serializable{
                         if (wire2.getTile() == null || wire2.getWireName() == null)
                             continue;
 
-                        TileWireData ttd2 = wire2.getTile().getTileData();
+                        TileWireData twd2 = wire2.getTile().getTileData();
                         // An entry is made only when the wire's own tile has no wire data, or no
                         // positive wire data index, for that wire.
-                        if (ttd2 == null || ttd2.getWireDataIndex(wire2.getWireIndex()) <= 0) {
+                        if (twd2 == null || twd2.getWireDataIndex(wire2.getWireIndex()) <= 0) {
                             int[] ints = wireToNodeCache.get(wire2.getTile());
                             if (ints == null) {
                                 // Each tile's array is sized to its wire count and indexed by wire
