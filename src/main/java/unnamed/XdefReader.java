@@ -101,57 +101,46 @@ public class XdefReader {
      */
     private DeviceInfo readDesignHeader(BufferedInputStream in) {
         DeviceInfo cInfo = new DeviceInfo();
-        String toolName = readString(in);
-        cInfo.setArchiveName(toolName);
+        cInfo.setArchiveName(readString(in));
         cInfo.setArchiveVersion(readInt(in));
         cInfo.setTrackingLevel(readInt(in));
-        int pinCount = readInt(in);
-        cInfo.setClassVersion(pinCount);
-        int numCells = readInt(in);
-        cInfo.setXdefVersion(numCells);
-        String partName = readString(in);
-        cInfo.setProductName(partName);
+        cInfo.setClassVersion(readInt(in));
+        cInfo.setXdefVersion(readInt(in));
+        cInfo.setProductName(readString(in));
         
-        int tmpInt = readInt(in);
-        cInfo.setRoutingPresent(tmpInt != 0);
-        int numNets = readInt(in);
-        cInfo.setSiteTypeCount(numNets);
-        String deviceName = readString(in);
-        cInfo.setDeviceLabel(deviceName);
-        String creator = readString(in);
-        cInfo.setDeviceName(creator);
-        String date = readString(in);
-        cInfo.setPackageName(date);
+        cInfo.setRoutingPresent(readInt(in) != 0);
+        cInfo.setSiteTypeCount(readInt(in));
+        cInfo.setDeviceLabel(readString(in));
+        cInfo.setDeviceName(readString(in));
+        cInfo.setPackageName(readString(in));
         // Two values that are read but not used
         readInt(in);
         readInt(in);
         
-        int numSites = readInt(in);
-        cInfo.setEntryCount(numSites);
+        int entryCount = readInt(in);
+        cInfo.setEntryCount(entryCount);
         for (int i = 0; i < 3; i++) {
             readInt(in);
         }
            
-        int[] siteIndex = new int[numSites];
-        int[] siteTypeKey = new int[numSites];
-        int[] siteType = new int[numSites];
-        String[] siteNames = new String[numSites];
-        for (int i = 0; i < numSites; i++) {
-            siteIndex[i] = readInt(in);
-            siteTypeKey[i] = readInt(in);
-            siteType[i] = readInt(in);
-            siteNames[i] = readString(in);
+        int[] entryPadding = new int[entryCount];
+        int[] siteTypeIds = new int[entryCount];
+        int[] siteWireCounts = new int[entryCount];
+        String[] siteTypeNames = new String[entryCount];
+        for (int i = 0; i < entryCount; i++) {
+            entryPadding[i] = readInt(in);
+            siteTypeIds[i] = readInt(in);
+            siteWireCounts[i] = readInt(in);
+            siteTypeNames[i] = readString(in);
         }
-        cInfo.setEntryPadding(siteIndex);
-        cInfo.setSiteTypeIds(siteTypeKey);
-        cInfo.setSiteWireCounts(siteType);
-        cInfo.setSiteTypeNames(siteNames);
+        cInfo.setEntryPadding(entryPadding);
+        cInfo.setSiteTypeIds(siteTypeIds);
+        cInfo.setSiteWireCounts(siteWireCounts);
+        cInfo.setSiteTypeNames(siteTypeNames);
         
-        String timestamp = readNumberToken(in);
-        cInfo.setChecksum(Long.parseUnsignedLong(timestamp));
+        cInfo.setChecksum(Long.parseUnsignedLong(readNumberToken(in)));
         
-        int nproc = readInt(in);
-        cInfo.setTimestamp(nproc);
+        cInfo.setTimestamp(readInt(in));
         
         return cInfo;
     }
