@@ -338,31 +338,31 @@ public class XdefReader {
         }
         
         int arraySize = input.readUint32(in);
-        ArrayList<String> hierNames = new ArrayList<>();
-        hierNames.addAll(Collections.nCopies(arraySize+4, (String)null));
-        names.setCachedStrings(hierNames);
+        ArrayList<String> netNames = new ArrayList<>();
+        netNames.addAll(Collections.nCopies(arraySize+4, (String)null));
+        names.setCachedStrings(netNames);
         for (int i = 0; i < arraySize; i++) {
             CatalogProtos.NetlistCacheEntry entry = input.readMessage(in,
                     CatalogProtos.NetlistCacheEntry.getDefaultInstance());
             String objName = entry.getObjName().toStringUtf8().replace("\\\\", "\\");
-            hierNames.set(entry.getId(), objName);
+            netNames.set(entry.getId(), objName);
         }
-        hierNames.set(1, "GLOBAL_LOGIC0");
-        hierNames.set(2, "GLOBAL_LOGIC1");
-        hierNames.set(3, "GLOBAL_USEDNET");
+        netNames.set(1, "GLOBAL_LOGIC0");
+        netNames.set(2, "GLOBAL_LOGIC1");
+        netNames.set(3, "GLOBAL_USEDNET");
         readAndCheck(input, in, 0xDEADBBBB);
         
         arraySize = input.readUint32(in);
         
-        ArrayList<String> netNames = new ArrayList<>();
+        ArrayList<String> instNames = new ArrayList<>();
         // Offset a bit for the 4 nulls in the cache
-        netNames.addAll(Collections.nCopies(arraySize+4, (String)null));
-        names.setPendingStrings(netNames);
+        instNames.addAll(Collections.nCopies(arraySize+4, (String)null));
+        names.setPendingStrings(instNames);
         for (int i = 0; i < arraySize; i++) {
             CatalogProtos.NetlistCacheEntry cacheEntry = input.readMessage(in,
                     CatalogProtos.NetlistCacheEntry.getDefaultInstance());
             String objName = cacheEntry.getObjName().toStringUtf8().replace("\\\\", "\\");
-            netNames.set(cacheEntry.getId(), objName);
+            instNames.set(cacheEntry.getId(), objName);
         }
     }
 
@@ -550,23 +550,23 @@ public class XdefReader {
                 for (int k = 0; k < props.getCount(); k++) {
                     AttribStoreWriter.PSProtoAttribVal prop = input.readMessage(in, 
                             AttribStoreWriter.PSProtoAttribVal.getDefaultInstance());
-                    String netName = belAttr.getNetNames().get(prop.getStringCharPtrKey());
+                    String propName = belAttr.getNetNames().get(prop.getStringCharPtrKey());
                     switch (prop.getAttrType()) {
                         case 3:
-                            cell.addProperty(netName, (int) prop.getIntValue());
+                            cell.addProperty(propName, (int) prop.getIntValue());
                             break;
                         case 4:
-                            cell.addProperty(netName, prop.getBoolValue());
+                            cell.addProperty(propName, prop.getBoolValue());
                             break;
                         case 5:
-                            cell.addProperty(netName, Double.toString(prop.getDoubleValue()));
+                            cell.addProperty(propName, Double.toString(prop.getDoubleValue()));
                             break;
                         case 6:
                             String strVal = belAttr.getLeafNames().get(Long.valueOf(prop.getStringPtr()));
-                            cell.addProperty(netName, strVal);
+                            cell.addProperty(propName, strVal);
                             break;
                         default:
-                            cell.addProperty(netName, (int) prop.getIntValue());
+                            cell.addProperty(propName, (int) prop.getIntValue());
                             break;
                     }
                 }
@@ -700,30 +700,30 @@ public class XdefReader {
         AttribStoreWriter.PSProtoAttribStringVals valTbl = input.readMessage(in, 
                 AttribStoreWriter.PSProtoAttribStringVals.getDefaultInstance());
         Map<String,Integer> points = new HashMap<>((int)valTbl.getCount());
-        Map<Long,String> n2Points = new HashMap<>((int)valTbl.getCount());
+        Map<Long,String> stringValues = new HashMap<>((int)valTbl.getCount());
         for (int i = 0; i < valTbl.getCount(); i++) {
             AttribStoreWriter.PSProtoAttribAStringVal entry = input.readMessage(in, 
                     AttribStoreWriter.PSProtoAttribAStringVal.getDefaultInstance());
             String key = entry.getStringValue().toStringUtf8();
             points.put(key, entry.getStringcount());
-            n2Points.put(entry.getStringPtr(), key);
+            stringValues.put(entry.getStringPtr(), key);
         }
         
         AttribStoreWriter.PSProtoAttribKeys keysTbl = input.readMessage(in, 
                 AttribStoreWriter.PSProtoAttribKeys.getDefaultInstance());
         // Process entries for key/name table
-        Map<Long,String> k2Points = new HashMap<>((int)keysTbl.getCount());
+        Map<Long,String> keyNames = new HashMap<>((int)keysTbl.getCount());
         Map<String,Long> keys = new HashMap<>((int)keysTbl.getCount());
         for (int i = 0; i < keysTbl.getCount(); i++) {
             AttribStoreWriter.PSProtoAttribAKey keyObj = input.readMessage(in, 
                     AttribStoreWriter.PSProtoAttribAKey.getDefaultInstance());
             String key = keyObj.getKey().toStringUtf8();
-            k2Points.put(keyObj.getCharPtr(), key);
+            keyNames.put(keyObj.getCharPtr(), key);
             keys.put(key, keyObj.getCharPtr());
         }
 
-        db.setNetNames(k2Points);
-        db.setLeafNames(n2Points);
+        db.setNetNames(keyNames);
+        db.setLeafNames(stringValues);
 
         return db;
     }
