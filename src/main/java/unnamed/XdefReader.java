@@ -982,15 +982,15 @@ public class XdefReader {
             int wireIndex = -1;
             if (pinPiece.getDepth() != 0 && tile != null) {
                 int index = pinPiece.getDepth()-1;
-                String pinName = names.getKindStrings().get(Item.Wire)[index];
-                if (pinName != null) {
-                    wireIndex = tile.getWireIndex(pinName);
+                String wireName = names.getKindStrings().get(Item.Wire)[index];
+                if (wireName != null) {
+                    wireIndex = tile.getWireIndex(wireName);
                 }
             }
             
-            boolean input0 = pinPiece.getFlag();
-            boolean multiPinCopy = pinPiece.getDone();
-            PartitionPin pin = new PartitionPin(tile, wireIndex, input0, multiPinCopy);
+            boolean fixed = pinPiece.getFlag();
+            boolean wireFixed = pinPiece.getDone();
+            PartitionPin pin = new PartitionPin(tile, wireIndex, fixed, wireFixed);
 
             if (pinPiece.getKind() == BatchProto2.Reply.Kind.InstTerm) {
                 String instName = names.resolveHierName(pinPiece.getOffset());
@@ -1024,14 +1024,14 @@ public class XdefReader {
             BatchProto2.Batch nameList = input.readMessage(in, BatchProto2.Batch.getDefaultInstance());
             if (!nameList.getEnabled()) {
 
-                ArrayList<String> names2 = new ArrayList<>(nameList.getRecordsCount());
+                ArrayList<String> cellNames = new ArrayList<>(nameList.getRecordsCount());
                 
                 for (BatchProto2.Batch.Record item : nameList.getRecordsList()) {
                     String name = item.getPayload().toStringUtf8();
-                    names2.add(name);
+                    cellNames.add(name);
                 }
                 
-                design.setNameList(names2);
+                design.setNameList(cellNames);
             }
             
         }
@@ -1060,25 +1060,25 @@ public class XdefReader {
         
         if (complex.getSecond() >= 5) {
             readAndCheck(input, in, 0xDEADFFFF);
-            ArrayList<DesignRecord> firstTypeStrs = null;
-            BatchProto2.TraceEvent objA = null;
-            while ((objA = input.readMessage(in, BatchProto2.TraceEvent.getDefaultInstance())).getReason()
+            ArrayList<DesignRecord> records = null;
+            BatchProto2.TraceEvent recordData = null;
+            while ((recordData = input.readMessage(in, BatchProto2.TraceEvent.getDefaultInstance())).getReason()
                     != BatchProto2.TraceEvent.EndReason.NoMoreData) {
-                if (firstTypeStrs == null) firstTypeStrs = new ArrayList<DesignRecord>();
-                DesignRecord firstTypeStr = new DesignRecord();
-                String name = names.resolveHierName(objA.getSequence());
-                firstTypeStr.setInstanceName(name);
-                String attribute = objA.getPayload().toStringUtf8();
-                firstTypeStr.setAttribute(attribute);
-                String cellType = names.getKindStrings().get(Item.LibCellType)[objA.getDepth()];
-                firstTypeStr.setCellType(cellType);
-                boolean enabled = objA.getComplete() ? true: false;
-                firstTypeStr.setEnabled(enabled);
+                if (records == null) records = new ArrayList<DesignRecord>();
+                DesignRecord record = new DesignRecord();
+                String name = names.resolveHierName(recordData.getSequence());
+                record.setInstanceName(name);
+                String attribute = recordData.getPayload().toStringUtf8();
+                record.setAttribute(attribute);
+                String cellType = names.getKindStrings().get(Item.LibCellType)[recordData.getDepth()];
+                record.setCellType(cellType);
+                boolean enabled = recordData.getComplete() ? true: false;
+                record.setEnabled(enabled);
                 
-                firstTypeStrs.add(firstTypeStr);
+                records.add(record);
             }
 
-            design.setDesignRecords(firstTypeStrs);
+            design.setDesignRecords(records);
         }
         
         if (complex.getSecond() >= 6) {
@@ -1096,8 +1096,8 @@ public class XdefReader {
                 String propVal = objB.getPayload().toStringUtf8();
                 property.setValue(propVal);
                 int idx = objB.getOffset();
-                String belName = names.getKindStrings().get(Item.LibCellType)[idx];
-                property.setCellType(belName);
+                String cellType = names.getKindStrings().get(Item.LibCellType)[idx];
+                property.setCellType(cellType);
                 
                 props.add(property);
             }
@@ -1117,12 +1117,12 @@ public class XdefReader {
         design.setSiteBelLocations(dMap);
         for (int i = 0; i < plSize; i++) {
             BatchProto2.Counter plNode = input.readMessage(in, BatchProto2.Counter.getDefaultInstance());
-            int points = plNode.getMinValue();
+            int tileId = plNode.getMinValue();
             int markersSize = plNode.getStep();
             SiteKey key = new SiteKey();
             key.setSiteIndex(plNode.getMaxValue());
-            if (points != 0) {
-                String tileName = names.getKindStrings().get(Item.Tile)[points-1];
+            if (tileId != 0) {
+                String tileName = names.getKindStrings().get(Item.Tile)[tileId-1];
                 Tile tile = design.getDevice().getTile(tileName);
                 key.setTile(tile);
                 if (tile == null) {
@@ -1193,10 +1193,10 @@ public class XdefReader {
 
         Device device = design.getDevice();
 
-        int nDevices = isProto ? input.readUint32(in) : readInt(in);
+        int tileTypeCount = isProto ? input.readUint32(in) : readInt(in);
         short[][] conTable = new short[device.getTileTypes().length][];
         
-        for (int i = 0; i < nDevices; i++) {
+        for (int i = 0; i < tileTypeCount; i++) {
             if (isProto) {
                 PYRouteStorageProto.PYTileTypeProto r = input.readMessage(in, PYRouteStorageProto.PYTileTypeProto.getDefaultInstance());
                 TileTypeData typeData = device.getTileTypeData(TileTypeEnum.valueOf(r.getName().toStringUtf8()));
@@ -1208,8 +1208,8 @@ public class XdefReader {
                 for (int j = 0; j < count; j++) {
                     int nameIndex = r.getWire(j);
                     String wireName = names.getKindStrings().get(Item.Wire)[nameIndex-1];
-                    String deviceName = typeData.getWireName(j);
-                    if (wireName.equals(deviceName)) {
+                    String deviceWireName = typeData.getWireName(j);
+                    if (wireName.equals(deviceWireName)) {
                         conTable[tileTypeIndex][j] = (short)j;
                     } else {
                         if (typeData.getWireNames().length >= j) {
@@ -1221,28 +1221,27 @@ public class XdefReader {
             } else {
                 int tileTypeIndex = 0;
                 TileTypeData typeData = device.getTileTypeData(TileTypeEnum.valueOf(readString(in)));
-                int netCnt = readInt(in);
+                int wireCount = readInt(in);
                 if (typeData != null) {
                     tileTypeIndex = Arrays.asList(device.getTileTypes()).indexOf(typeData);
-                    conTable[tileTypeIndex] = new short[netCnt];
+                    conTable[tileTypeIndex] = new short[wireCount];
                 }
-                for (int j = 0; j < netCnt; j++) {
-                    int localKey = j;
+                for (int j = 0; j < wireCount; j++) {
                     String wireName = readString(in);
                     
                     if (typeData == null) {
                         continue;
                     }
-                    String deviceName = typeData.getWireName(localKey);
-                    if (wireName.equals(deviceName)) {
-                        conTable[tileTypeIndex][localKey] = (short)localKey;
+                    String deviceWireName = typeData.getWireName(j);
+                    if (wireName.equals(deviceWireName)) {
+                        conTable[tileTypeIndex][j] = (short)j;
                     } else {
-                        if (typeData.getWireNames().length >= localKey) {
+                        if (typeData.getWireNames().length >= j) {
                             // This can happen if a device is updated and has an updated wire mapping
                             MessageGenerator.briefError("ERROR: Device wire set has changed, routing cannot be loaded.");
                             break;
                         }
-                        conTable[tileTypeIndex][localKey] = typeData.getWireIndex(wireName).shortValue();
+                        conTable[tileTypeIndex][j] = typeData.getWireIndex(wireName).shortValue();
                     }
                 }
             }
@@ -1405,8 +1404,8 @@ public class XdefReader {
             // Set when a gap without a tile was marked as a site pin
             boolean gapSitePin = false;
             for (int j = 0; j < totalWires; j++) {
-                int pipStart = 0;
-                int pipEnd = 0;
+                int tileId = 0;
+                int wireIndex = 0;
                 
                 // Compressed
                 int tuple1 = 0;
@@ -1419,20 +1418,20 @@ public class XdefReader {
                     tuple2 = readInt(inStream);
                     
                     if (version > 0) {
-                        pipStart = readInt(inStream);
-                        pipEnd = tuple2;
+                        tileId = readInt(inStream);
+                        wireIndex = tuple2;
                         mux = tuple1 & 0xFFFF;
                         role = ((tuple1 >> 24) & 0x1) == 1; 
                     } else {
-                        pipStart = tuple1 & 0x3FFFFF;
-                        pipEnd = (tuple2 >>> 16) & 0xFFFF;
+                        tileId = tuple1 & 0x3FFFFF;
+                        wireIndex = (tuple2 >>> 16) & 0xFFFF;
                         mux = tuple2 & 0xFFFF;
                     }
                 } else {
                     PYRouteStorageProto.PYRouteNodeProto subTreeElement = input.readMessage(inStream,
                             PYRouteStorageProto.PYRouteNodeProto.getDefaultInstance());
-                    pipStart = subTreeElement.getTileId();
-                    pipEnd = subTreeElement.getWireId();
+                    tileId = subTreeElement.getTileId();
+                    wireIndex = subTreeElement.getWireId();
                     tuple1 = subTreeElement.getFlags();
                     mux = tuple1 & 0xFFFF;
                     role = ((tuple1 >> 24) & 0x1) == 1;
@@ -1445,8 +1444,8 @@ public class XdefReader {
                 boolean isClk = ((tuple1 >> 26) & 0x1) == 1;
                 boolean isIntentCode = ((tuple1 >> 25) & 0x1) == 1;
 
-                Tile tile = pipStart == 0x3FFFFF ? null : design.getDevice().getTile(pipStart);
-                String endPipWireName = tile == null ? null : tile.getWireName(pipEnd);
+                Tile tile = tileId == 0x3FFFFF ? null : design.getDevice().getTile(tileId);
+                String endPipWireName = tile == null ? null : tile.getWireName(wireIndex);
                 
                 if (isDebugNet) {
                     String name = "NoTile";
@@ -1461,7 +1460,7 @@ public class XdefReader {
                     markers[4] = isClk ? '}' : ' ';
                     markers[5] = isClk & isIntentCode ? ']' : ' ';
                     String pipType = toPipType(mux).name();
-                    String str = pipType.equals("DELAY") ? "DelayIndex="+pipEnd : "";
+                    String str = pipType.equals("DELAY") ? "DelayIndex="+wireIndex : "";
                     
                     if (debugPrintMap == null) debugPrintMap = new TreeMap<>();
                     if (debugRouteMaps == null) debugRouteMaps = new TreeMap<>();
@@ -1470,7 +1469,7 @@ public class XdefReader {
                     int v2 = tuple2;
                     if (input != null) {
                         v1 = tuple1 & (~0x3FFFFF) | (tile != null ? tile.getUniqueAddress() : 0); 
-                        v2 = (pipEnd << 16) | mux;
+                        v2 = (wireIndex << 16) | mux;
                     }
                     
                     String key = (role ? "(CS) " : "")+name+"/"+wireName;
@@ -1483,7 +1482,7 @@ public class XdefReader {
                 // The first wire/tile (element 0) is the source
                 if (j == 0 && tile != null) {
                     assert(sitePin);
-                    source = new Node(tile,pipEnd);
+                    source = new Node(tile,wireIndex);
                     SitePin sp = source.getSitePin();
                     if (sp != null && !sp.isInput()) {
                         addSourcePin(net, sp);
@@ -1498,7 +1497,7 @@ public class XdefReader {
                 if (pipType == PIPType.GENERAL && tile != null) { 
                     // The mux value counts the enabled backward PIPs over all wires of the node
                     int localMux = -1;
-                    Wire[] wiresInNode = Node.getWiresInNode(tile, pipEnd);
+                    Wire[] wiresInNode = Node.getWiresInNode(tile, wireIndex);
                     for (Wire w : wiresInNode) {
                         TilePIP[] pips = w.getTile().getBackwardTilePIPs(w.getWireIndex());
                         for (int p = 0; p < pips.length; p++) {
@@ -1514,7 +1513,7 @@ public class XdefReader {
                                     if (!stubs.isEmpty()) {
                                         for (PIPType stubType : stubs) {
                                             if (stubType == PIPType.STUB &&
-                                                (newPIP.getStartWireIndex() == pipEnd || newPIP.isBidirectional() && newPIP.getEndWireIndex() == pipEnd)
+                                                (newPIP.getStartWireIndex() == wireIndex || newPIP.isBidirectional() && newPIP.getEndWireIndex() == wireIndex)
                                                 && sitePin) {
                                                 newPIP.setStartWireIndex(newPIP.getEndWireIndex());
                                                 newPIP.setEndWireIndex(0x3FFFF);
@@ -1548,7 +1547,7 @@ public class XdefReader {
                 } else {
                     if (pipType == PIPType.NULL && tile != null) {
                         if (j > 0 && hasSitePin) {
-                            Node sinkSitePin = new Node(tile, pipEnd);
+                            Node sinkSitePin = new Node(tile, wireIndex);
                             SitePin sinkSP = sinkSitePin.getSitePin();
                             if (sinkSP != null && !sinkSP.isInput()) {
                                 addSourcePin(net, sinkSP);
@@ -1560,7 +1559,7 @@ public class XdefReader {
                             if (stubs.get(len) == PIPType.STUB) {
                                 stubs.set(len, PIPType.START_STUB);
                             } else if (stubs.get(len) == PIPType.GAP) {
-                                PIP newPIP = new PIP(tile, pipEnd, 0x3FFFF);
+                                PIP newPIP = new PIP(tile, wireIndex, 0x3FFFF);
                                 newPIP.setGapArc(true);
                                 net.addPIP(newPIP);
 
@@ -1588,7 +1587,7 @@ public class XdefReader {
                                 }
                                 source = null;
                             }
-                            PIP newPIP = new PIP(tile, pipEnd, 0x3FFFF);
+                            PIP newPIP = new PIP(tile, wireIndex, 0x3FFFF);
                             newPIP.setGapArc(true);
                             net.addPIP(newPIP);
 
@@ -1606,7 +1605,7 @@ public class XdefReader {
                     } 
                     if (pipType == PIPType.DELAY) {
                         PIP lastPIP = net.getPIPs().get(net.getPIPs().size()-1);
-                        lastPIP.setDelayIndex(pipEnd);
+                        lastPIP.setDelayIndex(wireIndex);
                         lastPIP.enableBufferDelay();
                     } else {
                         stubs.add(pipType);
