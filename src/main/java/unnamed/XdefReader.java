@@ -32,7 +32,6 @@ import com.ellarel.rapidwright.device.Wire;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.FileTools;
 import com.ellarel.rapidwright.util.MessageGenerator;
-import com.ellarel.rapidwright.util.Pair;
 import com.ellarel.rapidwright.util.ParallelismTools;
 import com.ellarel.rapidwright.util.StringPool;
 import com.ellarel.rapidwright.util.Utils;
@@ -1072,7 +1071,7 @@ public class XdefReader {
                 record.setAttribute(attribute);
                 String cellType = names.getKindStrings().get(Item.LibCellType)[recordData.getDepth()];
                 record.setCellType(cellType);
-                boolean enabled = recordData.getComplete() ? true: false;
+                boolean enabled = recordData.getComplete();
                 record.setEnabled(enabled);
                 
                 records.add(record);
@@ -1185,7 +1184,7 @@ public class XdefReader {
             }
         }
 
-        boolean isProto = (ver > 4) ? true : false;
+        boolean isProto = ver > 4;
 
         if (isProto) {
             readAndCheck(input, in, 0xDEADCCCC);
@@ -1375,11 +1374,9 @@ public class XdefReader {
             icnt = input.readMessage(inStream, nRouting.getRouteTree()).getSubTreeCount();
         }
         
-        Pair<Net,Integer> objPair = new Pair<Net,Integer>(net, icnt); 
+        isDebugNet = net.getName().equals(debugNetName);
         
-        isDebugNet = objPair.getFirst().getName().equals(debugNetName);
-        
-        for (int i = 0; i < objPair.getSecond(); i++) {
+        for (int i = 0; i < icnt; i++) {
             int totalWires = -1;
             
             if (input == null) {
