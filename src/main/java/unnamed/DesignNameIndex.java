@@ -141,15 +141,15 @@ public final class DesignNameIndex {
             stringEnumerator.addObject(pg.getSource());
             stringEnumerator.addObject(pg.getCellType());
         }
-        for (DesignRecord ta : design.getDesignRecords()) {
-            stringEnumerator.addObject(ta.getInstanceName());
-            stringEnumerator.addObject(ta.getAttribute());
-            stringEnumerator.addObject(ta.getCellType());
+        for (DesignRecord record : design.getDesignRecords()) {
+            stringEnumerator.addObject(record.getInstanceName());
+            stringEnumerator.addObject(record.getAttribute());
+            stringEnumerator.addObject(record.getCellType());
         }
-        for (DesignEntry tb : design.getDesignEntries()) {
-            stringEnumerator.addObject(tb.getInstanceName());
-            stringEnumerator.addObject(tb.getValue());
-            stringEnumerator.addObject(tb.getCellType());
+        for (DesignEntry entry : design.getDesignEntries()) {
+            stringEnumerator.addObject(entry.getInstanceName());
+            stringEnumerator.addObject(entry.getValue());
+            stringEnumerator.addObject(entry.getCellType());
         }
         this.stringEnumerator = stringEnumerator;
         strings = new java.lang.String[stringEnumerator.size()];
@@ -191,17 +191,17 @@ public final class DesignNameIndex {
                 encodeHierName(p.getInstanceName(), netlist);
             }
         }
-        for (java.lang.String pip : design.getNameList()) {
-            encodeHierName(pip, netlist);
+        for (java.lang.String hierCell : design.getNameList()) {
+            encodeHierName(hierCell, netlist);
         }
         for (PathGroup pg : design.getPathGroups()) {
             encodeHierName(pg.getInstanceName(), netlist);
         }
-        for (DesignRecord ta : design.getDesignRecords()) {
-            encodeHierName(ta.getInstanceName(), netlist);
+        for (DesignRecord record : design.getDesignRecords()) {
+            encodeHierName(record.getInstanceName(), netlist);
         }
-        for (DesignEntry tb : design.getDesignEntries()) {
-            encodeHierName(tb.getInstanceName(), netlist);
+        for (DesignEntry entry : design.getDesignEntries()) {
+            encodeHierName(entry.getInstanceName(), netlist);
         }
     }
 
