@@ -581,30 +581,30 @@ public class XdefReader {
         checkEqual(pageHeader.getValue32(), 0xBADF00D4);
         for (int i = 0; i < pageHeader.getValue64(); i++) {
             BatchProto.PageList pages = input.readMessage(in, BatchProto.PageList.getDefaultInstance());
-            String netIntent = siteWireNames[pages.getPageCount()];
+            String siteWireName = siteWireNames[pages.getPageCount()];
             for (int j = 0; j < pages.getPagesCount(); j++) {
                 BatchProto.Page page = pages.getPages(j);
                 String netName = names.resolveNetName((int)page.getTimestamp());
                 
                 if (netName != null && !netName.isEmpty()) {
                     Net net = design.getOrCreateNet(netName);
-                    siteInst.connectNetToSiteWire(net, netIntent);
+                    siteInst.connectNetToSiteWire(net, siteWireName);
                 }
                 
                 page.getSequence();
             }
         }
 
-        BatchProto.Sample2 legalPips = input.readMessage(in, BatchProto.Sample2.getDefaultInstance());
-        checkEqual(legalPips.getCount(), 0xBADF00D5);
-        for (int i = 0; i < legalPips.getTotal(); i++) {
-            BatchProto.Report pipReport = input.readMessage(in, BatchProto.Report.getDefaultInstance());
-            String belName = belNames[pipReport.getLevel()];
+        BatchProto.Sample2 portHeader = input.readMessage(in, BatchProto.Sample2.getDefaultInstance());
+        checkEqual(portHeader.getCount(), 0xBADF00D5);
+        for (int i = 0; i < portHeader.getTotal(); i++) {
+            BatchProto.Report belPorts = input.readMessage(in, BatchProto.Report.getDefaultInstance());
+            String belName = belNames[belPorts.getLevel()];
             BEL bel = siteInst.getBEL(belName);
             assert(bel != null);
             
-            for (int j = 0; j < pipReport.getEntriesCount(); j++) {
-                BatchProto.Uint64Uint32Pair entry = pipReport.getEntries(j);
+            for (int j = 0; j < belPorts.getEntriesCount(); j++) {
+                BatchProto.Uint64Uint32Pair entry = belPorts.getEntries(j);
                 String logicalName = names.getStringAt((int)entry.getValue64());
                 Cell cellObj = new Cell(logicalName, bel);
                 cellObj.setType("<PORT>");
@@ -653,15 +653,15 @@ public class XdefReader {
         checkEqual(site.getValue(), 0xBADF00D8);
         EnumMap<Item, String[]> kindMap = names.getKindStrings();
         String[] belNames = kindMap.get(Item.Element);
-        String[] siteNames = kindMap.get(Item.SiteType);
+        String[] siteTypeNames = kindMap.get(Item.SiteType);
         Device device = design.getDevice();
         for (int i = 0; i < site.getTimestampMillis(); i++) {
             BatchProto.CounterSet info = input.readMessage(in, BatchProto.CounterSet.getDefaultInstance());
             String siteName = names.getKindStrings().get(Item.Site)[info.getFirstValue()];
             Site siteObj = device.getSite(siteName);
             String belName = info.getThirdValue() == 0 ? null : belNames[info.getThirdValue()];
-            String pkgSiteName = siteNames[info.getSecondValue()];
-            SiteTypeEnum packagedSiteType = pkgSiteName == null ? null : SiteTypeEnum.valueOf(pkgSiteName);
+            String pkgSiteTypeName = siteTypeNames[info.getSecondValue()];
+            SiteTypeEnum packagedSiteType = pkgSiteTypeName == null ? null : SiteTypeEnum.valueOf(pkgSiteTypeName);
             
             SiteInst siteInst = design.getSiteInstFromSite(siteObj);
             if (siteInst == null) {
@@ -785,9 +785,9 @@ public class XdefReader {
                     for (int l = 0; l < remLen; l++) {
                         PlaceDbProtos.InstTermProto term = input.readMessage(in,
                                 PlaceDbProtos.InstTermProto.getDefaultInstance());
-                        boolean rawValue = (term.getInstNameId() < 4);
+                        boolean reservedId = (term.getInstNameId() < 4);
                         if (cell == null) {
-                            if (rawValue) {
+                            if (reservedId) {
                                 MessageGenerator.briefError("ERROR: Unhandled special case");
                             }
                             String cellName = names.resolveHierName(term.getInstNameId());
@@ -808,7 +808,7 @@ public class XdefReader {
                         }
                         
                         String logicalName = null;
-                        if (rawValue) {
+                        if (reservedId) {
                             logicalName = names.resolveNetName(term.getInstNameId());
                         } else {
                             logicalName = uniqueNames.uniquifyName(term.getInstTermName().toStringUtf8());
@@ -848,8 +848,8 @@ public class XdefReader {
             
             readAndCheck(input, in, 0xDEAD8888);
             //Routing connections
-            int numSinkRems = input.readUint32(in);
-            for (int j = 0; j < numSinkRems; j++) {
+            int numSiteWires = input.readUint32(in);
+            for (int j = 0; j < numSiteWires; j++) {
                 int siteWireNum = input.readUint32(in);
                 long len = input.readUint64(in);
                 for (int k = 0; k < len; k++) {
