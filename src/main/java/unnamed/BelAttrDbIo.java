@@ -53,7 +53,7 @@ public final class BelAttrDbIo {
             HdplBelAttrDbProto.HdplBelAttrContent content = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrContent.getDefaultInstance());
             Site site = device.getSite(content.getSiteName().toStringUtf8());
             if (site == null) {
-                System.err.println(new StringBuilder().append("ERROR: Couldn't find site ").append(content.getSiteName().toStringUtf8()).append(" in device while parsing BELAttrDB.").toString());
+                System.err.println("ERROR: Couldn't find site " + content.getSiteName().toStringUtf8() + " in device while parsing BELAttrDB.");
                 return false;
             }
             // valueOf throws IllegalArgumentException for an unknown name instead of returning
@@ -63,7 +63,7 @@ public final class BelAttrDbIo {
                 HdplBelAttrDbProto.HdplBelAttrElement belElem = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrElement.getDefaultInstance());
                 BEL bel = device.getBEL(ste, belElem.getElementName().toStringUtf8());
                 if (bel == null) {
-                    System.err.println(new StringBuilder().append("ERROR: Couldn't find bel ").append(belElem.getElementName().toStringUtf8()).append(" on site ").append(content.getSiteName().toStringUtf8()).append(" in device while parsing BELAttrDB.").toString());
+                    System.err.println("ERROR: Couldn't find bel " + belElem.getElementName().toStringUtf8() + " on site " + content.getSiteName().toStringUtf8() + " in device while parsing BELAttrDB.");
                     return false;
                 }
                 for (int attrIndex = 0; attrIndex < belElem.getNumAttrs(); attrIndex++) {

@@ -73,7 +73,7 @@ public final class DelimitedProtoIo {
         T result = default_instance;
         // Zero is a message whose fields are all defaults.
         if ((count = readVarint32(stream)) > buffer.length || count < 0) {
-            throw new RuntimeException(new StringBuilder().append("ERROR: Bad length: ").append(String.valueOf(count)).toString());
+            throw new RuntimeException("ERROR: Bad length: " + count);
         }
         try {
             new DataInputStream(stream).readFully(buffer, 0, count);
@@ -138,7 +138,7 @@ public final class DelimitedProtoIo {
             } else {
                 throw new RuntimeException("ERROR: Problem writing uint32 " + String.valueOf(value));
             }
-            builder.build().writeTo(stream);
+            u64.writeTo(stream);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
