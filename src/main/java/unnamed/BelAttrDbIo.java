@@ -20,9 +20,9 @@ import java.util.Map;
  * element and attribute records.
  */
 public final class BelAttrDbIo {
-    private Map<Long, java.lang.String> leafNames;
+    private Map<Long, String> leafNames;
 
-    private Map<Long, java.lang.String> netNames;
+    private Map<Long, String> netNames;
 
     /**
      * Returns false without throwing when the device is missing, the header tag or version does
@@ -68,9 +68,9 @@ public final class BelAttrDbIo {
                 }
                 for (int attrIndex = 0; attrIndex < belElem.getNumAttrs(); attrIndex++) {
                     HdplBelAttrDbProto.HdplBelAttrData attrData = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrData.getDefaultInstance());
-                    java.lang.String attrName = attrData.getAttrName().toStringUtf8();
-                    java.lang.String attrValue = attrData.getAttrValue().toStringUtf8();
-                    java.lang.String netName = attrData.getNetName().toStringUtf8();
+                    String attrName = attrData.getAttrName().toStringUtf8();
+                    String attrValue = attrData.getAttrValue().toStringUtf8();
+                    String netName = attrData.getNetName().toStringUtf8();
                     Net net = design.getNet(netName);
                     if (net == null) {
                         // An empty name, which save writes for an attribute with no net, skips the
@@ -117,7 +117,7 @@ public final class BelAttrDbIo {
             contentBuilder.setSiteTypeName(ByteString.copyFromUtf8(sc.getSiteTypeEnum().name()));
             contentBuilder.setNumElements(sc.getBELAttributes().size());
             delimitedProtoIo.writeMessage(stream, contentBuilder.build());
-            for (Map.Entry<BEL, Map<java.lang.String, BELAttr>> belAttr : sc.getBELAttributes().entrySet()) {
+            for (Map.Entry<BEL, Map<String, BELAttr>> belAttr : sc.getBELAttributes().entrySet()) {
                 HdplBelAttrDbProto.HdplBelAttrElement.HdplBelAttrElementBuilder belBuilder = HdplBelAttrDbProto.HdplBelAttrElement.newBuilder();
                 belBuilder.setElementName(ByteString.copyFromUtf8(belAttr.getKey().getName()));
                 belBuilder.setNumAttrs(belAttr.getValue().size());
@@ -134,19 +134,19 @@ public final class BelAttrDbIo {
         }
     }
 
-    final public Map<Long, java.lang.String> getLeafNames() {
+    final public Map<Long, String> getLeafNames() {
         return leafNames;
     }
 
-    final public void setLeafNames(Map<Long, java.lang.String> leafNames) {
+    final public void setLeafNames(Map<Long, String> leafNames) {
         this.leafNames = leafNames;
     }
 
-    final public Map<Long, java.lang.String> getNetNames() {
+    final public Map<Long, String> getNetNames() {
         return netNames;
     }
 
-    final public void setNetNames(Map<Long, java.lang.String> netNames) {
+    final public void setNetNames(Map<Long, String> netNames) {
         this.netNames = netNames;
     }
 }

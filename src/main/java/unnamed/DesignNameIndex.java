@@ -36,17 +36,17 @@ import static com.ellarel.rapidwright.edif.EDIFTools.EDIF_HIER_SEP;
 public final class DesignNameIndex {
     private EnumMap<Item, String[]> kindStrings;
 
-    private ArrayList<java.lang.String> cachedStrings;
+    private ArrayList<String> cachedStrings;
 
-    private ArrayList<java.lang.String> pendingStrings;
+    private ArrayList<String> pendingStrings;
 
-    private EnumMap<Item, HashMap<java.lang.String, Integer>> kindIndices;
+    private EnumMap<Item, HashMap<String, Integer>> kindIndices;
 
-    private HashMap<java.lang.String, Integer> netIndices;
+    private HashMap<String, Integer> netIndices;
 
-    private HashMap<java.lang.String, Integer> instIndices;
+    private HashMap<String, Integer> instIndices;
 
-    private java.lang.String[] strings;
+    private String[] strings;
 
     private long[] hierEntries;
 
@@ -68,9 +68,9 @@ public final class DesignNameIndex {
 
     private boolean recordHierNames;
 
-    private Map<java.lang.String, List<java.lang.String>> hierNameParts;
+    private Map<String, List<String>> hierNameParts;
 
-    private Map<java.lang.String, java.lang.String> hierNames;
+    private Map<String, String> hierNames;
 
     /**
      * Must run before collectHierNames and buildNetEntries, which look up every stored segment and
@@ -109,7 +109,7 @@ public final class DesignNameIndex {
                 // Names with the separator are split so each path segment is in the table; entries
                 // store segments, not whole paths.
                 if (cell.getName().contains(EDIF_HIER_SEP)) {
-                    for (java.lang.String hierPart : cell.getName().split(EDIF_HIER_SEP)) {
+                    for (String hierPart : cell.getName().split(EDIF_HIER_SEP)) {
                         stringEnumerator.addObject(hierPart);
                     }
                 }
@@ -117,7 +117,7 @@ public final class DesignNameIndex {
         }
         for (Net net : design.getNets()) {
             if (net.getName().contains(EDIF_HIER_SEP)) {
-                for (java.lang.String hierPart : net.getName().split(EDIF_HIER_SEP)) {
+                for (String hierPart : net.getName().split(EDIF_HIER_SEP)) {
                     stringEnumerator.addObject(hierPart);
                 }
             }
@@ -125,14 +125,14 @@ public final class DesignNameIndex {
         // Recorded segment lists and leaf names are added too, so a segment that itself contains
         // the separator can be stored whole.
         if (hierNameParts != null) {
-            for (Map.Entry<java.lang.String, List<java.lang.String>> hparts : hierNameParts.entrySet()) {
-                for (java.lang.String h : hparts.getValue()) {
+            for (Map.Entry<String, List<String>> hparts : hierNameParts.entrySet()) {
+                for (String h : hparts.getValue()) {
                     stringEnumerator.addObject(h);
                 }
             }
         }
         if (hierNames != null) {
-            for (Map.Entry<java.lang.String, java.lang.String> hnet : hierNames.entrySet()) {
+            for (Map.Entry<String, String> hnet : hierNames.entrySet()) {
                 stringEnumerator.addObject(hnet.getValue());
             }
         }
@@ -152,7 +152,7 @@ public final class DesignNameIndex {
             stringEnumerator.addObject(entry.getCellType());
         }
         this.stringEnumerator = stringEnumerator;
-        strings = new java.lang.String[stringEnumerator.size()];
+        strings = new String[stringEnumerator.size()];
         strings = stringEnumerator.toArray(strings);
         return stringEnumerator;
     }
@@ -174,12 +174,12 @@ public final class DesignNameIndex {
                 if (cell.isPortCell() || cell.hasLockedNameFlag())
                     continue;
                 // Register the cell's hierarchical instance name
-                java.lang.String cInstName = cell.getName();
+                String cInstName = cell.getName();
                 encodeHierName(cInstName, netlist);
                 // Look for alternate pin mappings that might create new hier insts
                 if (cell.isRoutethru()) {
                     if (cell.hasAltPinMappings()) {
-                        for (Map.Entry<java.lang.String, AltPinMapping> e : cell.getAltPinMappings().entrySet()) {
+                        for (Map.Entry<String, AltPinMapping> e : cell.getAltPinMappings().entrySet()) {
                             encodeHierName(e.getValue().getAltCellName(), netlist);
                         }
                     }
@@ -191,7 +191,7 @@ public final class DesignNameIndex {
                 encodeHierName(p.getInstanceName(), netlist);
             }
         }
-        for (java.lang.String hierCell : design.getNameList()) {
+        for (String hierCell : design.getNameList()) {
             encodeHierName(hierCell, netlist);
         }
         for (PathGroup pg : design.getPathGroups()) {
@@ -210,33 +210,33 @@ public final class DesignNameIndex {
      * when the list yields nothing. The loop starts at 1, so the first list element is never
      * stored.
      */
-    private int encodeHierName(java.lang.String name, EDIFNetlist netlist) {
+    private int encodeHierName(String name, EDIFNetlist netlist) {
         int parent = 0;
         StringBuilder sb = new StringBuilder();
         Integer inst = null;
-        Pair<List<EDIFCellInst>, java.lang.String> pair = netlist.getHierObject(name);
+        Pair<List<EDIFCellInst>, String> pair = netlist.getHierObject(name);
         // A remainder returned by getHierObject is appended as placeholder instances, split at the
         // separator, or taken from recorded segments so one segment may keep a separator.
         if (pair.getSecond() != null) {
-            List<java.lang.String> hInstParts = recordHierNames && hierNameParts != null ? hierNameParts.get(name) : null;
+            List<String> hInstParts = recordHierNames && hierNameParts != null ? hierNameParts.get(name) : null;
             if (hInstParts != null) {
                 for (int i = pair.getFirst().size() - 1; i < hInstParts.size(); i++) {
                     pair.getFirst().add(new EDIFCellInst(hInstParts.get(i), null, null));
                 }
             } else {
-                for (java.lang.String part : pair.getSecond().split(EDIF_HIER_SEP)) {
+                for (String part : pair.getSecond().split(EDIF_HIER_SEP)) {
                     pair.getFirst().add(new EDIFCellInst(part, null, null));
                 }
             }
         }
         List<EDIFCellInst> hierParts = pair.getFirst();
         for (int i = 1; i < hierParts.size(); i++) {
-            java.lang.String cInstName = hierParts.get(i).getName();
+            String cInstName = hierParts.get(i).getName();
             if (sb.length() != 0) {
                 sb.append(EDIF_HIER_SEP);
             }
             sb.append(cInstName);
-            java.lang.String pathName = sb.toString();
+            String pathName = sb.toString();
             inst = instIndices.get(pathName);
             if (inst == null) {
                 inst = hierEntryList.size();
@@ -287,15 +287,15 @@ public final class DesignNameIndex {
             // This net never gets an entry or index.
             if (net.getName().equals("GLOBAL_DUMMY_ROUTE"))
                 continue;
-            java.lang.String leafNetName;
+            String leafNetName;
             EDIFHierNet logicalHierNet = net.getLogicalHierNet();
-            java.lang.String netName = net.getName();
+            String netName = net.getName();
             int index;
             if (logicalHierNet != null) {
                 leafNetName = logicalHierNet.getNet().getName();
                 index = encodeHierName(logicalHierNet.getHierarchicalInstName(), netlist);
             } else if (netName.contains(EDIF_HIER_SEP)) {
-                java.lang.String prefix;
+                String prefix;
                 // A recorded leaf name may itself contain the separator, so the prefix is cut by
                 // its length plus one rather than at the last separator. Example: "top/u1/bus/x"
                 // with leaf "bus/x" gives prefix "top/u1".
@@ -338,62 +338,62 @@ public final class DesignNameIndex {
         }
     }
 
-    public final EnumMap<Item, HashMap<java.lang.String, Integer>> getKindIndices() {
+    public final EnumMap<Item, HashMap<String, Integer>> getKindIndices() {
         return kindIndices;
     }
 
-    public final void setKindIndices(EnumMap<Item, HashMap<java.lang.String, Integer>> kindIndices) {
+    public final void setKindIndices(EnumMap<Item, HashMap<String, Integer>> kindIndices) {
         this.kindIndices = kindIndices;
     }
 
-    public final HashMap<java.lang.String, Integer> getNetIndices() {
+    public final HashMap<String, Integer> getNetIndices() {
         return netIndices;
     }
 
-    public final void setNetIndices(HashMap<java.lang.String, Integer> netIndices) {
+    public final void setNetIndices(HashMap<String, Integer> netIndices) {
         this.netIndices = netIndices;
     }
 
-    public final HashMap<java.lang.String, Integer> getInstIndices() {
+    public final HashMap<String, Integer> getInstIndices() {
         return instIndices;
     }
 
-    public final void setInstIndices(HashMap<java.lang.String, Integer> instIndices) {
+    public final void setInstIndices(HashMap<String, Integer> instIndices) {
         this.instIndices = instIndices;
     }
 
-    public final EnumMap<Item, java.lang.String[]> getKindStrings() {
+    public final EnumMap<Item, String[]> getKindStrings() {
         return kindStrings;
     }
 
-    public final void setKindStrings(EnumMap<Item, java.lang.String[]> kindStrings) {
+    public final void setKindStrings(EnumMap<Item, String[]> kindStrings) {
         this.kindStrings = kindStrings;
     }
 
-    protected final ArrayList<java.lang.String> getCachedStrings() {
+    protected final ArrayList<String> getCachedStrings() {
         return cachedStrings;
     }
 
-    protected final void setCachedStrings(ArrayList<java.lang.String> cachedStrings) {
+    protected final void setCachedStrings(ArrayList<String> cachedStrings) {
         this.cachedStrings = cachedStrings;
     }
 
-    protected final ArrayList<java.lang.String> getPendingStrings() {
+    protected final ArrayList<String> getPendingStrings() {
         return pendingStrings;
     }
 
-    protected final void setPendingStrings(ArrayList<java.lang.String> pendingStrings) {
+    protected final void setPendingStrings(ArrayList<String> pendingStrings) {
         this.pendingStrings = pendingStrings;
     }
 
     /**
      * Throws NullPointerException when kind has no map.
      */
-    public final Integer lookupKindIndex(Item kind, java.lang.String key) {
+    public final Integer lookupKindIndex(Item kind, String key) {
         return kindIndices.get(kind).get(key);
     }
 
-    public final void setStrings(java.lang.String[] strings) {
+    public final void setStrings(String[] strings) {
         this.strings = strings;
     }
 
@@ -418,8 +418,8 @@ public final class DesignNameIndex {
      * hierEntries is not built. Walks parents until index 0; taking more steps than there are
      * entries means a cycle and throws.
      */
-    public final java.lang.String resolveHierName(int index) {
-        java.lang.String str = pendingStrings.get(index);
+    public final String resolveHierName(int index) {
+        String str = pendingStrings.get(index);
         if (str != null)
             return str;
         if (hierEntries == null)
@@ -435,7 +435,7 @@ public final class DesignNameIndex {
                 hierNameParts.put(str, Collections.singletonList(str));
             }
         } else {
-            List<java.lang.String> hierParts = new ArrayList<>();
+            List<String> hierParts = new ArrayList<>();
             hierParts.add(lookupString(strIdx));
             int p = parent;
             int steps = 0;
@@ -451,7 +451,7 @@ public final class DesignNameIndex {
             boolean isHierPart = false;
             // Parts were collected leaf first, so joining from the end yields a root-first path.
             for (p = hierParts.size() - 1; p >= 0; p--) {
-                java.lang.String hier_part = hierParts.get(p);
+                String hier_part = hierParts.get(p);
                 sb.append(hier_part);
                 if (p != 0)
                     sb.append(EDIF_HIER_SEP);
@@ -468,11 +468,11 @@ public final class DesignNameIndex {
         return str;
     }
 
-    public final java.lang.String getStringAt(int index) {
+    public final String getStringAt(int index) {
         return strings[index];
     }
 
-    private java.lang.String lookupString(int strIdx) {
+    private String lookupString(int strIdx) {
         if (strIdx < 0 || strIdx >= strings.length) {
             throw new RuntimeException("ERROR: Bad string index: " + String.valueOf(strIdx));
         }
@@ -484,19 +484,19 @@ public final class DesignNameIndex {
      * nothing is cached and netEntries is not built. A nonzero parent is an index into the
      * hierarchy table.
      */
-    public final java.lang.String resolveNetName(int index) {
+    public final String resolveNetName(int index) {
         // Check to see if it's already been reconstructed
-        java.lang.String str = cachedStrings.get(index);
+        String str = cachedStrings.get(index);
         // Not cached yet: rebuild it from the net entries
         if (str == null && netEntries != null) {
             final long netEntry = netEntries[index];
             final int parent = (int) ((netEntry >>> 32) & 0xFFFFFFFF);
             final int name_index = (int) (netEntry & 0xFFFFFFFF);
-            java.lang.String netName = lookupString(name_index);
+            String netName = lookupString(name_index);
             if (parent == 0) {
                 str = netName;
             } else {
-                java.lang.String prefix = resolveHierName(parent);
+                String prefix = resolveHierName(parent);
                 StringBuilder sb = new StringBuilder(prefix);
                 sb.append(EDIF_HIER_SEP);
                 sb.append(netName);
@@ -516,19 +516,19 @@ public final class DesignNameIndex {
         this.recordHierNames = recordHierNames;
     }
 
-    public final void setHierNameParts(Map<java.lang.String, List<java.lang.String>> hierNameParts) {
+    public final void setHierNameParts(Map<String, List<String>> hierNameParts) {
         this.hierNameParts = hierNameParts;
     }
 
-    public final Map<java.lang.String, List<java.lang.String>> getHierNameParts() {
+    public final Map<String, List<String>> getHierNameParts() {
         return hierNameParts;
     }
 
-    public final void setHierNames(Map<java.lang.String, java.lang.String> hierNames) {
+    public final void setHierNames(Map<String, String> hierNames) {
         this.hierNames = hierNames;
     }
 
-    public final Map<java.lang.String, java.lang.String> getHierNames() {
+    public final Map<String, String> getHierNames() {
         return hierNames;
     }
 }
