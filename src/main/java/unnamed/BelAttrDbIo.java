@@ -20,9 +20,9 @@ import java.util.Map;
  * element and attribute records.
  */
 public final class BelAttrDbIo {
-    private Map<Long, java.lang.String> leafNames;
+    private Map<Long, String> leafNames;
 
-    private Map<Long, java.lang.String> netNames;
+    private Map<Long, String> netNames;
 
     /**
      * Returns false without throwing when the device is missing, the header tag or version does
@@ -53,7 +53,7 @@ public final class BelAttrDbIo {
             HdplBelAttrDbProto.HdplBelAttrContent content = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrContent.getDefaultInstance());
             Site site = device.getSite(content.getSiteName().toStringUtf8());
             if (site == null) {
-                System.err.println(new StringBuilder().append("ERROR: Couldn't find site ").append(content.getSiteName().toStringUtf8()).append(" in device while parsing BELAttrDB.").toString());
+                System.err.println("ERROR: Couldn't find site " + content.getSiteName().toStringUtf8() + " in device while parsing BELAttrDB.");
                 return false;
             }
             // valueOf throws IllegalArgumentException for an unknown name instead of returning
@@ -63,14 +63,14 @@ public final class BelAttrDbIo {
                 HdplBelAttrDbProto.HdplBelAttrElement belElem = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrElement.getDefaultInstance());
                 BEL bel = device.getBEL(ste, belElem.getElementName().toStringUtf8());
                 if (bel == null) {
-                    System.err.println(new StringBuilder().append("ERROR: Couldn't find bel ").append(belElem.getElementName().toStringUtf8()).append(" on site ").append(content.getSiteName().toStringUtf8()).append(" in device while parsing BELAttrDB.").toString());
+                    System.err.println("ERROR: Couldn't find bel " + belElem.getElementName().toStringUtf8() + " on site " + content.getSiteName().toStringUtf8() + " in device while parsing BELAttrDB.");
                     return false;
                 }
                 for (int attrIndex = 0; attrIndex < belElem.getNumAttrs(); attrIndex++) {
                     HdplBelAttrDbProto.HdplBelAttrData attrData = delimitedProtoIo.readMessage(stream, HdplBelAttrDbProto.HdplBelAttrData.getDefaultInstance());
-                    java.lang.String attrName = attrData.getAttrName().toStringUtf8();
-                    java.lang.String attrValue = attrData.getAttrValue().toStringUtf8();
-                    java.lang.String netName = attrData.getNetName().toStringUtf8();
+                    String attrName = attrData.getAttrName().toStringUtf8();
+                    String attrValue = attrData.getAttrValue().toStringUtf8();
+                    String netName = attrData.getNetName().toStringUtf8();
                     Net net = design.getNet(netName);
                     if (net == null) {
                         // An empty name, which save writes for an attribute with no net, skips the
@@ -117,7 +117,7 @@ public final class BelAttrDbIo {
             contentBuilder.setSiteTypeName(ByteString.copyFromUtf8(sc.getSiteTypeEnum().name()));
             contentBuilder.setNumElements(sc.getBELAttributes().size());
             delimitedProtoIo.writeMessage(stream, contentBuilder.build());
-            for (Map.Entry<BEL, Map<java.lang.String, BELAttr>> belAttr : sc.getBELAttributes().entrySet()) {
+            for (Map.Entry<BEL, Map<String, BELAttr>> belAttr : sc.getBELAttributes().entrySet()) {
                 HdplBelAttrDbProto.HdplBelAttrElement.HdplBelAttrElementBuilder belBuilder = HdplBelAttrDbProto.HdplBelAttrElement.newBuilder();
                 belBuilder.setElementName(ByteString.copyFromUtf8(belAttr.getKey().getName()));
                 belBuilder.setNumAttrs(belAttr.getValue().size());
@@ -134,19 +134,19 @@ public final class BelAttrDbIo {
         }
     }
 
-    final public Map<Long, java.lang.String> getLeafNames() {
+    final public Map<Long, String> getLeafNames() {
         return leafNames;
     }
 
-    final public void setLeafNames(Map<Long, java.lang.String> leafNames) {
+    final public void setLeafNames(Map<Long, String> leafNames) {
         this.leafNames = leafNames;
     }
 
-    final public Map<Long, java.lang.String> getNetNames() {
+    final public Map<Long, String> getNetNames() {
         return netNames;
     }
 
-    final public void setNetNames(Map<Long, java.lang.String> netNames) {
+    final public void setNetNames(Map<Long, String> netNames) {
         this.netNames = netNames;
     }
 }

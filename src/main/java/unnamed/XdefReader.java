@@ -32,7 +32,6 @@ import com.ellarel.rapidwright.device.Wire;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.FileTools;
 import com.ellarel.rapidwright.util.MessageGenerator;
-import com.ellarel.rapidwright.util.Pair;
 import com.ellarel.rapidwright.util.ParallelismTools;
 import com.ellarel.rapidwright.util.StringPool;
 import com.ellarel.rapidwright.util.Utils;
@@ -101,57 +100,46 @@ public class XdefReader {
      */
     private DeviceInfo readDesignHeader(BufferedInputStream in) {
         DeviceInfo cInfo = new DeviceInfo();
-        String toolName = readString(in);
-        cInfo.setArchiveName(toolName);
+        cInfo.setArchiveName(readString(in));
         cInfo.setArchiveVersion(readInt(in));
         cInfo.setTrackingLevel(readInt(in));
-        int pinCount = readInt(in);
-        cInfo.setClassVersion(pinCount);
-        int numCells = readInt(in);
-        cInfo.setXdefVersion(numCells);
-        String partName = readString(in);
-        cInfo.setProductName(partName);
+        cInfo.setClassVersion(readInt(in));
+        cInfo.setXdefVersion(readInt(in));
+        cInfo.setProductName(readString(in));
         
-        int tmpInt = readInt(in);
-        cInfo.setRoutingPresent(tmpInt != 0);
-        int numNets = readInt(in);
-        cInfo.setSiteTypeCount(numNets);
-        String deviceName = readString(in);
-        cInfo.setDeviceLabel(deviceName);
-        String creator = readString(in);
-        cInfo.setDeviceName(creator);
-        String date = readString(in);
-        cInfo.setPackageName(date);
+        cInfo.setRoutingPresent(readInt(in) != 0);
+        cInfo.setSiteTypeCount(readInt(in));
+        cInfo.setDeviceLabel(readString(in));
+        cInfo.setDeviceName(readString(in));
+        cInfo.setPackageName(readString(in));
         // Two values that are read but not used
         readInt(in);
         readInt(in);
         
-        int numSites = readInt(in);
-        cInfo.setEntryCount(numSites);
+        int entryCount = readInt(in);
+        cInfo.setEntryCount(entryCount);
         for (int i = 0; i < 3; i++) {
             readInt(in);
         }
            
-        int[] siteIndex = new int[numSites];
-        int[] siteTypeKey = new int[numSites];
-        int[] siteType = new int[numSites];
-        String[] siteNames = new String[numSites];
-        for (int i = 0; i < numSites; i++) {
-            siteIndex[i] = readInt(in);
-            siteTypeKey[i] = readInt(in);
-            siteType[i] = readInt(in);
-            siteNames[i] = readString(in);
+        int[] entryPadding = new int[entryCount];
+        int[] siteTypeIds = new int[entryCount];
+        int[] siteWireCounts = new int[entryCount];
+        String[] siteTypeNames = new String[entryCount];
+        for (int i = 0; i < entryCount; i++) {
+            entryPadding[i] = readInt(in);
+            siteTypeIds[i] = readInt(in);
+            siteWireCounts[i] = readInt(in);
+            siteTypeNames[i] = readString(in);
         }
-        cInfo.setEntryPadding(siteIndex);
-        cInfo.setSiteTypeIds(siteTypeKey);
-        cInfo.setSiteWireCounts(siteType);
-        cInfo.setSiteTypeNames(siteNames);
+        cInfo.setEntryPadding(entryPadding);
+        cInfo.setSiteTypeIds(siteTypeIds);
+        cInfo.setSiteWireCounts(siteWireCounts);
+        cInfo.setSiteTypeNames(siteTypeNames);
         
-        String timestamp = readNumberToken(in);
-        cInfo.setChecksum(Long.parseUnsignedLong(timestamp));
+        cInfo.setChecksum(Long.parseUnsignedLong(readNumberToken(in)));
         
-        int nproc = readInt(in);
-        cInfo.setTimestamp(nproc);
+        cInfo.setTimestamp(readInt(in));
         
         return cInfo;
     }
@@ -349,31 +337,31 @@ public class XdefReader {
         }
         
         int arraySize = input.readUint32(in);
-        ArrayList<String> hierNames = new ArrayList<>();
-        hierNames.addAll(Collections.nCopies(arraySize+4, (String)null));
-        names.setCachedStrings(hierNames);
+        ArrayList<String> netNames = new ArrayList<>();
+        netNames.addAll(Collections.nCopies(arraySize+4, (String)null));
+        names.setCachedStrings(netNames);
         for (int i = 0; i < arraySize; i++) {
             CatalogProtos.NetlistCacheEntry entry = input.readMessage(in,
                     CatalogProtos.NetlistCacheEntry.getDefaultInstance());
             String objName = entry.getObjName().toStringUtf8().replace("\\\\", "\\");
-            hierNames.set(entry.getId(), objName);
+            netNames.set(entry.getId(), objName);
         }
-        hierNames.set(1, "GLOBAL_LOGIC0");
-        hierNames.set(2, "GLOBAL_LOGIC1");
-        hierNames.set(3, "GLOBAL_USEDNET");
+        netNames.set(1, "GLOBAL_LOGIC0");
+        netNames.set(2, "GLOBAL_LOGIC1");
+        netNames.set(3, "GLOBAL_USEDNET");
         readAndCheck(input, in, 0xDEADBBBB);
         
         arraySize = input.readUint32(in);
         
-        ArrayList<String> netNames = new ArrayList<>();
+        ArrayList<String> instNames = new ArrayList<>();
         // Offset a bit for the 4 nulls in the cache
-        netNames.addAll(Collections.nCopies(arraySize+4, (String)null));
-        names.setPendingStrings(netNames);
+        instNames.addAll(Collections.nCopies(arraySize+4, (String)null));
+        names.setPendingStrings(instNames);
         for (int i = 0; i < arraySize; i++) {
             CatalogProtos.NetlistCacheEntry cacheEntry = input.readMessage(in,
                     CatalogProtos.NetlistCacheEntry.getDefaultInstance());
             String objName = cacheEntry.getObjName().toStringUtf8().replace("\\\\", "\\");
-            netNames.set(cacheEntry.getId(), objName);
+            instNames.set(cacheEntry.getId(), objName);
         }
     }
 
@@ -561,23 +549,23 @@ public class XdefReader {
                 for (int k = 0; k < props.getCount(); k++) {
                     AttribStoreWriter.PSProtoAttribVal prop = input.readMessage(in, 
                             AttribStoreWriter.PSProtoAttribVal.getDefaultInstance());
-                    String netName = belAttr.getNetNames().get(prop.getStringCharPtrKey());
+                    String propName = belAttr.getNetNames().get(prop.getStringCharPtrKey());
                     switch (prop.getAttrType()) {
                         case 3:
-                            cell.addProperty(netName, (int) prop.getIntValue());
+                            cell.addProperty(propName, (int) prop.getIntValue());
                             break;
                         case 4:
-                            cell.addProperty(netName, prop.getBoolValue());
+                            cell.addProperty(propName, prop.getBoolValue());
                             break;
                         case 5:
-                            cell.addProperty(netName, Double.toString(prop.getDoubleValue()));
+                            cell.addProperty(propName, Double.toString(prop.getDoubleValue()));
                             break;
                         case 6:
                             String strVal = belAttr.getLeafNames().get(Long.valueOf(prop.getStringPtr()));
-                            cell.addProperty(netName, strVal);
+                            cell.addProperty(propName, strVal);
                             break;
                         default:
-                            cell.addProperty(netName, (int) prop.getIntValue());
+                            cell.addProperty(propName, (int) prop.getIntValue());
                             break;
                     }
                 }
@@ -593,30 +581,30 @@ public class XdefReader {
         checkEqual(pageHeader.getValue32(), 0xBADF00D4);
         for (int i = 0; i < pageHeader.getValue64(); i++) {
             BatchProto.PageList pages = input.readMessage(in, BatchProto.PageList.getDefaultInstance());
-            String netIntent = siteWireNames[pages.getPageCount()];
+            String siteWireName = siteWireNames[pages.getPageCount()];
             for (int j = 0; j < pages.getPagesCount(); j++) {
                 BatchProto.Page page = pages.getPages(j);
                 String netName = names.resolveNetName((int)page.getTimestamp());
                 
                 if (netName != null && !netName.isEmpty()) {
                     Net net = design.getOrCreateNet(netName);
-                    siteInst.connectNetToSiteWire(net, netIntent);
+                    siteInst.connectNetToSiteWire(net, siteWireName);
                 }
                 
                 page.getSequence();
             }
         }
 
-        BatchProto.Sample2 legalPips = input.readMessage(in, BatchProto.Sample2.getDefaultInstance());
-        checkEqual(legalPips.getCount(), 0xBADF00D5);
-        for (int i = 0; i < legalPips.getTotal(); i++) {
-            BatchProto.Report pipReport = input.readMessage(in, BatchProto.Report.getDefaultInstance());
-            String belName = belNames[pipReport.getLevel()];
+        BatchProto.Sample2 portHeader = input.readMessage(in, BatchProto.Sample2.getDefaultInstance());
+        checkEqual(portHeader.getCount(), 0xBADF00D5);
+        for (int i = 0; i < portHeader.getTotal(); i++) {
+            BatchProto.Report belPorts = input.readMessage(in, BatchProto.Report.getDefaultInstance());
+            String belName = belNames[belPorts.getLevel()];
             BEL bel = siteInst.getBEL(belName);
             assert(bel != null);
             
-            for (int j = 0; j < pipReport.getEntriesCount(); j++) {
-                BatchProto.Uint64Uint32Pair entry = pipReport.getEntries(j);
+            for (int j = 0; j < belPorts.getEntriesCount(); j++) {
+                BatchProto.Uint64Uint32Pair entry = belPorts.getEntries(j);
                 String logicalName = names.getStringAt((int)entry.getValue64());
                 Cell cellObj = new Cell(logicalName, bel);
                 cellObj.setType("<PORT>");
@@ -665,15 +653,15 @@ public class XdefReader {
         checkEqual(site.getValue(), 0xBADF00D8);
         EnumMap<Item, String[]> kindMap = names.getKindStrings();
         String[] belNames = kindMap.get(Item.Element);
-        String[] siteNames = kindMap.get(Item.SiteType);
+        String[] siteTypeNames = kindMap.get(Item.SiteType);
         Device device = design.getDevice();
         for (int i = 0; i < site.getTimestampMillis(); i++) {
             BatchProto.CounterSet info = input.readMessage(in, BatchProto.CounterSet.getDefaultInstance());
             String siteName = names.getKindStrings().get(Item.Site)[info.getFirstValue()];
             Site siteObj = device.getSite(siteName);
             String belName = info.getThirdValue() == 0 ? null : belNames[info.getThirdValue()];
-            String pkgSiteName = siteNames[info.getSecondValue()];
-            SiteTypeEnum packagedSiteType = pkgSiteName == null ? null : SiteTypeEnum.valueOf(pkgSiteName);
+            String pkgSiteTypeName = siteTypeNames[info.getSecondValue()];
+            SiteTypeEnum packagedSiteType = pkgSiteTypeName == null ? null : SiteTypeEnum.valueOf(pkgSiteTypeName);
             
             SiteInst siteInst = design.getSiteInstFromSite(siteObj);
             if (siteInst == null) {
@@ -711,30 +699,30 @@ public class XdefReader {
         AttribStoreWriter.PSProtoAttribStringVals valTbl = input.readMessage(in, 
                 AttribStoreWriter.PSProtoAttribStringVals.getDefaultInstance());
         Map<String,Integer> points = new HashMap<>((int)valTbl.getCount());
-        Map<Long,String> n2Points = new HashMap<>((int)valTbl.getCount());
+        Map<Long,String> stringValues = new HashMap<>((int)valTbl.getCount());
         for (int i = 0; i < valTbl.getCount(); i++) {
             AttribStoreWriter.PSProtoAttribAStringVal entry = input.readMessage(in, 
                     AttribStoreWriter.PSProtoAttribAStringVal.getDefaultInstance());
             String key = entry.getStringValue().toStringUtf8();
             points.put(key, entry.getStringcount());
-            n2Points.put(entry.getStringPtr(), key);
+            stringValues.put(entry.getStringPtr(), key);
         }
         
         AttribStoreWriter.PSProtoAttribKeys keysTbl = input.readMessage(in, 
                 AttribStoreWriter.PSProtoAttribKeys.getDefaultInstance());
         // Process entries for key/name table
-        Map<Long,String> k2Points = new HashMap<>((int)keysTbl.getCount());
+        Map<Long,String> keyNames = new HashMap<>((int)keysTbl.getCount());
         Map<String,Long> keys = new HashMap<>((int)keysTbl.getCount());
         for (int i = 0; i < keysTbl.getCount(); i++) {
             AttribStoreWriter.PSProtoAttribAKey keyObj = input.readMessage(in, 
                     AttribStoreWriter.PSProtoAttribAKey.getDefaultInstance());
             String key = keyObj.getKey().toStringUtf8();
-            k2Points.put(keyObj.getCharPtr(), key);
+            keyNames.put(keyObj.getCharPtr(), key);
             keys.put(key, keyObj.getCharPtr());
         }
 
-        db.setNetNames(k2Points);
-        db.setLeafNames(n2Points);
+        db.setNetNames(keyNames);
+        db.setLeafNames(stringValues);
 
         return db;
     }
@@ -797,9 +785,9 @@ public class XdefReader {
                     for (int l = 0; l < remLen; l++) {
                         PlaceDbProtos.InstTermProto term = input.readMessage(in,
                                 PlaceDbProtos.InstTermProto.getDefaultInstance());
-                        boolean rawValue = (term.getInstNameId() < 4);
+                        boolean reservedId = (term.getInstNameId() < 4);
                         if (cell == null) {
-                            if (rawValue) {
+                            if (reservedId) {
                                 MessageGenerator.briefError("ERROR: Unhandled special case");
                             }
                             String cellName = names.resolveHierName(term.getInstNameId());
@@ -820,7 +808,7 @@ public class XdefReader {
                         }
                         
                         String logicalName = null;
-                        if (rawValue) {
+                        if (reservedId) {
                             logicalName = names.resolveNetName(term.getInstNameId());
                         } else {
                             logicalName = uniqueNames.uniquifyName(term.getInstTermName().toStringUtf8());
@@ -860,8 +848,8 @@ public class XdefReader {
             
             readAndCheck(input, in, 0xDEAD8888);
             //Routing connections
-            int numSinkRems = input.readUint32(in);
-            for (int j = 0; j < numSinkRems; j++) {
+            int numSiteWires = input.readUint32(in);
+            for (int j = 0; j < numSiteWires; j++) {
                 int siteWireNum = input.readUint32(in);
                 long len = input.readUint64(in);
                 for (int k = 0; k < len; k++) {
@@ -993,15 +981,15 @@ public class XdefReader {
             int wireIndex = -1;
             if (pinPiece.getDepth() != 0 && tile != null) {
                 int index = pinPiece.getDepth()-1;
-                String pinName = names.getKindStrings().get(Item.Wire)[index];
-                if (pinName != null) {
-                    wireIndex = tile.getWireIndex(pinName);
+                String wireName = names.getKindStrings().get(Item.Wire)[index];
+                if (wireName != null) {
+                    wireIndex = tile.getWireIndex(wireName);
                 }
             }
             
-            boolean input0 = pinPiece.getFlag();
-            boolean multiPinCopy = pinPiece.getDone();
-            PartitionPin pin = new PartitionPin(tile, wireIndex, input0, multiPinCopy);
+            boolean fixed = pinPiece.getFlag();
+            boolean wireFixed = pinPiece.getDone();
+            PartitionPin pin = new PartitionPin(tile, wireIndex, fixed, wireFixed);
 
             if (pinPiece.getKind() == BatchProto2.Reply.Kind.InstTerm) {
                 String instName = names.resolveHierName(pinPiece.getOffset());
@@ -1035,14 +1023,14 @@ public class XdefReader {
             BatchProto2.Batch nameList = input.readMessage(in, BatchProto2.Batch.getDefaultInstance());
             if (!nameList.getEnabled()) {
 
-                ArrayList<String> names2 = new ArrayList<>(nameList.getRecordsCount());
+                ArrayList<String> cellNames = new ArrayList<>(nameList.getRecordsCount());
                 
                 for (BatchProto2.Batch.Record item : nameList.getRecordsList()) {
                     String name = item.getPayload().toStringUtf8();
-                    names2.add(name);
+                    cellNames.add(name);
                 }
                 
-                design.setNameList(names2);
+                design.setNameList(cellNames);
             }
             
         }
@@ -1071,25 +1059,25 @@ public class XdefReader {
         
         if (complex.getSecond() >= 5) {
             readAndCheck(input, in, 0xDEADFFFF);
-            ArrayList<DesignRecord> firstTypeStrs = null;
-            BatchProto2.TraceEvent objA = null;
-            while ((objA = input.readMessage(in, BatchProto2.TraceEvent.getDefaultInstance())).getReason()
+            ArrayList<DesignRecord> records = null;
+            BatchProto2.TraceEvent recordData = null;
+            while ((recordData = input.readMessage(in, BatchProto2.TraceEvent.getDefaultInstance())).getReason()
                     != BatchProto2.TraceEvent.EndReason.NoMoreData) {
-                if (firstTypeStrs == null) firstTypeStrs = new ArrayList<DesignRecord>();
-                DesignRecord firstTypeStr = new DesignRecord();
-                String name = names.resolveHierName(objA.getSequence());
-                firstTypeStr.setInstanceName(name);
-                String attribute = objA.getPayload().toStringUtf8();
-                firstTypeStr.setAttribute(attribute);
-                String cellType = names.getKindStrings().get(Item.LibCellType)[objA.getDepth()];
-                firstTypeStr.setCellType(cellType);
-                boolean enabled = objA.getComplete() ? true: false;
-                firstTypeStr.setEnabled(enabled);
+                if (records == null) records = new ArrayList<DesignRecord>();
+                DesignRecord record = new DesignRecord();
+                String name = names.resolveHierName(recordData.getSequence());
+                record.setInstanceName(name);
+                String attribute = recordData.getPayload().toStringUtf8();
+                record.setAttribute(attribute);
+                String cellType = names.getKindStrings().get(Item.LibCellType)[recordData.getDepth()];
+                record.setCellType(cellType);
+                boolean enabled = recordData.getComplete();
+                record.setEnabled(enabled);
                 
-                firstTypeStrs.add(firstTypeStr);
+                records.add(record);
             }
 
-            design.setDesignRecords(firstTypeStrs);
+            design.setDesignRecords(records);
         }
         
         if (complex.getSecond() >= 6) {
@@ -1107,8 +1095,8 @@ public class XdefReader {
                 String propVal = objB.getPayload().toStringUtf8();
                 property.setValue(propVal);
                 int idx = objB.getOffset();
-                String belName = names.getKindStrings().get(Item.LibCellType)[idx];
-                property.setCellType(belName);
+                String cellType = names.getKindStrings().get(Item.LibCellType)[idx];
+                property.setCellType(cellType);
                 
                 props.add(property);
             }
@@ -1128,12 +1116,12 @@ public class XdefReader {
         design.setSiteBelLocations(dMap);
         for (int i = 0; i < plSize; i++) {
             BatchProto2.Counter plNode = input.readMessage(in, BatchProto2.Counter.getDefaultInstance());
-            int points = plNode.getMinValue();
+            int tileId = plNode.getMinValue();
             int markersSize = plNode.getStep();
             SiteKey key = new SiteKey();
             key.setSiteIndex(plNode.getMaxValue());
-            if (points != 0) {
-                String tileName = names.getKindStrings().get(Item.Tile)[points-1];
+            if (tileId != 0) {
+                String tileName = names.getKindStrings().get(Item.Tile)[tileId-1];
                 Tile tile = design.getDevice().getTile(tileName);
                 key.setTile(tile);
                 if (tile == null) {
@@ -1196,7 +1184,7 @@ public class XdefReader {
             }
         }
 
-        boolean isProto = (ver > 4) ? true : false;
+        boolean isProto = ver > 4;
 
         if (isProto) {
             readAndCheck(input, in, 0xDEADCCCC);
@@ -1204,10 +1192,10 @@ public class XdefReader {
 
         Device device = design.getDevice();
 
-        int nDevices = isProto ? input.readUint32(in) : readInt(in);
+        int tileTypeCount = isProto ? input.readUint32(in) : readInt(in);
         short[][] conTable = new short[device.getTileTypes().length][];
         
-        for (int i = 0; i < nDevices; i++) {
+        for (int i = 0; i < tileTypeCount; i++) {
             if (isProto) {
                 PYRouteStorageProto.PYTileTypeProto r = input.readMessage(in, PYRouteStorageProto.PYTileTypeProto.getDefaultInstance());
                 TileTypeData typeData = device.getTileTypeData(TileTypeEnum.valueOf(r.getName().toStringUtf8()));
@@ -1219,8 +1207,8 @@ public class XdefReader {
                 for (int j = 0; j < count; j++) {
                     int nameIndex = r.getWire(j);
                     String wireName = names.getKindStrings().get(Item.Wire)[nameIndex-1];
-                    String deviceName = typeData.getWireName(j);
-                    if (wireName.equals(deviceName)) {
+                    String deviceWireName = typeData.getWireName(j);
+                    if (wireName.equals(deviceWireName)) {
                         conTable[tileTypeIndex][j] = (short)j;
                     } else {
                         if (typeData.getWireNames().length >= j) {
@@ -1232,28 +1220,27 @@ public class XdefReader {
             } else {
                 int tileTypeIndex = 0;
                 TileTypeData typeData = device.getTileTypeData(TileTypeEnum.valueOf(readString(in)));
-                int netCnt = readInt(in);
+                int wireCount = readInt(in);
                 if (typeData != null) {
                     tileTypeIndex = Arrays.asList(device.getTileTypes()).indexOf(typeData);
-                    conTable[tileTypeIndex] = new short[netCnt];
+                    conTable[tileTypeIndex] = new short[wireCount];
                 }
-                for (int j = 0; j < netCnt; j++) {
-                    int localKey = j;
+                for (int j = 0; j < wireCount; j++) {
                     String wireName = readString(in);
                     
                     if (typeData == null) {
                         continue;
                     }
-                    String deviceName = typeData.getWireName(localKey);
-                    if (wireName.equals(deviceName)) {
-                        conTable[tileTypeIndex][localKey] = (short)localKey;
+                    String deviceWireName = typeData.getWireName(j);
+                    if (wireName.equals(deviceWireName)) {
+                        conTable[tileTypeIndex][j] = (short)j;
                     } else {
-                        if (typeData.getWireNames().length >= localKey) {
+                        if (typeData.getWireNames().length >= j) {
                             // This can happen if a device is updated and has an updated wire mapping
                             MessageGenerator.briefError("ERROR: Device wire set has changed, routing cannot be loaded.");
                             break;
                         }
-                        conTable[tileTypeIndex][localKey] = typeData.getWireIndex(wireName).shortValue();
+                        conTable[tileTypeIndex][j] = typeData.getWireIndex(wireName).shortValue();
                     }
                 }
             }
@@ -1387,11 +1374,9 @@ public class XdefReader {
             icnt = input.readMessage(inStream, nRouting.getRouteTree()).getSubTreeCount();
         }
         
-        Pair<Net,Integer> objPair = new Pair<Net,Integer>(net, icnt); 
+        isDebugNet = net.getName().equals(debugNetName);
         
-        isDebugNet = objPair.getFirst().getName().equals(debugNetName);
-        
-        for (int i = 0; i < objPair.getSecond(); i++) {
+        for (int i = 0; i < icnt; i++) {
             int totalWires = -1;
             
             if (input == null) {
@@ -1416,8 +1401,8 @@ public class XdefReader {
             // Set when a gap without a tile was marked as a site pin
             boolean gapSitePin = false;
             for (int j = 0; j < totalWires; j++) {
-                int pipStart = 0;
-                int pipEnd = 0;
+                int tileId = 0;
+                int wireIndex = 0;
                 
                 // Compressed
                 int tuple1 = 0;
@@ -1430,20 +1415,20 @@ public class XdefReader {
                     tuple2 = readInt(inStream);
                     
                     if (version > 0) {
-                        pipStart = readInt(inStream);
-                        pipEnd = tuple2;
+                        tileId = readInt(inStream);
+                        wireIndex = tuple2;
                         mux = tuple1 & 0xFFFF;
                         role = ((tuple1 >> 24) & 0x1) == 1; 
                     } else {
-                        pipStart = tuple1 & 0x3FFFFF;
-                        pipEnd = (tuple2 >>> 16) & 0xFFFF;
+                        tileId = tuple1 & 0x3FFFFF;
+                        wireIndex = (tuple2 >>> 16) & 0xFFFF;
                         mux = tuple2 & 0xFFFF;
                     }
                 } else {
                     PYRouteStorageProto.PYRouteNodeProto subTreeElement = input.readMessage(inStream,
                             PYRouteStorageProto.PYRouteNodeProto.getDefaultInstance());
-                    pipStart = subTreeElement.getTileId();
-                    pipEnd = subTreeElement.getWireId();
+                    tileId = subTreeElement.getTileId();
+                    wireIndex = subTreeElement.getWireId();
                     tuple1 = subTreeElement.getFlags();
                     mux = tuple1 & 0xFFFF;
                     role = ((tuple1 >> 24) & 0x1) == 1;
@@ -1456,8 +1441,8 @@ public class XdefReader {
                 boolean isClk = ((tuple1 >> 26) & 0x1) == 1;
                 boolean isIntentCode = ((tuple1 >> 25) & 0x1) == 1;
 
-                Tile tile = pipStart == 0x3FFFFF ? null : design.getDevice().getTile(pipStart);
-                String endPipWireName = tile == null ? null : tile.getWireName(pipEnd);
+                Tile tile = tileId == 0x3FFFFF ? null : design.getDevice().getTile(tileId);
+                String endPipWireName = tile == null ? null : tile.getWireName(wireIndex);
                 
                 if (isDebugNet) {
                     String name = "NoTile";
@@ -1472,7 +1457,7 @@ public class XdefReader {
                     markers[4] = isClk ? '}' : ' ';
                     markers[5] = isClk & isIntentCode ? ']' : ' ';
                     String pipType = toPipType(mux).name();
-                    String str = pipType.equals("DELAY") ? "DelayIndex="+pipEnd : "";
+                    String str = pipType.equals("DELAY") ? "DelayIndex="+wireIndex : "";
                     
                     if (debugPrintMap == null) debugPrintMap = new TreeMap<>();
                     if (debugRouteMaps == null) debugRouteMaps = new TreeMap<>();
@@ -1481,7 +1466,7 @@ public class XdefReader {
                     int v2 = tuple2;
                     if (input != null) {
                         v1 = tuple1 & (~0x3FFFFF) | (tile != null ? tile.getUniqueAddress() : 0); 
-                        v2 = (pipEnd << 16) | mux;
+                        v2 = (wireIndex << 16) | mux;
                     }
                     
                     String key = (role ? "(CS) " : "")+name+"/"+wireName;
@@ -1494,7 +1479,7 @@ public class XdefReader {
                 // The first wire/tile (element 0) is the source
                 if (j == 0 && tile != null) {
                     assert(sitePin);
-                    source = new Node(tile,pipEnd);
+                    source = new Node(tile,wireIndex);
                     SitePin sp = source.getSitePin();
                     if (sp != null && !sp.isInput()) {
                         addSourcePin(net, sp);
@@ -1509,7 +1494,7 @@ public class XdefReader {
                 if (pipType == PIPType.GENERAL && tile != null) { 
                     // The mux value counts the enabled backward PIPs over all wires of the node
                     int localMux = -1;
-                    Wire[] wiresInNode = Node.getWiresInNode(tile, pipEnd);
+                    Wire[] wiresInNode = Node.getWiresInNode(tile, wireIndex);
                     for (Wire w : wiresInNode) {
                         TilePIP[] pips = w.getTile().getBackwardTilePIPs(w.getWireIndex());
                         for (int p = 0; p < pips.length; p++) {
@@ -1525,7 +1510,7 @@ public class XdefReader {
                                     if (!stubs.isEmpty()) {
                                         for (PIPType stubType : stubs) {
                                             if (stubType == PIPType.STUB &&
-                                                (newPIP.getStartWireIndex() == pipEnd || newPIP.isBidirectional() && newPIP.getEndWireIndex() == pipEnd)
+                                                (newPIP.getStartWireIndex() == wireIndex || newPIP.isBidirectional() && newPIP.getEndWireIndex() == wireIndex)
                                                 && sitePin) {
                                                 newPIP.setStartWireIndex(newPIP.getEndWireIndex());
                                                 newPIP.setEndWireIndex(0x3FFFF);
@@ -1559,7 +1544,7 @@ public class XdefReader {
                 } else {
                     if (pipType == PIPType.NULL && tile != null) {
                         if (j > 0 && hasSitePin) {
-                            Node sinkSitePin = new Node(tile, pipEnd);
+                            Node sinkSitePin = new Node(tile, wireIndex);
                             SitePin sinkSP = sinkSitePin.getSitePin();
                             if (sinkSP != null && !sinkSP.isInput()) {
                                 addSourcePin(net, sinkSP);
@@ -1571,7 +1556,7 @@ public class XdefReader {
                             if (stubs.get(len) == PIPType.STUB) {
                                 stubs.set(len, PIPType.START_STUB);
                             } else if (stubs.get(len) == PIPType.GAP) {
-                                PIP newPIP = new PIP(tile, pipEnd, 0x3FFFF);
+                                PIP newPIP = new PIP(tile, wireIndex, 0x3FFFF);
                                 newPIP.setGapArc(true);
                                 net.addPIP(newPIP);
 
@@ -1599,7 +1584,7 @@ public class XdefReader {
                                 }
                                 source = null;
                             }
-                            PIP newPIP = new PIP(tile, pipEnd, 0x3FFFF);
+                            PIP newPIP = new PIP(tile, wireIndex, 0x3FFFF);
                             newPIP.setGapArc(true);
                             net.addPIP(newPIP);
 
@@ -1617,7 +1602,7 @@ public class XdefReader {
                     } 
                     if (pipType == PIPType.DELAY) {
                         PIP lastPIP = net.getPIPs().get(net.getPIPs().size()-1);
-                        lastPIP.setDelayIndex(pipEnd);
+                        lastPIP.setDelayIndex(wireIndex);
                         lastPIP.enableBufferDelay();
                     } else {
                         stubs.add(pipType);
