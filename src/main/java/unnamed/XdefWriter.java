@@ -1416,7 +1416,7 @@ public class XdefWriter {
                 if (p.isStub()) {
                     // This stub marker node is placed just before the end node.
                     Node stubNode = new Node(null, 0);
-                    stubNode.setPIPCode(65531);
+                    stubNode.setPIPType(PIPType.STUB);
                     stubNode.setBranchStart(neighbors != null && neighbors.size() > 1);
                     rt.add(stubNode);
                 }
@@ -1541,7 +1541,7 @@ public class XdefWriter {
 
         if (node.isStub() || node.isStartStub()) {
             Node t = new Node(null, 0);
-            t.setPIPCode(65531);
+            t.setPIPType(PIPType.STUB);
             t.setBranchStart(spacer);
             route.add(t);
             node.setStub(false);
@@ -1591,7 +1591,7 @@ public class XdefWriter {
             }
             if (node.isStub()) {
                 Node t = new Node(null, 0);
-                t.setPIPCode(65531);
+                t.setPIPType(PIPType.STUB);
                 t.setBranchStart(false);
                 route.add(t);
                 node.setStub(false);
@@ -1612,7 +1612,7 @@ public class XdefWriter {
         if (node.isInvertingArc()) {
             Node t = new Node(null, 0);
             t.setInvertingArc(true);
-            t.setPIPCode(65530);
+            t.setPIPType(PIPType.SPECIAL_INVERTING_ARC);
             if (node.isBranchEnd()) t.setArcInverted();
             rt.add(t);
             node.setInvertingArc(false);
@@ -1651,7 +1651,7 @@ public class XdefWriter {
     }
 
     /**
-     * True only for two nodes in the same tile whose end has PIP code 65535 (NULL), where the
+     * True only for two nodes in the same tile whose end has PIP type NULL, where the
      * node's wire is a site pin. The end must also be either the partner pin on the same SLICE or
      * a pin of an IOB-type site.
      */
@@ -1660,7 +1660,7 @@ public class XdefWriter {
         SitePin sp0, sp1;
 
         if ((tile = node.getTile()) == end.getTile()) {
-            if (end.getPIPCode() == 65535) {
+            if (end.getPIPType() == PIPType.NULL) {
                 if ((sp0 = tile.getSitePinFromWire(node.getWireIndex())) != null) {
                     SiteTypeEnum sk;
                     if (Utils.isSLICE(sk = sp0.getSite().getSiteTypeEnum())) {
@@ -1929,9 +1929,9 @@ public class XdefWriter {
 
             rtb.get(rtb.size() - 1).setRouteEnd(true);
 
-            // Marker node 65533 becomes the root of the merged tree.
+            // A logical driver marker node becomes the root of the merged tree.
             Node t = new Node(null, 0);
-            t.setPIPCode(65533);
+            t.setPIPType(PIPType.LOGICAL_DRIVER);
             t.setBranchStart(true);
             t.setRouteEnd(true);
 
