@@ -29,6 +29,8 @@ import com.ellarel.rapidwright.device.TileTypeData;
 import com.ellarel.rapidwright.interchange.StringEnumerator;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.CountingOutputStream;
+import com.ellarel.rapidwright.util.DeflatedChunk;
+import com.ellarel.rapidwright.util.DeflatingChunkOutputStream;
 import com.ellarel.rapidwright.util.NullOutputStream;
 import com.ellarel.rapidwright.util.ParallelismTools;
 import com.ellarel.rapidwright.util.Utils;
@@ -480,15 +482,15 @@ public class XdefWriter {
 
         // The parallel path must emit exactly the same bytes per site as the serial branch below.
         // Any change to the record layout has to be made in both.
-        if(ParallelismTools.getParallel() && os instanceof com.ellarel.rapidwright.util.DeflatingChunkOutputStream) {
+        if(ParallelismTools.getParallel() && os instanceof DeflatingChunkOutputStream) {
             // This is a ceiling division: 1000 sites give 2 chunks, of 512 and 488 sites.
             int numChunks = (siteInsts.size() + 512 - 1) / 512;
-            Deque<Future<com.ellarel.rapidwright.util.DeflatedChunk>> futures = new ArrayDeque<>(numChunks);
+            Deque<Future<DeflatedChunk>> futures = new ArrayDeque<>(numChunks);
 
             for(int i=0; i < siteInsts.size(); i+= 512) {
                 List<SiteInst> chunk = siteInsts.subList(i, Math.min(i + 512, siteInsts.size()));
                 futures.add(ParallelismTools.submit(()->
-                    com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(chunkOs->{
+                    DeflatingChunkOutputStream.deflate(chunkOs->{
                         // Builders and the port cell list are created per task because tasks run
                         // concurrently and builders are reused from message to message.
                         ArrayList<Cell> portCells = new ArrayList<>();
@@ -681,10 +683,10 @@ public class XdefWriter {
                     })));
             }
 
-            com.ellarel.rapidwright.util.DeflatingChunkOutputStream p = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.class.cast(os);
+            DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(os);
             while (!futures.isEmpty()) {
                 try {
-                    com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(futures);
+                    DeflatedChunk r = ParallelismTools.joinFirst(futures);
                     p.append(r);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
@@ -2042,7 +2044,7 @@ public class XdefWriter {
      * group (placement, metadata, tile elements, routing) and cache group (net names, instance
      * names, string tables). The offsets in the design info are updated as part of this.
      */
-    public static com.ellarel.rapidwright.util.DeflatedChunk writeDesign(Design design, CodePerfTracker t) {
+    public static DeflatedChunk writeDesign(Design design, CodePerfTracker t) {
         DelimitedProtoIo dio = new DelimitedProtoIo();
 
         // Builds the XDEF header and cache data independently of
@@ -2240,10 +2242,10 @@ public class XdefWriter {
                     // extra fields. Parallel chunks therefore start at index 1.
                     writeNetRoute(os, nonStaticNets.get(0), true, d);
                     firstNet = false;
-                    if(ParallelismTools.getParallel() && os instanceof com.ellarel.rapidwright.util.DeflatingChunkOutputStream) {
+                    if(ParallelismTools.getParallel() && os instanceof DeflatingChunkOutputStream) {
                         OutputStream realOs = os;
                         // Write out all nets and their routes to the stream
-                        Deque<Future<com.ellarel.rapidwright.util.DeflatedChunk>> chunks = new ArrayDeque<>();
+                        Deque<Future<DeflatedChunk>> chunks = new ArrayDeque<>();
                         int chunkSize = 2048;
                         // For example, 5000 non-static nets give chunks starting at 1, 2049 and
                         // 4097.
@@ -2252,18 +2254,18 @@ public class XdefWriter {
                                     Math.min(i+chunkSize, nonStaticNets.size()));
     
                             chunks.add(ParallelismTools.submit(()->
-                                com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os2->
+                                DeflatingChunkOutputStream.deflate(os2->
                                     chunk.forEach(n->writeNetRoute(os2, n, false, d))
                                     )));
                         }
     
     
-                        com.ellarel.rapidwright.util.DeflatingChunkOutputStream p = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.class.cast(realOs);
+                        DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(realOs);
                         // Chunk results are appended to the parent stream in the order joinFirst
                         // returns them, and net order in the file follows that order.
                         while (!chunks.isEmpty()) {
                             try {
-                                com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(chunks);
+                                DeflatedChunk r = ParallelismTools.joinFirst(chunks);
                                 p.append(r);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
@@ -2304,11 +2306,11 @@ public class XdefWriter {
                 
                 List<String> collectedNets = data.getCachedStrings();
 
-                if(ParallelismTools.getParallel() && os instanceof com.ellarel.rapidwright.util.DeflatingChunkOutputStream) {
+                if(ParallelismTools.getParallel() && os instanceof DeflatingChunkOutputStream) {
                     // Prepare net cache string chunks for output
                     int length = collectedNets.size()-4;
                     int chunkSize = 8192;
-                    Deque<Future<com.ellarel.rapidwright.util.DeflatedChunk>> chunks = new ArrayDeque<>(
+                    Deque<Future<DeflatedChunk>> chunks = new ArrayDeque<>(
                             (length + chunkSize - 1)/chunkSize);
 
                     // Each chunk's starting id is its list position, so ids stay equal to
@@ -2324,7 +2326,7 @@ public class XdefWriter {
                         // The one-element array gives the lambda a mutable counter. Each task has
                         // its own array.
                         chunks.add(ParallelismTools.submit(()->
-                            com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os2->{
+                            DeflatingChunkOutputStream.deflate(os2->{
                                 CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
 
                                 chunk.forEach(s->{
@@ -2340,10 +2342,10 @@ public class XdefWriter {
                         ));
                     }
 
-                    com.ellarel.rapidwright.util.DeflatingChunkOutputStream p = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.class.cast(realOs);
+                    DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(realOs);
                     while (!chunks.isEmpty()) {
                         try {
-                            com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(chunks);
+                            DeflatedChunk r = ParallelismTools.joinFirst(chunks);
                             p.append(r);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
@@ -2414,9 +2416,9 @@ public class XdefWriter {
 
         // Each writer runs as its own task with its own output. Checked exceptions from the writer
         // are rethrown unchecked, so the future fails instead of the error being lost.
-        Function<Stream<StreamWriter>, List<Future<com.ellarel.rapidwright.util.DeflatedChunk>>> mapWriters = (s)->s
+        Function<Stream<StreamWriter>, List<Future<DeflatedChunk>>> mapWriters = (s)->s
            .map(wr->ParallelismTools.submit(()->
-               com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os->{
+               DeflatingChunkOutputStream.deflate(os->{
                     try {
                         wr.run(os);
                     } catch (IOException | ExecutionException | InterruptedException e) {
@@ -2425,7 +2427,7 @@ public class XdefWriter {
             .collect(Collectors.toList());
 
         // Start up parallel routing threads
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> routesWriters = mapWriters.apply(routesStream);
+        List<Future<DeflatedChunk>> routesWriters = mapWriters.apply(routesStream);
 
         // Build the indices on this thread
         buildIndicesThread.run();
@@ -2433,12 +2435,12 @@ public class XdefWriter {
         // Placement, metadata and cache writers are submitted only after the indices have been
         // built on this thread, so their get() calls return at once. Routing was submitted earlier
         // because it never reads the indices.
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> placementWriters = mapWriters.apply(writePlacements);
+        List<Future<DeflatedChunk>> placementWriters = mapWriters.apply(writePlacements);
         // Routing output is appended last to the placement group, so its bytes follow the
         // placement, metadata and tile element sections when the group is reduced.
         placementWriters.add(routesWriters.get(0));
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> cacheWriters = mapWriters.apply(toplevelCacheTables);
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> allChunkWriters = new ArrayList<>();
+        List<Future<DeflatedChunk>> cacheWriters = mapWriters.apply(toplevelCacheTables);
+        List<Future<DeflatedChunk>> allChunkWriters = new ArrayList<>();
     
         allChunkWriters.addAll(placementWriters);
         allChunkWriters.addAll(cacheWriters);
@@ -2449,13 +2451,13 @@ public class XdefWriter {
         // The reduction keeps list order, so futures must stay in the order their sections appear
         // in the file. get() on the reduced result throws on an empty list; both lists passed here
         // always hold at least one writer.
-        Function<List<Future<com.ellarel.rapidwright.util.DeflatedChunk>>, com.ellarel.rapidwright.util.DeflatedChunk> reduceOrDie = l-> {
-            Stream<com.ellarel.rapidwright.util.DeflatedChunk> stream = l.stream().map(ParallelismTools::get);
-            return stream.reduce(com.ellarel.rapidwright.util.DeflatedChunk::concat).get();            
+        Function<List<Future<DeflatedChunk>>, DeflatedChunk> reduceOrDie = l-> {
+            Stream<DeflatedChunk> stream = l.stream().map(ParallelismTools::get);
+            return stream.reduce(DeflatedChunk::concat).get();            
         };
 
-        com.ellarel.rapidwright.util.DeflatedChunk result2 = reduceOrDie.apply(placementWriters);
-        com.ellarel.rapidwright.util.DeflatedChunk result3 = reduceOrDie.apply(cacheWriters);
+        DeflatedChunk result2 = reduceOrDie.apply(placementWriters);
+        DeflatedChunk result3 = reduceOrDie.apply(cacheWriters);
 
         try {
             t.start("Write XDEF Finalizing", true);
@@ -2482,14 +2484,14 @@ public class XdefWriter {
             
             // The header is written again after the offsets are stored. It must come out at
             // exactly headerSize bytes, or every offset computed above points to the wrong place.
-            com.ellarel.rapidwright.util.DeflatedChunk result4 = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(oos -> writeDesignHeader(oos, design));
+            DeflatedChunk result4 = DeflatingChunkOutputStream.deflate(oos -> writeDesignHeader(oos, design));
 
             // This is only checked when assertions are enabled; the offsets are not recomputed if
             // the sizes differ.
             assert(result4.size == headerSize);
             // The output order is header, then placement group, then cache group. The offsets
             // above assume exactly this order.
-            return Stream.of(result4, result2, result3).reduce(com.ellarel.rapidwright.util.DeflatedChunk::concat).get();
+            return Stream.of(result4, result2, result3).reduce(DeflatedChunk::concat).get();
         }
         finally {
             t.stop("Write XDEF Finalizing");
