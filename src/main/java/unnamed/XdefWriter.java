@@ -113,28 +113,27 @@ public class XdefWriter {
                 d.setCheckpointInfo(info);
             }
 
-            OutputStream fos = os;
             // Numbers are written in decimal and strings after their length, each followed by one
             // space.
-            writeString(fos, info.getArchiveName());
-            writeInt(fos, info.getArchiveVersion());
-            writeInt(fos, info.getTrackingLevel());
+            writeString(os, info.getArchiveName());
+            writeInt(os, info.getArchiveVersion());
+            writeInt(os, info.getTrackingLevel());
 
-            writeInt(fos, info.getClassVersion());
-            writeInt(fos, info.getXdefVersion());
-            writeString(fos, info.getProductName());
-            writeInt(fos, info.isRoutingPresent() ? 1 : 0);
+            writeInt(os, info.getClassVersion());
+            writeInt(os, info.getXdefVersion());
+            writeString(os, info.getProductName());
+            writeInt(os, info.isRoutingPresent() ? 1 : 0);
 
-            writeInt(fos, info.getSiteTypeCount());
-            writeString(fos, info.getDeviceLabel());
-            writeString(fos, info.getDeviceName());
-            writeString(fos, info.getPackageName());
-            writeInt(fos, 0);
-            writeInt(fos, 0);
+            writeInt(os, info.getSiteTypeCount());
+            writeString(os, info.getDeviceLabel());
+            writeString(os, info.getDeviceName());
+            writeString(os, info.getPackageName());
+            writeInt(os, 0);
+            writeInt(os, 0);
 
-            writeInt(fos, info.getEntryCount());
+            writeInt(os, info.getEntryCount());
             for (int i = 0; i < 3; i++)
-                writeInt(fos, 0);
+                writeInt(os, 0);
 
             int[] offsets = info.getEntryPadding();
             int[] sizes = info.getSiteTypeIds();
@@ -144,20 +143,20 @@ public class XdefWriter {
             // Reads getEntryCount() entries from each array, so each array must hold at least that many
             // elements.
             for (int i = 0; i < info.getEntryCount(); i++) {
-                writeInt(fos, offsets[i]);
+                writeInt(os, offsets[i]);
 
-                writeInt(fos, sizes[i]);
+                writeInt(os, sizes[i]);
 
-                writeInt(fos, flags[i]);
+                writeInt(os, flags[i]);
 
-                writeString(fos, names[i]);
+                writeString(os, names[i]);
             }
 
             long cs = info.getChecksum();
             try {
                 // Written unsigned so that a value with the top bit set does not appear negative.
-                fos.write(Long.toUnsignedString(cs).getBytes());
-                fos.write(' ');
+                os.write(Long.toUnsignedString(cs).getBytes());
+                os.write(' ');
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -165,7 +164,7 @@ public class XdefWriter {
             int ts = info.getTimestamp();
             try {
                 // This field has no trailing space; the next message follows directly.
-                fos.write(Integer.toString(ts).getBytes());
+                os.write(Integer.toString(ts).getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2197,28 +2196,26 @@ public class XdefWriter {
         Stream<StreamWriter> routesStream =
                 Stream.of(os -> {
                 t.start("Write XDEF Routing", true);
-                Design d = design;
                 
-                d.getCheckpointInfo().setRoutingPresent(true);
-                Device device = d.getDevice();
-                OutputStream bw = os;
+                design.getCheckpointInfo().setRoutingPresent(true);
+                Device device = design.getDevice();
 
-                writeInt(bw, 3);
-                writeInt(bw, device.getTileTypes().length);
+                writeInt(os, 3);
+                writeInt(os, device.getTileTypes().length);
 
                 for (TileTypeData ttd : device.getTileTypes()) {
-                    writeString(bw, ttd.getTileTypeEnum().toString());
+                    writeString(os, ttd.getTileTypeEnum().toString());
                     int wireCount = ttd.getWireNames().length;
-                    writeInt(bw, wireCount);
+                    writeInt(os, wireCount);
                     for (int i = 0; i < wireCount; ++i) {
-                        writeString(bw, ttd.getWireName(i));
+                        writeString(os, ttd.getWireName(i));
                     }
                 }
-                writeString(bw, "END_HEADER");
+                writeString(os, "END_HEADER");
 
                 Map<Boolean, List<Net>> m;
                 List<Net> staticNets, nonStaticNets;
-                m = d.getNets().stream().filter(n->{
+                m = design.getNets().stream().filter(n->{
                     return !n.getName().equals(Net.USED_NET) && n.hasPIPs();
                 }).collect(Collectors.partitioningBy(Net::isStaticNet));
 
@@ -2226,7 +2223,7 @@ public class XdefWriter {
                 staticNets = m.get(Boolean.TRUE);
 
                 // Write the net count to the stream
-                writeInt(bw, nonStaticNets.size());
+                writeInt(os, nonStaticNets.size());
                 
                 boolean firstNet = true;
                 if (nonStaticNets.size() > 0) {
@@ -2240,10 +2237,9 @@ public class XdefWriter {
                 if (!nonStaticNets.isEmpty()) {
                     // The first net is written serially with firstNet set, because it carries
                     // extra fields. Parallel chunks therefore start at index 1.
-                    writeNetRoute(os, nonStaticNets.get(0), true, d);
+                    writeNetRoute(os, nonStaticNets.get(0), true, design);
                     firstNet = false;
                     if(ParallelismTools.getParallel() && os instanceof DeflatingChunkOutputStream) {
-                        OutputStream realOs = os;
                         // Write out all nets and their routes to the stream
                         Deque<Future<DeflatedChunk>> chunks = new ArrayDeque<>();
                         int chunkSize = 2048;
@@ -2255,12 +2251,12 @@ public class XdefWriter {
     
                             chunks.add(ParallelismTools.submit(()->
                                 DeflatingChunkOutputStream.deflate(os2->
-                                    chunk.forEach(n->writeNetRoute(os2, n, false, d))
+                                    chunk.forEach(n->writeNetRoute(os2, n, false, design))
                                     )));
                         }
     
     
-                        DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(realOs);
+                        DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(os);
                         // Chunk results are appended to the parent stream in the order joinFirst
                         // returns them, and net order in the file follows that order.
                         while (!chunks.isEmpty()) {
@@ -2274,11 +2270,11 @@ public class XdefWriter {
                     }
                     else {
                         // The serial path skips the net already written above.
-                        nonStaticNets.stream().skip(1).forEach(n->writeNetRoute(os, n, false, d));
+                        nonStaticNets.stream().skip(1).forEach(n->writeNetRoute(os, n, false, design));
                     }
                 }
                 
-                writeInt(bw, staticNets.size());
+                writeInt(os, staticNets.size());
                 if (nonStaticNets.size() == 0 && staticNets.size() > 0) {
                     writeInt(os, 0);
                     writeInt(os, 1);
@@ -2288,7 +2284,7 @@ public class XdefWriter {
                 for (Net net : staticNets) {
                     // firstNet is still true here only when there were no non-static nets, so only
                     // then does the first static net get the extra fields.
-                    writeNetRoute(os, net, firstNet, d);
+                    writeNetRoute(os, net, firstNet, design);
                     firstNet = false;
                 }
                 t.stop("Write XDEF Routing");
@@ -2297,7 +2293,6 @@ public class XdefWriter {
             Stream<StreamWriter> toplevelCacheTables = Stream.of(os -> {
                 t.start("Write XDEF Cache (1/3)", true);
                 DesignNameIndex data = buildIndicesThread.get();
-                OutputStream realOs = os;
 
                 DelimitedProtoIo.writeUint32(os, -559043926);
                 // The count excludes the three reserved nets, which are never written as entries.
@@ -2342,7 +2337,7 @@ public class XdefWriter {
                         ));
                     }
 
-                    DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(realOs);
+                    DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(os);
                     while (!chunks.isEmpty()) {
                         try {
                             DeflatedChunk r = ParallelismTools.joinFirst(chunks);
@@ -2377,11 +2372,10 @@ public class XdefWriter {
 
                 List<String> instNames = data.getPendingStrings();
 
-                OutputStream bw = os;
                 DelimitedProtoIo.writeUint32(os, -559039557);
 
                 int entryCount = data.getInstIndices().size();
-                DelimitedProtoIo.writeUint32(bw, entryCount);
+                DelimitedProtoIo.writeUint32(os, entryCount);
 
                 int offset = 4;
                 
@@ -2391,7 +2385,7 @@ public class XdefWriter {
                 for(String s : instNames.subList(4, instNames.size())) {
                     db.setObjName(ByteString.copyFromUtf8(s.replace("\\", "\\\\")));
                     db.setId(offset++);
-                    DelimitedProtoIo.writeMessage(bw, db.build());
+                    DelimitedProtoIo.writeMessage(os, db.build());
                     db.clear();
                 }
                 offset -= 4;
