@@ -310,46 +310,46 @@ public class XdefWriter {
     }
 
     protected static void writeNetlist(Design d, OutputStream os, DesignNameIndex nameIndices) {
-        NetlistNameCacheOuterClass.NetlistNameCacheHeader.Builder ab = NetlistNameCacheOuterClass.NetlistNameCacheHeader.newBuilder();
-        ab.setMarker(-1159790379)
+        NetlistNameCacheOuterClass.NetlistNameCacheHeader.Builder header = NetlistNameCacheOuterClass.NetlistNameCacheHeader.newBuilder();
+        header.setMarker(-1159790379)
           .setVersion(1)
           .setHeader(ByteString.copyFromUtf8("Copyright 2021 Ellarel Inc. All Rights Reserved."))
           .setIsObfuscated(false);
         
-        DelimitedProtoIo.writeMessage(os, ab.build());
+        DelimitedProtoIo.writeMessage(os, header.build());
 
         // name lookup
-        CatalogProtos.NameCatalogHeader.Builder ca = CatalogProtos.NameCatalogHeader.newBuilder();
-        ca.setWhat(ByteString.copyFromUtf8("netlist"));
+        CatalogProtos.NameCatalogHeader.Builder catalogHeader = CatalogProtos.NameCatalogHeader.newBuilder();
+        catalogHeader.setWhat(ByteString.copyFromUtf8("netlist"));
         StringEnumerator se = nameIndices.buildStringEnumerator(d);
         // Index 0 of the enumerator is not written; entries get ids 1 to size - 1.
         int se_size = se.size() - 1;
-        ca.setSize(se_size);
-        DelimitedProtoIo.writeMessage(os, ca.build());
+        catalogHeader.setSize(se_size);
+        DelimitedProtoIo.writeMessage(os, catalogHeader.build());
         
         for(int i=1; i <= se_size; i++) {
-            CatalogProtos.NameCatalogEntry.Builder ba = CatalogProtos.NameCatalogEntry.newBuilder();
-            ba.setId(i).setName(ByteString.copyFromUtf8(se.get(i)));
-            DelimitedProtoIo.writeMessage(os, ba.build());
+            CatalogProtos.NameCatalogEntry.Builder catalogEntry = CatalogProtos.NameCatalogEntry.newBuilder();
+            catalogEntry.setId(i).setName(ByteString.copyFromUtf8(se.get(i)));
+            DelimitedProtoIo.writeMessage(os, catalogEntry.build());
         }
         
-        NetlistNameCacheOuterClass.ReservedTable.Builder da = NetlistNameCacheOuterClass.ReservedTable.newBuilder();
-        da.setMarker(-1161909474);
+        NetlistNameCacheOuterClass.ReservedTable.Builder reservedTable = NetlistNameCacheOuterClass.ReservedTable.newBuilder();
+        reservedTable.setMarker(-1161909474);
 
         // The position in this array is the fake pointer written with each entry. The empty name
         // takes slot 0.
         String[] reserved = {"", Net.VCC_NET, Net.GND_NET, Net.USED_NET };
-        da.setActualSizeOfReservedPtrTable(reserved.length);
-        da.setMaxSizeOfReservedPtrTable(10);
-        DelimitedProtoIo.writeMessage(os, da.build());
+        reservedTable.setActualSizeOfReservedPtrTable(reserved.length);
+        reservedTable.setMaxSizeOfReservedPtrTable(10);
+        DelimitedProtoIo.writeMessage(os, reservedTable.build());
 
         for(int i=0; i < reserved.length; i++) {
-            NetlistNameCacheOuterClass.ReservedTableEntry.Builder ea = NetlistNameCacheOuterClass.ReservedTableEntry.newBuilder();
+            NetlistNameCacheOuterClass.ReservedTableEntry.Builder reservedEntry = NetlistNameCacheOuterClass.ReservedTableEntry.newBuilder();
             
             long faked = i;
             long nameid = se.maybeGetIndex(reserved[i]);
-            ea.setFakePtr(faked).setNameRepoId(nameid);
-            DelimitedProtoIo.writeMessage(os, ea.build());
+            reservedEntry.setFakePtr(faked).setNameRepoId(nameid);
+            DelimitedProtoIo.writeMessage(os, reservedEntry.build());
         }
         nameIndices.collectHierNames(d);
         nameIndices.buildNetEntries(d, se);
@@ -362,59 +362,59 @@ public class XdefWriter {
     }
 
     private static void writeLongArray(OutputStream os, long[] a) {
-        NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.Builder ba = NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.newBuilder();
-        ba.setMarker(307733198);
-        ba.setCount(a.length);
-        DelimitedProtoIo.writeMessage(os, ba.build());
+        NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.Builder listHeader = NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.newBuilder();
+        listHeader.setMarker(307733198);
+        listHeader.setCount(a.length);
+        DelimitedProtoIo.writeMessage(os, listHeader.build());
         
         for(int i=0, l=a.length; i < l; i++) {
-            NetlistNameCacheOuterClass.NetlistNameData.Builder ca = NetlistNameCacheOuterClass.NetlistNameData.newBuilder();
+            NetlistNameCacheOuterClass.NetlistNameData.Builder nameData = NetlistNameCacheOuterClass.NetlistNameData.newBuilder();
             long v = a[i];
             // Each long packs the name id in its low 32 bits and the parent id in its high 32
             // bits. For example, (5L << 32) | 17 gives name id 17 and parent id 5. The mask keeps
             // the parent non-negative even though >> sign-extends.
-            ca.setNameRepoId(v & 0xFFFFFFFFL );
-            ca.setNetlistId(0L);
+            nameData.setNameRepoId(v & 0xFFFFFFFFL );
+            nameData.setNetlistId(0L);
             // The cache id is the position in the array.
-            ca.setNetlistCacheId(i);
-            ca.setNetlistCacheParentId((v >> 32) & 0xFFFFFFFFL);
-            DelimitedProtoIo.writeMessage(os, ca.build());
+            nameData.setNetlistCacheId(i);
+            nameData.setNetlistCacheParentId((v >> 32) & 0xFFFFFFFFL);
+            DelimitedProtoIo.writeMessage(os, nameData.build());
         }
     }
 
     protected static void writeStringTable(OutputStream os, DesignNameIndex nameIndices) {
-        CatalogProtos.DeviceCacheHeader.Builder ab = CatalogProtos.DeviceCacheHeader.newBuilder();
-        ab.setMagicTag(-559083247).setHeader(
+        CatalogProtos.DeviceCacheHeader.Builder header = CatalogProtos.DeviceCacheHeader.newBuilder();
+        header.setMagicTag(-559083247).setHeader(
                 ByteString.copyFromUtf8("Ellarel Device Cache, Copyright 2014 All rights reserved.")).setVersion(2);
-        DelimitedProtoIo.writeMessage(os, ab.build());
+        DelimitedProtoIo.writeMessage(os, header.build());
 
-        CatalogProtos.NameCatalogHeader.Builder ca = CatalogProtos.NameCatalogHeader.newBuilder();
-        CatalogProtos.NameCatalogEntry.Builder ba = CatalogProtos.NameCatalogEntry.newBuilder();
+        CatalogProtos.NameCatalogHeader.Builder catalogHeader = CatalogProtos.NameCatalogHeader.newBuilder();
+        CatalogProtos.NameCatalogEntry.Builder catalogEntry = CatalogProtos.NameCatalogEntry.newBuilder();
 
         for (Map.Entry<Item, String[]> e : nameIndices.getKindStrings().entrySet()) {
             Item kind = e.getKey();
             String[] values = e.getValue();
 
-            ca.setWhat(ByteString.copyFromUtf8(kind.toString()));
-            ca.setSize(values.length);
+            catalogHeader.setWhat(ByteString.copyFromUtf8(kind.toString()));
+            catalogHeader.setSize(values.length);
 
-            DelimitedProtoIo.writeMessage(os, ca.build());
-            ca.clear();
+            DelimitedProtoIo.writeMessage(os, catalogHeader.build());
+            catalogHeader.clear();
 
             for (int i = 0, l = values.length; i < l; i++) {
                 // Ids start at 1 to match the 1-based indices built in buildNameTables.
-                ba.setId(i + 1);
+                catalogEntry.setId(i + 1);
 
                 String n = values[i];
                 // null is written as an empty name, although buildNameTables already removes null
                 // from every kind.
                 if (n == null) n = "";
 
-                ba.setName(ByteString.copyFromUtf8(n));
-                DelimitedProtoIo.writeMessage(os, ba.build());
+                catalogEntry.setName(ByteString.copyFromUtf8(n));
+                DelimitedProtoIo.writeMessage(os, catalogEntry.build());
                 // Builders are reused, so they are cleared after each message to keep fields from
                 // carrying over.
-                ba.clear();
+                catalogEntry.clear();
             }
         }
     }
@@ -454,12 +454,12 @@ public class XdefWriter {
     protected static void writePlacement(OutputStream os, DelimitedProtoIo dio, DesignNameIndex nameIndices,
             Design design) {
         
-        PlaceDbProtos.HeaderProto.Builder ba = PlaceDbProtos.HeaderProto.newBuilder();
-        ba.setMagicTag(-559087616)
+        PlaceDbProtos.HeaderProto.Builder header = PlaceDbProtos.HeaderProto.newBuilder();
+        header.setMagicTag(-559087616)
           .setVersion(2)
           .setHeader(ByteString.copyFromUtf8("Ellarel Placer Database, Copyright 2014 All rights reserved."))
           .setUseRawSiteNames(false);        
-        DelimitedProtoIo.writeMessage(os, ba.build());
+        DelimitedProtoIo.writeMessage(os, header.build());
 
         ArrayList<Cell> lockedCells = new ArrayList<>();
         ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design, lockedCells);
@@ -475,9 +475,9 @@ public class XdefWriter {
                 .collect(Collectors.toList()));
         
         
-        PlaceDbProtos.SitesHeaderProto.Builder da = PlaceDbProtos.SitesHeaderProto.newBuilder();
-        da.setNumSitesWritten(siteInsts.size());       
-        DelimitedProtoIo.writeMessage(os, da.build());
+        PlaceDbProtos.SitesHeaderProto.Builder sitesHeader = PlaceDbProtos.SitesHeaderProto.newBuilder();
+        sitesHeader.setNumSitesWritten(siteInsts.size());       
+        DelimitedProtoIo.writeMessage(os, sitesHeader.build());
 
         // The parallel path must emit exactly the same bytes per site as the serial branch below.
         // Any change to the record layout has to be made in both.
