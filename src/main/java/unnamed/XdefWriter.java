@@ -346,9 +346,7 @@ public class XdefWriter {
         for(int i=0; i < reserved.length; i++) {
             NetlistNameCacheOuterClass.ReservedTableEntry.Builder reservedEntry = NetlistNameCacheOuterClass.ReservedTableEntry.newBuilder();
             
-            long faked = i;
-            long nameid = se.maybeGetIndex(reserved[i]);
-            reservedEntry.setFakePtr(faked).setNameRepoId(nameid);
+            reservedEntry.setFakePtr(i).setNameRepoId(se.maybeGetIndex(reserved[i]));
             DelimitedProtoIo.writeMessage(os, reservedEntry.build());
         }
         nameIndices.collectHierNames(d);
