@@ -505,20 +505,20 @@ public class XdefWriter {
                             DelimitedProtoIo.writeMessage(chunkOs, sb.build());
                             sb.clear();
 
-                            int siteLockCount = 0, elementLockCount = 0, sharedLockCount = 0, cellCount=0;
+                            int elementFixedCount = 0, elementUnfixedCount = 0, siteFixedCount = 0, cellCount=0;
                             for(Cell c : si.getCells()) {
                                 if(c.isPortCell()) {
                                     portCells.add(c);
                                 } else if (!(c.isLocked() && c.hasLockedNameFlag())) {
                                     if(c.isSiteFixed()) {
-                                        sharedLockCount += 1;
+                                        siteFixedCount += 1;
                                     } else if (!c.isRoutethru()) {
                                         cellCount += 1;
                                     }
                                 }
                             }
 
-                            DelimitedProtoIo.writeUint32(chunkOs, sharedLockCount);
+                            DelimitedProtoIo.writeUint32(chunkOs, siteFixedCount);
                             
                             DelimitedProtoIo.writeUint32(chunkOs, cellCount);
                             DelimitedProtoIo.writeUint32(chunkOs, -559070140);
@@ -556,15 +556,14 @@ public class XdefWriter {
                                     ib.setLibCellTypeCatId(libCellTypeId);
                                     ib.setSiteFixed(c.isSiteFixed());
 
-                                    // siteLockCount counts element-fixed instances and
-                                    // elementLockCount the others that are not route-thrus. Both
-                                    // are written only after all elements.
+                                    // Both instance counts are written only after all
+                                    // elements.
                                     if(c.isBELFixed()) {
                                         // Cell is wholly element locked
-                                        siteLockCount += 1;
+                                        elementFixedCount += 1;
                                     }
                                     else if(!c.isRoutethru()){
-                                        elementLockCount += 1;
+                                        elementUnfixedCount += 1;
                                     }
                                     DelimitedProtoIo.writeMessage(chunkOs, ib.build());
                                     ib.clear();
@@ -630,8 +629,8 @@ public class XdefWriter {
                                 }
                             }
 
-                            DelimitedProtoIo.writeUint32(chunkOs, siteLockCount);
-                            DelimitedProtoIo.writeUint32(chunkOs, elementLockCount);
+                            DelimitedProtoIo.writeUint32(chunkOs, elementFixedCount);
+                            DelimitedProtoIo.writeUint32(chunkOs, elementUnfixedCount);
                             DelimitedProtoIo.writeUint32(chunkOs, -559057033);
                             // setState writes the enum ordinal, so reordering the status constants
                             // changes the file contents.
@@ -706,20 +705,20 @@ public class XdefWriter {
                 DelimitedProtoIo.writeMessage(os, sb.build());
                 sb.clear();
 
-                int siteLockCount = 0, elementLockCount = 0, sharedLockCount = 0, cellCount=0;
+                int elementFixedCount = 0, elementUnfixedCount = 0, siteFixedCount = 0, cellCount=0;
                 for(Cell c : si.getCells()) {
                     if(c.isPortCell()) {
                         portCells.add(c);
                     } else if (!(c.isLocked() && c.hasLockedNameFlag())) {
                         if(c.isSiteFixed()) {
-                            sharedLockCount += 1;
+                            siteFixedCount += 1;
                         } else if (!c.isRoutethru()) {
                             cellCount += 1;
                         }
                     }
                 }
 
-                DelimitedProtoIo.writeUint32(os, sharedLockCount);
+                DelimitedProtoIo.writeUint32(os, siteFixedCount);
                 
                 DelimitedProtoIo.writeUint32(os, cellCount);
                 DelimitedProtoIo.writeUint32(os, -559070140);
@@ -756,9 +755,9 @@ public class XdefWriter {
 
                         if(c.isBELFixed()) {
                             // Cell is wholly element locked
-                            siteLockCount += 1;
+                            elementFixedCount += 1;
                         } else if(!c.isRoutethru()){
-                            elementLockCount += 1;
+                            elementUnfixedCount += 1;
                         }
                         DelimitedProtoIo.writeMessage(os, ib.build());
                         ib.clear();
@@ -817,8 +816,8 @@ public class XdefWriter {
                     }
                 }
 
-                DelimitedProtoIo.writeUint32(os, siteLockCount);
-                DelimitedProtoIo.writeUint32(os, elementLockCount);
+                DelimitedProtoIo.writeUint32(os, elementFixedCount);
+                DelimitedProtoIo.writeUint32(os, elementUnfixedCount);
                 DelimitedProtoIo.writeUint32(os, -559057033);
                 int cfgPipCount = std.getSitePIPs().length;
                 DelimitedProtoIo.writeUint32(os, cfgPipCount);
