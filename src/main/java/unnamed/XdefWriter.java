@@ -1353,7 +1353,7 @@ public class XdefWriter {
             Node node = new Node(p.getTile(), p.isReversed() ? p.getEndWireIndex() : p.getStartWireIndex());
 
             if (p.isGapArc()) {
-                boolean needsJsonGap = false;
+                boolean nodeIsGap = false;
                 if (i < pips.size() - 1) {
                     PIP nextPip = pips.get(i + 1);
                     if (!nextPip.isEndWireNull()) {
@@ -1366,30 +1366,30 @@ public class XdefWriter {
                         }
 
                         if (match) {
-                            needsJsonGap = true;
+                            nodeIsGap = true;
                             node.setPIPType(PIPType.GAP);
                         }
                     }
                 }
-                boolean isContainsProgrammablePoint = p.isBranchStart();
-                if (!needsJsonGap) {
+                boolean isBranchStart = p.isBranchStart();
+                if (!nodeIsGap) {
                     // logic0Node and logic1Node are single shared instances used by every net, so
                     // any flag later set on a list entry that is one of them is seen everywhere.
-                    rt.add(isContainsProgrammablePoint ? logic1Node : logic0Node);
+                    rt.add(isBranchStart ? logic1Node : logic0Node);
                 } else {
-                    node.setBranchStart(isContainsProgrammablePoint);
+                    node.setBranchStart(isBranchStart);
                 }
             }
 
             // Nodes already in the list are not repeated.
-            boolean dontFanTheSite = seen.contains(node);
-            if (dontFanTheSite && p.isGapArc() && p.getEndNode() == null) {
+            boolean isRevisit = seen.contains(node);
+            if (isRevisit && p.isGapArc() && p.getEndNode() == null) {
                 // On a re-visit to the GAP node that has no end node, we don't treat it as a re-visit.
                 // In this case, the end node is the gap, so we include it in the output
-                dontFanTheSite = false;
+                isRevisit = false;
             }
 
-            if (!dontFanTheSite) {
+            if (!isRevisit) {
                 if (p.isBranchEnd()) {
                   node.setBranchEnd(true);
                 }
@@ -1425,15 +1425,15 @@ public class XdefWriter {
                     // A node without children is an end if the next pip starts at a
                     //   different node and is not a gap arc.
 
-                    boolean isContainsSource = false;
+                    boolean isBranchEnd = false;
                     if (pips.size() > i + 1) {
                         PIP nextPip = pips.get(i + 1);
                         if (nextPip != null && !virtNode.equals(nextPip.isReversed() ? nextPip.getEndNode() : nextPip.getStartNode())) {
-                            isContainsSource = !nextPip.isGapArc(); // Treat a subsequent gap arc as it shouldn't change the end
+                            isBranchEnd = !nextPip.isGapArc(); // Treat a subsequent gap arc as it shouldn't change the end
                         }
                     }
 
-                    virtNode.setBranchEnd(isContainsSource);
+                    virtNode.setBranchEnd(isBranchEnd);
                 }
 
                 if (neighbors != null && neighbors.size() > 1 && !gapParents.contains(parNode)) {
