@@ -1906,9 +1906,9 @@ public class XdefWriter {
             //  node is prepended so that the merged tree has a valid root
 
             ArrayList<Node> rtb = new ArrayList<>();
-            // For example, 4 trees give ostType 2, so the heads of trees 1 and 2 get the branch start flag and
+            // For example, 4 trees give branchStartsLeft 2, so the heads of trees 1 and 2 get the branch start flag and
             // tree 3's head does not.
-            int ostType = rta.size()-2;
+            int branchStartsLeft = rta.size()-2;
             
             if (rta.size() == 1) {
                 rta.get(0).get(0).setBranchStart(false);
@@ -1916,9 +1916,9 @@ public class XdefWriter {
             
             for (int rtIter = 0; rtIter < rta.size(); ++rtIter) {
                 ArrayList<Node> rt = rta.get(rtIter);
-                if (rtIter > 0 && ostType > 0) {
+                if (rtIter > 0 && branchStartsLeft > 0) {
                     rt.get(0).setBranchStart(true);
-                    ostType--;
+                    branchStartsLeft--;
                 }
                 rt.get(0).setRouteEnd(false);
                 rt.get(rt.size() - 1).setRouteEnd(false);
