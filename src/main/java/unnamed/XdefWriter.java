@@ -2048,7 +2048,7 @@ public class XdefWriter {
         //  indexes to be reused elsewhere
         RunnableFuture<DesignNameIndex> buildIndicesThread = ParallelismTools.adapt(()->{
             t.start("Build XDEF Header", true);
-            DesignNameIndex o = new DesignNameIndex();
+            DesignNameIndex nameIndex = new DesignNameIndex();
 
             // The three tasks fill separate parts of the index object and only read the design, so
             // they run concurrently.
@@ -2057,25 +2057,25 @@ public class XdefWriter {
                 // Create map of instance names to indices
                 int cellCount = design.getCellMap().keySet().size();
                 int instCount = design.getSiteInsts().size();
-                int offCount = design.getPartitionPins().size();
+                int partitionPinCount = design.getPartitionPins().size();
                 int hierNameCount = design.getNameList().size();
                 int pathGroupCount = design.getPathGroups().size();
-                int taEntryCount = design.getDesignRecords().size();
-                int tbEntryCount = design.getDesignEntries().size();
+                int designRecordCount = design.getDesignRecords().size();
+                int designEntryCount = design.getDesignEntries().size();
 
                 // Capacity is only a sizing hint. Names shared between sources make the real count
                 // smaller.
-                final int capacity = cellCount + instCount + offCount + hierNameCount +
-                        pathGroupCount + taEntryCount + tbEntryCount;
+                final int capacity = cellCount + instCount + partitionPinCount + hierNameCount +
+                        pathGroupCount + designRecordCount + designEntryCount;
                 ArrayList<String> pendingCollectedNames;
                 pendingCollectedNames = new ArrayList<>(capacity);
                 // Slots 0 to 3 are reserved, so the first instance name gets index 4. The assert
                 // at the end relies on exactly these four placeholders.
                 pendingCollectedNames.addAll(Collections.nCopies(4, null));
-                o.setPendingStrings(pendingCollectedNames);
+                nameIndex.setPendingStrings(pendingCollectedNames);
 
                 HashMap<String, Integer> instIndices = new HashMap<>(capacity);
-                o.setInstIndices(instIndices);
+                nameIndex.setInstIndices(instIndices);
 
                 // The index is the list size before the add, so every name's index equals its
                 // position in pendingCollectedNames.
@@ -2134,13 +2134,13 @@ public class XdefWriter {
                 // netIndices values 1, 2 and 3 and the ground and power ids used by the placement
                 // records.
                 collectedNets.addAll(Collections.nCopies(4, null));
-                o.setCachedStrings(collectedNets);
+                nameIndex.setCachedStrings(collectedNets);
                 collectedNets.set(1, Net.GND_NET);
                 collectedNets.set(2, Net.VCC_NET);
                 collectedNets.set(3, Net.USED_NET);
 
                 HashMap<String, Integer> netIndices = new HashMap<>(netCount);
-                o.setNetIndices(netIndices);
+                nameIndex.setNetIndices(netIndices);
                 netIndices.put(Net.GND_NET, 1);
                 netIndices.put(Net.VCC_NET, 2);
                 netIndices.put(Net.USED_NET, 3);
@@ -2150,8 +2150,8 @@ public class XdefWriter {
                 // size, so index equals list position, starting at 4.
                 Function<String, Integer> getIdOf = (s)->{int index = collectedNets.size(); collectedNets.add(s); return index;};
                  
-                for (String pinName : design.getNetMap().keySet()) {
-                    netIndices.computeIfAbsent(pinName, getIdOf);
+                for (String netName : design.getNetMap().keySet()) {
+                    netIndices.computeIfAbsent(netName, getIdOf);
                 }
 
                 // Also add site nets to name pool
@@ -2172,11 +2172,11 @@ public class XdefWriter {
                 // One null slot plus one list entry per map key.
                 assert(collectedNets.size() - 1 == netIndices.size());
             },
-            ()->buildNameTables(design, o)
+            ()->buildNameTables(design, nameIndex)
             );
 
             t.stop("Build XDEF Header");
-            return o;
+            return nameIndex;
         });
 
         // Write out the places element
