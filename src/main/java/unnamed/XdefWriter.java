@@ -2312,8 +2312,7 @@ public class XdefWriter {
                         List<String> chunk = collectedNets.subList(i,
                                 Math.min(i+chunkSize, collectedNets.size()));
 
-                        // Pass parameters to the output stream
-                        int parms[] = new int[] { i };
+                        int nextId[] = new int[] { i };
                         
                         // The one-element array gives the lambda a mutable counter. Each task has
                         // its own array.
@@ -2322,7 +2321,7 @@ public class XdefWriter {
                                 CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
 
                                 chunk.forEach(s->{
-                                        int id = parms[0]++;
+                                        int id = nextId[0]++;
                                         // Backslashes are doubled in every cached name, the same
                                         // escaping used for net names in the routing text.
                                         db.setObjName(ByteString.copyFromUtf8(s.replace("\\", "\\\\")));
@@ -2347,12 +2346,12 @@ public class XdefWriter {
                 }
                 else {
                     // Serial code path
-                    int parms[] = new int[] { 4 };
+                    int nextId[] = new int[] { 4 };
                     CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
                     // The serial path also starts at 4, so ids match netIndices values exactly as
                     // in the chunked path.
-                    collectedNets.stream().skip(parms[0]).forEach(s->{
-                        int id = parms[0]++;
+                    collectedNets.stream().skip(nextId[0]).forEach(s->{
+                        int id = nextId[0]++;
                         db.setObjName(ByteString.copyFromUtf8(s.replace("\\", "\\\\")));
                         db.setId(id);
                         DelimitedProtoIo.writeMessage(os, db.build());
