@@ -2446,42 +2446,42 @@ public class XdefWriter {
             return stream.reduce(DeflatedChunk::concat).get();            
         };
 
-        DeflatedChunk result2 = reduceOrDie.apply(placementWriters);
-        DeflatedChunk result3 = reduceOrDie.apply(cacheWriters);
+        DeflatedChunk placementGroup = reduceOrDie.apply(placementWriters);
+        DeflatedChunk cacheGroup = reduceOrDie.apply(cacheWriters);
 
         try {
             t.start("Write XDEF Finalizing", true);
             long headerSize = 0;
             // The header is first written into a counting null stream only to learn its length,
             // because the offsets stored in the design info below are computed from that length.
-            try(CountingOutputStream s2 = new CountingOutputStream(new NullOutputStream())) {
-                writeDesignHeader(s2, design);
-                s2.close();
+            try(CountingOutputStream counting = new CountingOutputStream(new NullOutputStream())) {
+                writeDesignHeader(counting, design);
+                counting.close();
                 
-                headerSize = s2.getBytesWritten();
+                headerSize = counting.getBytesWritten();
             } catch (IOException e1) {
                 throw new RuntimeException(e1);
             }
 
             // Offsets are running byte totals. With a 120-byte header, 9000 bytes in the placement
-            // group (result2) and 3000 bytes in the cache group (result3), placementOffset is 9120
-            // and routingOffset is 12120.
-            long placementOffset = headerSize + result2.size;
-            long routingOffset = placementOffset + result3.size;
+            // group and 3000 bytes in the cache group, placementOffset is 9120 and routingOffset is
+            // 12120.
+            long placementOffset = headerSize + placementGroup.size;
+            long routingOffset = placementOffset + cacheGroup.size;
 
             design.getCheckpointInfo().setNameCacheOffset(placementOffset);
             design.getCheckpointInfo().setNameCacheEnd(routingOffset);
             
             // The header is written again after the offsets are stored. It must come out at
             // exactly headerSize bytes, or every offset computed above points to the wrong place.
-            DeflatedChunk result4 = DeflatingChunkOutputStream.deflate(oos -> writeDesignHeader(oos, design));
+            DeflatedChunk header = DeflatingChunkOutputStream.deflate(oos -> writeDesignHeader(oos, design));
 
             // This is only checked when assertions are enabled; the offsets are not recomputed if
             // the sizes differ.
-            assert(result4.size == headerSize);
+            assert(header.size == headerSize);
             // The output order is header, then placement group, then cache group. The offsets
             // above assume exactly this order.
-            return Stream.of(result4, result2, result3).reduce(DeflatedChunk::concat).get();
+            return Stream.of(header, placementGroup, cacheGroup).reduce(DeflatedChunk::concat).get();
         }
         finally {
             t.stop("Write XDEF Finalizing");
