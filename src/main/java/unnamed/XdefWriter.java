@@ -2225,8 +2225,8 @@ public class XdefWriter {
                 boolean firstNet = true;
                 if (nonStaticNets.size() > 0) {
                     // The "0 1" pair appears once, before whichever net is written first. It is
-                    // written here before the first non-static net, or at 2064 before the first
-                    // static net when there are no non-static nets.
+                    // written here before the first non-static net, or further down before the
+                    // first static net when there are no non-static nets.
                     writeInt(os, 0);
                     writeInt(os, 1);    
                 }
