@@ -864,23 +864,23 @@ public class XdefWriter {
         DelimitedProtoIo.writeUint64(os, lockedCells.size());
         
         PlaceDbProtos.BlockLocProto.Builder b = PlaceDbProtos.BlockLocProto.newBuilder();
-        for(Cell ild : lockedCells) {
-            ByteString siteNameBytes = ByteString.copyFromUtf8(ild.getSiteInst().getSiteName());
+        for(Cell lockedCell : lockedCells) {
+            ByteString siteNameBytes = ByteString.copyFromUtf8(lockedCell.getSiteInst().getSiteName());
             b.clear();
 
-            b.setElementFixed(ild.isBELFixed()).setSiteFixed(ild.getSiteInst().isSiteLocked()).setSiteName(siteNameBytes);
+            b.setElementFixed(lockedCell.isBELFixed()).setSiteFixed(lockedCell.getSiteInst().isSiteLocked()).setSiteName(siteNameBytes);
             
-            if(ild.isNullBEL()) {
+            if(lockedCell.isNullBEL()) {
                 b.setNullElement(true);
             }
             else {
                 // An alternate blocked site type, when present, replaces the site instance's own
                 // type.
-                SiteTypeEnum stenum = ild.getSiteInst().getSiteTypeEnum();
-                if(ild.getAltBlockedSiteType() != null)
-                    stenum = ild.getAltBlockedSiteType();
+                SiteTypeEnum stenum = lockedCell.getSiteInst().getSiteTypeEnum();
+                if(lockedCell.getAltBlockedSiteType() != null)
+                    stenum = lockedCell.getAltBlockedSiteType();
                 b.setSiteTypeCatId(nameIndices.lookupKindIndex(Item.SiteType, stenum.toString()));
-                b.setElementCatId(nameIndices.lookupKindIndex(Item.Element, ild.getBEL().getName()));
+                b.setElementCatId(nameIndices.lookupKindIndex(Item.Element, lockedCell.getBEL().getName()));
             }
 
             DelimitedProtoIo.writeMessage(os, b.build());
