@@ -29,6 +29,8 @@ import com.ellarel.rapidwright.device.TileTypeData;
 import com.ellarel.rapidwright.interchange.StringEnumerator;
 import com.ellarel.rapidwright.tests.CodePerfTracker;
 import com.ellarel.rapidwright.util.CountingOutputStream;
+import com.ellarel.rapidwright.util.DeflatedChunk;
+import com.ellarel.rapidwright.util.DeflatingChunkOutputStream;
 import com.ellarel.rapidwright.util.NullOutputStream;
 import com.ellarel.rapidwright.util.ParallelismTools;
 import com.ellarel.rapidwright.util.Utils;
@@ -111,28 +113,27 @@ public class XdefWriter {
                 d.setCheckpointInfo(info);
             }
 
-            OutputStream fos = os;
             // Numbers are written in decimal and strings after their length, each followed by one
             // space.
-            writeString(fos, info.getArchiveName());
-            writeInt(fos, info.getArchiveVersion());
-            writeInt(fos, info.getTrackingLevel());
+            writeString(os, info.getArchiveName());
+            writeInt(os, info.getArchiveVersion());
+            writeInt(os, info.getTrackingLevel());
 
-            writeInt(fos, info.getClassVersion());
-            writeInt(fos, info.getXdefVersion());
-            writeString(fos, info.getProductName());
-            writeInt(fos, info.isRoutingPresent() ? 1 : 0);
+            writeInt(os, info.getClassVersion());
+            writeInt(os, info.getXdefVersion());
+            writeString(os, info.getProductName());
+            writeInt(os, info.isRoutingPresent() ? 1 : 0);
 
-            writeInt(fos, info.getSiteTypeCount());
-            writeString(fos, info.getDeviceLabel());
-            writeString(fos, info.getDeviceName());
-            writeString(fos, info.getPackageName());
-            writeInt(fos, 0);
-            writeInt(fos, 0);
+            writeInt(os, info.getSiteTypeCount());
+            writeString(os, info.getDeviceLabel());
+            writeString(os, info.getDeviceName());
+            writeString(os, info.getPackageName());
+            writeInt(os, 0);
+            writeInt(os, 0);
 
-            writeInt(fos, info.getEntryCount());
+            writeInt(os, info.getEntryCount());
             for (int i = 0; i < 3; i++)
-                writeInt(fos, 0);
+                writeInt(os, 0);
 
             int[] offsets = info.getEntryPadding();
             int[] sizes = info.getSiteTypeIds();
@@ -142,20 +143,20 @@ public class XdefWriter {
             // Reads getEntryCount() entries from each array, so each array must hold at least that many
             // elements.
             for (int i = 0; i < info.getEntryCount(); i++) {
-                writeInt(fos, offsets[i]);
+                writeInt(os, offsets[i]);
 
-                writeInt(fos, sizes[i]);
+                writeInt(os, sizes[i]);
 
-                writeInt(fos, flags[i]);
+                writeInt(os, flags[i]);
 
-                writeString(fos, names[i]);
+                writeString(os, names[i]);
             }
 
             long cs = info.getChecksum();
             try {
                 // Written unsigned so that a value with the top bit set does not appear negative.
-                fos.write(Long.toUnsignedString(cs).getBytes());
-                fos.write(' ');
+                os.write(Long.toUnsignedString(cs).getBytes());
+                os.write(' ');
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -163,7 +164,7 @@ public class XdefWriter {
             int ts = info.getTimestamp();
             try {
                 // This field has no trailing space; the next message follows directly.
-                fos.write(Integer.toString(ts).getBytes());
+                os.write(Integer.toString(ts).getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -309,46 +310,44 @@ public class XdefWriter {
     }
 
     protected static void writeNetlist(Design d, OutputStream os, DesignNameIndex nameIndices) {
-        NetlistNameCacheOuterClass.NetlistNameCacheHeader.Builder ab = NetlistNameCacheOuterClass.NetlistNameCacheHeader.newBuilder();
-        ab.setMarker(-1159790379)
+        NetlistNameCacheOuterClass.NetlistNameCacheHeader.Builder header = NetlistNameCacheOuterClass.NetlistNameCacheHeader.newBuilder();
+        header.setMarker(-1159790379)
           .setVersion(1)
           .setHeader(ByteString.copyFromUtf8("Copyright 2021 Ellarel Inc. All Rights Reserved."))
           .setIsObfuscated(false);
         
-        DelimitedProtoIo.writeMessage(os, ab.build());
+        DelimitedProtoIo.writeMessage(os, header.build());
 
         // name lookup
-        CatalogProtos.NameCatalogHeader.Builder ca = CatalogProtos.NameCatalogHeader.newBuilder();
-        ca.setWhat(ByteString.copyFromUtf8("netlist"));
+        CatalogProtos.NameCatalogHeader.Builder catalogHeader = CatalogProtos.NameCatalogHeader.newBuilder();
+        catalogHeader.setWhat(ByteString.copyFromUtf8("netlist"));
         StringEnumerator se = nameIndices.buildStringEnumerator(d);
         // Index 0 of the enumerator is not written; entries get ids 1 to size - 1.
         int se_size = se.size() - 1;
-        ca.setSize(se_size);
-        DelimitedProtoIo.writeMessage(os, ca.build());
+        catalogHeader.setSize(se_size);
+        DelimitedProtoIo.writeMessage(os, catalogHeader.build());
         
         for(int i=1; i <= se_size; i++) {
-            CatalogProtos.NameCatalogEntry.Builder ba = CatalogProtos.NameCatalogEntry.newBuilder();
-            ba.setId(i).setName(ByteString.copyFromUtf8(se.get(i)));
-            DelimitedProtoIo.writeMessage(os, ba.build());
+            CatalogProtos.NameCatalogEntry.Builder catalogEntry = CatalogProtos.NameCatalogEntry.newBuilder();
+            catalogEntry.setId(i).setName(ByteString.copyFromUtf8(se.get(i)));
+            DelimitedProtoIo.writeMessage(os, catalogEntry.build());
         }
         
-        NetlistNameCacheOuterClass.ReservedTable.Builder da = NetlistNameCacheOuterClass.ReservedTable.newBuilder();
-        da.setMarker(-1161909474);
+        NetlistNameCacheOuterClass.ReservedTable.Builder reservedTable = NetlistNameCacheOuterClass.ReservedTable.newBuilder();
+        reservedTable.setMarker(-1161909474);
 
         // The position in this array is the fake pointer written with each entry. The empty name
         // takes slot 0.
         String[] reserved = {"", Net.VCC_NET, Net.GND_NET, Net.USED_NET };
-        da.setActualSizeOfReservedPtrTable(reserved.length);
-        da.setMaxSizeOfReservedPtrTable(10);
-        DelimitedProtoIo.writeMessage(os, da.build());
+        reservedTable.setActualSizeOfReservedPtrTable(reserved.length);
+        reservedTable.setMaxSizeOfReservedPtrTable(10);
+        DelimitedProtoIo.writeMessage(os, reservedTable.build());
 
         for(int i=0; i < reserved.length; i++) {
-            NetlistNameCacheOuterClass.ReservedTableEntry.Builder ea = NetlistNameCacheOuterClass.ReservedTableEntry.newBuilder();
+            NetlistNameCacheOuterClass.ReservedTableEntry.Builder reservedEntry = NetlistNameCacheOuterClass.ReservedTableEntry.newBuilder();
             
-            long faked = i;
-            long nameid = se.maybeGetIndex(reserved[i]);
-            ea.setFakePtr(faked).setNameRepoId(nameid);
-            DelimitedProtoIo.writeMessage(os, ea.build());
+            reservedEntry.setFakePtr(i).setNameRepoId(se.maybeGetIndex(reserved[i]));
+            DelimitedProtoIo.writeMessage(os, reservedEntry.build());
         }
         nameIndices.collectHierNames(d);
         nameIndices.buildNetEntries(d, se);
@@ -361,59 +360,59 @@ public class XdefWriter {
     }
 
     private static void writeLongArray(OutputStream os, long[] a) {
-        NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.Builder ba = NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.newBuilder();
-        ba.setMarker(307733198);
-        ba.setCount(a.length);
-        DelimitedProtoIo.writeMessage(os, ba.build());
+        NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.Builder listHeader = NetlistNameCacheOuterClass.NetlistNameCacheNetListObject.newBuilder();
+        listHeader.setMarker(307733198);
+        listHeader.setCount(a.length);
+        DelimitedProtoIo.writeMessage(os, listHeader.build());
         
         for(int i=0, l=a.length; i < l; i++) {
-            NetlistNameCacheOuterClass.NetlistNameData.Builder ca = NetlistNameCacheOuterClass.NetlistNameData.newBuilder();
+            NetlistNameCacheOuterClass.NetlistNameData.Builder nameData = NetlistNameCacheOuterClass.NetlistNameData.newBuilder();
             long v = a[i];
             // Each long packs the name id in its low 32 bits and the parent id in its high 32
             // bits. For example, (5L << 32) | 17 gives name id 17 and parent id 5. The mask keeps
             // the parent non-negative even though >> sign-extends.
-            ca.setNameRepoId(v & 0xFFFFFFFFL );
-            ca.setNetlistId(0L);
+            nameData.setNameRepoId(v & 0xFFFFFFFFL );
+            nameData.setNetlistId(0L);
             // The cache id is the position in the array.
-            ca.setNetlistCacheId(i);
-            ca.setNetlistCacheParentId((v >> 32) & 0xFFFFFFFFL);
-            DelimitedProtoIo.writeMessage(os, ca.build());
+            nameData.setNetlistCacheId(i);
+            nameData.setNetlistCacheParentId((v >> 32) & 0xFFFFFFFFL);
+            DelimitedProtoIo.writeMessage(os, nameData.build());
         }
     }
 
     protected static void writeStringTable(OutputStream os, DesignNameIndex nameIndices) {
-        CatalogProtos.DeviceCacheHeader.Builder ab = CatalogProtos.DeviceCacheHeader.newBuilder();
-        ab.setMagicTag(-559083247).setHeader(
+        CatalogProtos.DeviceCacheHeader.Builder header = CatalogProtos.DeviceCacheHeader.newBuilder();
+        header.setMagicTag(-559083247).setHeader(
                 ByteString.copyFromUtf8("Ellarel Device Cache, Copyright 2014 All rights reserved.")).setVersion(2);
-        DelimitedProtoIo.writeMessage(os, ab.build());
+        DelimitedProtoIo.writeMessage(os, header.build());
 
-        CatalogProtos.NameCatalogHeader.Builder ca = CatalogProtos.NameCatalogHeader.newBuilder();
-        CatalogProtos.NameCatalogEntry.Builder ba = CatalogProtos.NameCatalogEntry.newBuilder();
+        CatalogProtos.NameCatalogHeader.Builder catalogHeader = CatalogProtos.NameCatalogHeader.newBuilder();
+        CatalogProtos.NameCatalogEntry.Builder catalogEntry = CatalogProtos.NameCatalogEntry.newBuilder();
 
         for (Map.Entry<Item, String[]> e : nameIndices.getKindStrings().entrySet()) {
             Item kind = e.getKey();
             String[] values = e.getValue();
 
-            ca.setWhat(ByteString.copyFromUtf8(kind.toString()));
-            ca.setSize(values.length);
+            catalogHeader.setWhat(ByteString.copyFromUtf8(kind.toString()));
+            catalogHeader.setSize(values.length);
 
-            DelimitedProtoIo.writeMessage(os, ca.build());
-            ca.clear();
+            DelimitedProtoIo.writeMessage(os, catalogHeader.build());
+            catalogHeader.clear();
 
             for (int i = 0, l = values.length; i < l; i++) {
                 // Ids start at 1 to match the 1-based indices built in buildNameTables.
-                ba.setId(i + 1);
+                catalogEntry.setId(i + 1);
 
                 String n = values[i];
                 // null is written as an empty name, although buildNameTables already removes null
                 // from every kind.
                 if (n == null) n = "";
 
-                ba.setName(ByteString.copyFromUtf8(n));
-                DelimitedProtoIo.writeMessage(os, ba.build());
+                catalogEntry.setName(ByteString.copyFromUtf8(n));
+                DelimitedProtoIo.writeMessage(os, catalogEntry.build());
                 // Builders are reused, so they are cleared after each message to keep fields from
                 // carrying over.
-                ba.clear();
+                catalogEntry.clear();
             }
         }
     }
@@ -453,12 +452,12 @@ public class XdefWriter {
     protected static void writePlacement(OutputStream os, DelimitedProtoIo dio, DesignNameIndex nameIndices,
             Design design) {
         
-        PlaceDbProtos.HeaderProto.Builder ba = PlaceDbProtos.HeaderProto.newBuilder();
-        ba.setMagicTag(-559087616)
+        PlaceDbProtos.HeaderProto.Builder header = PlaceDbProtos.HeaderProto.newBuilder();
+        header.setMagicTag(-559087616)
           .setVersion(2)
           .setHeader(ByteString.copyFromUtf8("Ellarel Placer Database, Copyright 2014 All rights reserved."))
           .setUseRawSiteNames(false);        
-        DelimitedProtoIo.writeMessage(os, ba.build());
+        DelimitedProtoIo.writeMessage(os, header.build());
 
         ArrayList<Cell> lockedCells = new ArrayList<>();
         ArrayList<SiteInst> siteInsts = collectPlacedSiteInsts(design, lockedCells);
@@ -474,21 +473,21 @@ public class XdefWriter {
                 .collect(Collectors.toList()));
         
         
-        PlaceDbProtos.SitesHeaderProto.Builder da = PlaceDbProtos.SitesHeaderProto.newBuilder();
-        da.setNumSitesWritten(siteInsts.size());       
-        DelimitedProtoIo.writeMessage(os, da.build());
+        PlaceDbProtos.SitesHeaderProto.Builder sitesHeader = PlaceDbProtos.SitesHeaderProto.newBuilder();
+        sitesHeader.setNumSitesWritten(siteInsts.size());       
+        DelimitedProtoIo.writeMessage(os, sitesHeader.build());
 
         // The parallel path must emit exactly the same bytes per site as the serial branch below.
         // Any change to the record layout has to be made in both.
-        if(ParallelismTools.getParallel() && os instanceof com.ellarel.rapidwright.util.DeflatingChunkOutputStream) {
+        if(ParallelismTools.getParallel() && os instanceof DeflatingChunkOutputStream) {
             // This is a ceiling division: 1000 sites give 2 chunks, of 512 and 488 sites.
             int numChunks = (siteInsts.size() + 512 - 1) / 512;
-            Deque<Future<com.ellarel.rapidwright.util.DeflatedChunk>> futures = new ArrayDeque<>(numChunks);
+            Deque<Future<DeflatedChunk>> futures = new ArrayDeque<>(numChunks);
 
             for(int i=0; i < siteInsts.size(); i+= 512) {
                 List<SiteInst> chunk = siteInsts.subList(i, Math.min(i + 512, siteInsts.size()));
                 futures.add(ParallelismTools.submit(()->
-                    com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(chunkOs->{
+                    DeflatingChunkOutputStream.deflate(chunkOs->{
                         // Builders and the port cell list are created per task because tasks run
                         // concurrently and builders are reused from message to message.
                         ArrayList<Cell> portCells = new ArrayList<>();
@@ -506,20 +505,20 @@ public class XdefWriter {
                             DelimitedProtoIo.writeMessage(chunkOs, sb.build());
                             sb.clear();
 
-                            int siteLockCount = 0, elementLockCount = 0, sharedLockCount = 0, cellCount=0;
+                            int elementFixedCount = 0, elementUnfixedCount = 0, siteFixedCount = 0, cellCount=0;
                             for(Cell c : si.getCells()) {
                                 if(c.isPortCell()) {
                                     portCells.add(c);
                                 } else if (!(c.isLocked() && c.hasLockedNameFlag())) {
                                     if(c.isSiteFixed()) {
-                                        sharedLockCount += 1;
+                                        siteFixedCount += 1;
                                     } else if (!c.isRoutethru()) {
                                         cellCount += 1;
                                     }
                                 }
                             }
 
-                            DelimitedProtoIo.writeUint32(chunkOs, sharedLockCount);
+                            DelimitedProtoIo.writeUint32(chunkOs, siteFixedCount);
                             
                             DelimitedProtoIo.writeUint32(chunkOs, cellCount);
                             DelimitedProtoIo.writeUint32(chunkOs, -559070140);
@@ -557,15 +556,14 @@ public class XdefWriter {
                                     ib.setLibCellTypeCatId(libCellTypeId);
                                     ib.setSiteFixed(c.isSiteFixed());
 
-                                    // siteLockCount counts element-fixed instances and
-                                    // elementLockCount the others that are not route-thrus. Both
-                                    // are written only after all elements.
+                                    // Both instance counts are written only after all
+                                    // elements.
                                     if(c.isBELFixed()) {
                                         // Cell is wholly element locked
-                                        siteLockCount += 1;
+                                        elementFixedCount += 1;
                                     }
                                     else if(!c.isRoutethru()){
-                                        elementLockCount += 1;
+                                        elementUnfixedCount += 1;
                                     }
                                     DelimitedProtoIo.writeMessage(chunkOs, ib.build());
                                     ib.clear();
@@ -631,8 +629,8 @@ public class XdefWriter {
                                 }
                             }
 
-                            DelimitedProtoIo.writeUint32(chunkOs, siteLockCount);
-                            DelimitedProtoIo.writeUint32(chunkOs, elementLockCount);
+                            DelimitedProtoIo.writeUint32(chunkOs, elementFixedCount);
+                            DelimitedProtoIo.writeUint32(chunkOs, elementUnfixedCount);
                             DelimitedProtoIo.writeUint32(chunkOs, -559057033);
                             // setState writes the enum ordinal, so reordering the status constants
                             // changes the file contents.
@@ -681,10 +679,10 @@ public class XdefWriter {
                     })));
             }
 
-            com.ellarel.rapidwright.util.DeflatingChunkOutputStream p = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.class.cast(os);
+            DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(os);
             while (!futures.isEmpty()) {
                 try {
-                    com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(futures);
+                    DeflatedChunk r = ParallelismTools.joinFirst(futures);
                     p.append(r);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
@@ -707,20 +705,20 @@ public class XdefWriter {
                 DelimitedProtoIo.writeMessage(os, sb.build());
                 sb.clear();
 
-                int siteLockCount = 0, elementLockCount = 0, sharedLockCount = 0, cellCount=0;
+                int elementFixedCount = 0, elementUnfixedCount = 0, siteFixedCount = 0, cellCount=0;
                 for(Cell c : si.getCells()) {
                     if(c.isPortCell()) {
                         portCells.add(c);
                     } else if (!(c.isLocked() && c.hasLockedNameFlag())) {
                         if(c.isSiteFixed()) {
-                            sharedLockCount += 1;
+                            siteFixedCount += 1;
                         } else if (!c.isRoutethru()) {
                             cellCount += 1;
                         }
                     }
                 }
 
-                DelimitedProtoIo.writeUint32(os, sharedLockCount);
+                DelimitedProtoIo.writeUint32(os, siteFixedCount);
                 
                 DelimitedProtoIo.writeUint32(os, cellCount);
                 DelimitedProtoIo.writeUint32(os, -559070140);
@@ -757,9 +755,9 @@ public class XdefWriter {
 
                         if(c.isBELFixed()) {
                             // Cell is wholly element locked
-                            siteLockCount += 1;
+                            elementFixedCount += 1;
                         } else if(!c.isRoutethru()){
-                            elementLockCount += 1;
+                            elementUnfixedCount += 1;
                         }
                         DelimitedProtoIo.writeMessage(os, ib.build());
                         ib.clear();
@@ -818,8 +816,8 @@ public class XdefWriter {
                     }
                 }
 
-                DelimitedProtoIo.writeUint32(os, siteLockCount);
-                DelimitedProtoIo.writeUint32(os, elementLockCount);
+                DelimitedProtoIo.writeUint32(os, elementFixedCount);
+                DelimitedProtoIo.writeUint32(os, elementUnfixedCount);
                 DelimitedProtoIo.writeUint32(os, -559057033);
                 int cfgPipCount = std.getSitePIPs().length;
                 DelimitedProtoIo.writeUint32(os, cfgPipCount);
@@ -866,23 +864,23 @@ public class XdefWriter {
         DelimitedProtoIo.writeUint64(os, lockedCells.size());
         
         PlaceDbProtos.BlockLocProto.Builder b = PlaceDbProtos.BlockLocProto.newBuilder();
-        for(Cell ild : lockedCells) {
-            ByteString siteNameBytes = ByteString.copyFromUtf8(ild.getSiteInst().getSiteName());
+        for(Cell lockedCell : lockedCells) {
+            ByteString siteNameBytes = ByteString.copyFromUtf8(lockedCell.getSiteInst().getSiteName());
             b.clear();
 
-            b.setElementFixed(ild.isBELFixed()).setSiteFixed(ild.getSiteInst().isSiteLocked()).setSiteName(siteNameBytes);
+            b.setElementFixed(lockedCell.isBELFixed()).setSiteFixed(lockedCell.getSiteInst().isSiteLocked()).setSiteName(siteNameBytes);
             
-            if(ild.isNullBEL()) {
+            if(lockedCell.isNullBEL()) {
                 b.setNullElement(true);
             }
             else {
                 // An alternate blocked site type, when present, replaces the site instance's own
                 // type.
-                SiteTypeEnum stenum = ild.getSiteInst().getSiteTypeEnum();
-                if(ild.getAltBlockedSiteType() != null)
-                    stenum = ild.getAltBlockedSiteType();
+                SiteTypeEnum stenum = lockedCell.getSiteInst().getSiteTypeEnum();
+                if(lockedCell.getAltBlockedSiteType() != null)
+                    stenum = lockedCell.getAltBlockedSiteType();
                 b.setSiteTypeCatId(nameIndices.lookupKindIndex(Item.SiteType, stenum.toString()));
-                b.setElementCatId(nameIndices.lookupKindIndex(Item.Element, ild.getBEL().getName()));
+                b.setElementCatId(nameIndices.lookupKindIndex(Item.Element, lockedCell.getBEL().getName()));
             }
 
             DelimitedProtoIo.writeMessage(os, b.build());
@@ -1355,7 +1353,7 @@ public class XdefWriter {
             Node node = new Node(p.getTile(), p.isReversed() ? p.getEndWireIndex() : p.getStartWireIndex());
 
             if (p.isGapArc()) {
-                boolean needsJsonGap = false;
+                boolean nodeIsGap = false;
                 if (i < pips.size() - 1) {
                     PIP nextPip = pips.get(i + 1);
                     if (!nextPip.isEndWireNull()) {
@@ -1368,30 +1366,30 @@ public class XdefWriter {
                         }
 
                         if (match) {
-                            needsJsonGap = true;
+                            nodeIsGap = true;
                             node.setPIPType(PIPType.GAP);
                         }
                     }
                 }
-                boolean isContainsProgrammablePoint = p.isBranchStart();
-                if (!needsJsonGap) {
+                boolean isBranchStart = p.isBranchStart();
+                if (!nodeIsGap) {
                     // logic0Node and logic1Node are single shared instances used by every net, so
                     // any flag later set on a list entry that is one of them is seen everywhere.
-                    rt.add(isContainsProgrammablePoint ? logic1Node : logic0Node);
+                    rt.add(isBranchStart ? logic1Node : logic0Node);
                 } else {
-                    node.setBranchStart(isContainsProgrammablePoint);
+                    node.setBranchStart(isBranchStart);
                 }
             }
 
             // Nodes already in the list are not repeated.
-            boolean dontFanTheSite = seen.contains(node);
-            if (dontFanTheSite && p.isGapArc() && p.getEndNode() == null) {
+            boolean isRevisit = seen.contains(node);
+            if (isRevisit && p.isGapArc() && p.getEndNode() == null) {
                 // On a re-visit to the GAP node that has no end node, we don't treat it as a re-visit.
                 // In this case, the end node is the gap, so we include it in the output
-                dontFanTheSite = false;
+                isRevisit = false;
             }
 
-            if (!dontFanTheSite) {
+            if (!isRevisit) {
                 if (p.isBranchEnd()) {
                   node.setBranchEnd(true);
                 }
@@ -1416,7 +1414,7 @@ public class XdefWriter {
                 if (p.isStub()) {
                     // This stub marker node is placed just before the end node.
                     Node stubNode = new Node(null, 0);
-                    stubNode.setPIPCode(65531);
+                    stubNode.setPIPType(PIPType.STUB);
                     stubNode.setBranchStart(neighbors != null && neighbors.size() > 1);
                     rt.add(stubNode);
                 }
@@ -1427,15 +1425,15 @@ public class XdefWriter {
                     // A node without children is an end if the next pip starts at a
                     //   different node and is not a gap arc.
 
-                    boolean isContainsSource = false;
+                    boolean isBranchEnd = false;
                     if (pips.size() > i + 1) {
                         PIP nextPip = pips.get(i + 1);
                         if (nextPip != null && !virtNode.equals(nextPip.isReversed() ? nextPip.getEndNode() : nextPip.getStartNode())) {
-                            isContainsSource = !nextPip.isGapArc(); // Treat a subsequent gap arc as it shouldn't change the end
+                            isBranchEnd = !nextPip.isGapArc(); // Treat a subsequent gap arc as it shouldn't change the end
                         }
                     }
 
-                    virtNode.setBranchEnd(isContainsSource);
+                    virtNode.setBranchEnd(isBranchEnd);
                 }
 
                 if (neighbors != null && neighbors.size() > 1 && !gapParents.contains(parNode)) {
@@ -1541,7 +1539,7 @@ public class XdefWriter {
 
         if (node.isStub() || node.isStartStub()) {
             Node t = new Node(null, 0);
-            t.setPIPCode(65531);
+            t.setPIPType(PIPType.STUB);
             t.setBranchStart(spacer);
             route.add(t);
             node.setStub(false);
@@ -1591,7 +1589,7 @@ public class XdefWriter {
             }
             if (node.isStub()) {
                 Node t = new Node(null, 0);
-                t.setPIPCode(65531);
+                t.setPIPType(PIPType.STUB);
                 t.setBranchStart(false);
                 route.add(t);
                 node.setStub(false);
@@ -1612,7 +1610,7 @@ public class XdefWriter {
         if (node.isInvertingArc()) {
             Node t = new Node(null, 0);
             t.setInvertingArc(true);
-            t.setPIPCode(65530);
+            t.setPIPType(PIPType.SPECIAL_INVERTING_ARC);
             if (node.isBranchEnd()) t.setArcInverted();
             rt.add(t);
             node.setInvertingArc(false);
@@ -1651,7 +1649,7 @@ public class XdefWriter {
     }
 
     /**
-     * True only for two nodes in the same tile whose end has PIP code 65535 (NULL), where the
+     * True only for two nodes in the same tile whose end has PIP type NULL, where the
      * node's wire is a site pin. The end must also be either the partner pin on the same SLICE or
      * a pin of an IOB-type site.
      */
@@ -1660,7 +1658,7 @@ public class XdefWriter {
         SitePin sp0, sp1;
 
         if ((tile = node.getTile()) == end.getTile()) {
-            if (end.getPIPCode() == 65535) {
+            if (end.getPIPType() == PIPType.NULL) {
                 if ((sp0 = tile.getSitePinFromWire(node.getWireIndex())) != null) {
                     SiteTypeEnum sk;
                     if (Utils.isSLICE(sk = sp0.getSite().getSiteTypeEnum())) {
@@ -1908,9 +1906,9 @@ public class XdefWriter {
             //  node is prepended so that the merged tree has a valid root
 
             ArrayList<Node> rtb = new ArrayList<>();
-            // For example, 4 trees give ostType 2, so the heads of trees 1 and 2 get the branch start flag and
+            // For example, 4 trees give branchStartsLeft 2, so the heads of trees 1 and 2 get the branch start flag and
             // tree 3's head does not.
-            int ostType = rta.size()-2;
+            int branchStartsLeft = rta.size()-2;
             
             if (rta.size() == 1) {
                 rta.get(0).get(0).setBranchStart(false);
@@ -1918,9 +1916,9 @@ public class XdefWriter {
             
             for (int rtIter = 0; rtIter < rta.size(); ++rtIter) {
                 ArrayList<Node> rt = rta.get(rtIter);
-                if (rtIter > 0 && ostType > 0) {
+                if (rtIter > 0 && branchStartsLeft > 0) {
                     rt.get(0).setBranchStart(true);
-                    ostType--;
+                    branchStartsLeft--;
                 }
                 rt.get(0).setRouteEnd(false);
                 rt.get(rt.size() - 1).setRouteEnd(false);
@@ -1929,9 +1927,9 @@ public class XdefWriter {
 
             rtb.get(rtb.size() - 1).setRouteEnd(true);
 
-            // Marker node 65533 becomes the root of the merged tree.
+            // A logical driver marker node becomes the root of the merged tree.
             Node t = new Node(null, 0);
-            t.setPIPCode(65533);
+            t.setPIPType(PIPType.LOGICAL_DRIVER);
             t.setBranchStart(true);
             t.setRouteEnd(true);
 
@@ -2042,7 +2040,7 @@ public class XdefWriter {
      * group (placement, metadata, tile elements, routing) and cache group (net names, instance
      * names, string tables). The offsets in the design info are updated as part of this.
      */
-    public static com.ellarel.rapidwright.util.DeflatedChunk writeDesign(Design design, CodePerfTracker t) {
+    public static DeflatedChunk writeDesign(Design design, CodePerfTracker t) {
         DelimitedProtoIo dio = new DelimitedProtoIo();
 
         // Builds the XDEF header and cache data independently of
@@ -2050,7 +2048,7 @@ public class XdefWriter {
         //  indexes to be reused elsewhere
         RunnableFuture<DesignNameIndex> buildIndicesThread = ParallelismTools.adapt(()->{
             t.start("Build XDEF Header", true);
-            DesignNameIndex o = new DesignNameIndex();
+            DesignNameIndex nameIndex = new DesignNameIndex();
 
             // The three tasks fill separate parts of the index object and only read the design, so
             // they run concurrently.
@@ -2059,25 +2057,25 @@ public class XdefWriter {
                 // Create map of instance names to indices
                 int cellCount = design.getCellMap().keySet().size();
                 int instCount = design.getSiteInsts().size();
-                int offCount = design.getPartitionPins().size();
+                int partitionPinCount = design.getPartitionPins().size();
                 int hierNameCount = design.getNameList().size();
                 int pathGroupCount = design.getPathGroups().size();
-                int taEntryCount = design.getDesignRecords().size();
-                int tbEntryCount = design.getDesignEntries().size();
+                int designRecordCount = design.getDesignRecords().size();
+                int designEntryCount = design.getDesignEntries().size();
 
                 // Capacity is only a sizing hint. Names shared between sources make the real count
                 // smaller.
-                final int capacity = cellCount + instCount + offCount + hierNameCount +
-                        pathGroupCount + taEntryCount + tbEntryCount;
+                final int capacity = cellCount + instCount + partitionPinCount + hierNameCount +
+                        pathGroupCount + designRecordCount + designEntryCount;
                 ArrayList<String> pendingCollectedNames;
                 pendingCollectedNames = new ArrayList<>(capacity);
                 // Slots 0 to 3 are reserved, so the first instance name gets index 4. The assert
                 // at the end relies on exactly these four placeholders.
                 pendingCollectedNames.addAll(Collections.nCopies(4, null));
-                o.setPendingStrings(pendingCollectedNames);
+                nameIndex.setPendingStrings(pendingCollectedNames);
 
                 HashMap<String, Integer> instIndices = new HashMap<>(capacity);
-                o.setInstIndices(instIndices);
+                nameIndex.setInstIndices(instIndices);
 
                 // The index is the list size before the add, so every name's index equals its
                 // position in pendingCollectedNames.
@@ -2136,13 +2134,13 @@ public class XdefWriter {
                 // netIndices values 1, 2 and 3 and the ground and power ids used by the placement
                 // records.
                 collectedNets.addAll(Collections.nCopies(4, null));
-                o.setCachedStrings(collectedNets);
+                nameIndex.setCachedStrings(collectedNets);
                 collectedNets.set(1, Net.GND_NET);
                 collectedNets.set(2, Net.VCC_NET);
                 collectedNets.set(3, Net.USED_NET);
 
                 HashMap<String, Integer> netIndices = new HashMap<>(netCount);
-                o.setNetIndices(netIndices);
+                nameIndex.setNetIndices(netIndices);
                 netIndices.put(Net.GND_NET, 1);
                 netIndices.put(Net.VCC_NET, 2);
                 netIndices.put(Net.USED_NET, 3);
@@ -2152,8 +2150,8 @@ public class XdefWriter {
                 // size, so index equals list position, starting at 4.
                 Function<String, Integer> getIdOf = (s)->{int index = collectedNets.size(); collectedNets.add(s); return index;};
                  
-                for (String pinName : design.getNetMap().keySet()) {
-                    netIndices.computeIfAbsent(pinName, getIdOf);
+                for (String netName : design.getNetMap().keySet()) {
+                    netIndices.computeIfAbsent(netName, getIdOf);
                 }
 
                 // Also add site nets to name pool
@@ -2174,11 +2172,11 @@ public class XdefWriter {
                 // One null slot plus one list entry per map key.
                 assert(collectedNets.size() - 1 == netIndices.size());
             },
-            ()->buildNameTables(design, o)
+            ()->buildNameTables(design, nameIndex)
             );
 
             t.stop("Build XDEF Header");
-            return o;
+            return nameIndex;
         });
 
         // Write out the places element
@@ -2195,28 +2193,26 @@ public class XdefWriter {
         Stream<StreamWriter> routesStream =
                 Stream.of(os -> {
                 t.start("Write XDEF Routing", true);
-                Design d = design;
                 
-                d.getCheckpointInfo().setRoutingPresent(true);
-                Device device = d.getDevice();
-                OutputStream bw = os;
+                design.getCheckpointInfo().setRoutingPresent(true);
+                Device device = design.getDevice();
 
-                writeInt(bw, 3);
-                writeInt(bw, device.getTileTypes().length);
+                writeInt(os, 3);
+                writeInt(os, device.getTileTypes().length);
 
                 for (TileTypeData ttd : device.getTileTypes()) {
-                    writeString(bw, ttd.getTileTypeEnum().toString());
+                    writeString(os, ttd.getTileTypeEnum().toString());
                     int wireCount = ttd.getWireNames().length;
-                    writeInt(bw, wireCount);
+                    writeInt(os, wireCount);
                     for (int i = 0; i < wireCount; ++i) {
-                        writeString(bw, ttd.getWireName(i));
+                        writeString(os, ttd.getWireName(i));
                     }
                 }
-                writeString(bw, "END_HEADER");
+                writeString(os, "END_HEADER");
 
                 Map<Boolean, List<Net>> m;
                 List<Net> staticNets, nonStaticNets;
-                m = d.getNets().stream().filter(n->{
+                m = design.getNets().stream().filter(n->{
                     return !n.getName().equals(Net.USED_NET) && n.hasPIPs();
                 }).collect(Collectors.partitioningBy(Net::isStaticNet));
 
@@ -2224,13 +2220,13 @@ public class XdefWriter {
                 staticNets = m.get(Boolean.TRUE);
 
                 // Write the net count to the stream
-                writeInt(bw, nonStaticNets.size());
+                writeInt(os, nonStaticNets.size());
                 
                 boolean firstNet = true;
                 if (nonStaticNets.size() > 0) {
                     // The "0 1" pair appears once, before whichever net is written first. It is
-                    // written here before the first non-static net, or at 2064 before the first
-                    // static net when there are no non-static nets.
+                    // written here before the first non-static net, or further down before the
+                    // first static net when there are no non-static nets.
                     writeInt(os, 0);
                     writeInt(os, 1);    
                 }
@@ -2238,12 +2234,11 @@ public class XdefWriter {
                 if (!nonStaticNets.isEmpty()) {
                     // The first net is written serially with firstNet set, because it carries
                     // extra fields. Parallel chunks therefore start at index 1.
-                    writeNetRoute(os, nonStaticNets.get(0), true, d);
+                    writeNetRoute(os, nonStaticNets.get(0), true, design);
                     firstNet = false;
-                    if(ParallelismTools.getParallel() && os instanceof com.ellarel.rapidwright.util.DeflatingChunkOutputStream) {
-                        OutputStream realOs = os;
+                    if(ParallelismTools.getParallel() && os instanceof DeflatingChunkOutputStream) {
                         // Write out all nets and their routes to the stream
-                        Deque<Future<com.ellarel.rapidwright.util.DeflatedChunk>> chunks = new ArrayDeque<>();
+                        Deque<Future<DeflatedChunk>> chunks = new ArrayDeque<>();
                         int chunkSize = 2048;
                         // For example, 5000 non-static nets give chunks starting at 1, 2049 and
                         // 4097.
@@ -2252,18 +2247,18 @@ public class XdefWriter {
                                     Math.min(i+chunkSize, nonStaticNets.size()));
     
                             chunks.add(ParallelismTools.submit(()->
-                                com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os2->
-                                    chunk.forEach(n->writeNetRoute(os2, n, false, d))
+                                DeflatingChunkOutputStream.deflate(os2->
+                                    chunk.forEach(n->writeNetRoute(os2, n, false, design))
                                     )));
                         }
     
     
-                        com.ellarel.rapidwright.util.DeflatingChunkOutputStream p = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.class.cast(realOs);
+                        DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(os);
                         // Chunk results are appended to the parent stream in the order joinFirst
                         // returns them, and net order in the file follows that order.
                         while (!chunks.isEmpty()) {
                             try {
-                                com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(chunks);
+                                DeflatedChunk r = ParallelismTools.joinFirst(chunks);
                                 p.append(r);
                             } catch (IOException e) {
                                 throw new RuntimeException(e);
@@ -2272,11 +2267,11 @@ public class XdefWriter {
                     }
                     else {
                         // The serial path skips the net already written above.
-                        nonStaticNets.stream().skip(1).forEach(n->writeNetRoute(os, n, false, d));
+                        nonStaticNets.stream().skip(1).forEach(n->writeNetRoute(os, n, false, design));
                     }
                 }
                 
-                writeInt(bw, staticNets.size());
+                writeInt(os, staticNets.size());
                 if (nonStaticNets.size() == 0 && staticNets.size() > 0) {
                     writeInt(os, 0);
                     writeInt(os, 1);
@@ -2286,7 +2281,7 @@ public class XdefWriter {
                 for (Net net : staticNets) {
                     // firstNet is still true here only when there were no non-static nets, so only
                     // then does the first static net get the extra fields.
-                    writeNetRoute(os, net, firstNet, d);
+                    writeNetRoute(os, net, firstNet, design);
                     firstNet = false;
                 }
                 t.stop("Write XDEF Routing");
@@ -2295,7 +2290,6 @@ public class XdefWriter {
             Stream<StreamWriter> toplevelCacheTables = Stream.of(os -> {
                 t.start("Write XDEF Cache (1/3)", true);
                 DesignNameIndex data = buildIndicesThread.get();
-                OutputStream realOs = os;
 
                 DelimitedProtoIo.writeUint32(os, -559043926);
                 // The count excludes the three reserved nets, which are never written as entries.
@@ -2304,11 +2298,11 @@ public class XdefWriter {
                 
                 List<String> collectedNets = data.getCachedStrings();
 
-                if(ParallelismTools.getParallel() && os instanceof com.ellarel.rapidwright.util.DeflatingChunkOutputStream) {
+                if(ParallelismTools.getParallel() && os instanceof DeflatingChunkOutputStream) {
                     // Prepare net cache string chunks for output
                     int length = collectedNets.size()-4;
                     int chunkSize = 8192;
-                    Deque<Future<com.ellarel.rapidwright.util.DeflatedChunk>> chunks = new ArrayDeque<>(
+                    Deque<Future<DeflatedChunk>> chunks = new ArrayDeque<>(
                             (length + chunkSize - 1)/chunkSize);
 
                     // Each chunk's starting id is its list position, so ids stay equal to
@@ -2318,17 +2312,16 @@ public class XdefWriter {
                         List<String> chunk = collectedNets.subList(i,
                                 Math.min(i+chunkSize, collectedNets.size()));
 
-                        // Pass parameters to the output stream
-                        int parms[] = new int[] { i };
+                        int nextId[] = new int[] { i };
                         
                         // The one-element array gives the lambda a mutable counter. Each task has
                         // its own array.
                         chunks.add(ParallelismTools.submit(()->
-                            com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os2->{
+                            DeflatingChunkOutputStream.deflate(os2->{
                                 CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
 
                                 chunk.forEach(s->{
-                                        int id = parms[0]++;
+                                        int id = nextId[0]++;
                                         // Backslashes are doubled in every cached name, the same
                                         // escaping used for net names in the routing text.
                                         db.setObjName(ByteString.copyFromUtf8(s.replace("\\", "\\\\")));
@@ -2340,10 +2333,10 @@ public class XdefWriter {
                         ));
                     }
 
-                    com.ellarel.rapidwright.util.DeflatingChunkOutputStream p = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.class.cast(realOs);
+                    DeflatingChunkOutputStream p = DeflatingChunkOutputStream.class.cast(os);
                     while (!chunks.isEmpty()) {
                         try {
-                            com.ellarel.rapidwright.util.DeflatedChunk r = ParallelismTools.joinFirst(chunks);
+                            DeflatedChunk r = ParallelismTools.joinFirst(chunks);
                             p.append(r);
                         } catch (IOException e) {
                             throw new RuntimeException(e);
@@ -2353,12 +2346,12 @@ public class XdefWriter {
                 }
                 else {
                     // Serial code path
-                    int parms[] = new int[] { 4 };
+                    int nextId[] = new int[] { 4 };
                     CatalogProtos.NetlistCacheEntry.Builder db = CatalogProtos.NetlistCacheEntry.newBuilder();
                     // The serial path also starts at 4, so ids match netIndices values exactly as
                     // in the chunked path.
-                    collectedNets.stream().skip(parms[0]).forEach(s->{
-                        int id = parms[0]++;
+                    collectedNets.stream().skip(nextId[0]).forEach(s->{
+                        int id = nextId[0]++;
                         db.setObjName(ByteString.copyFromUtf8(s.replace("\\", "\\\\")));
                         db.setId(id);
                         DelimitedProtoIo.writeMessage(os, db.build());
@@ -2375,11 +2368,10 @@ public class XdefWriter {
 
                 List<String> instNames = data.getPendingStrings();
 
-                OutputStream bw = os;
                 DelimitedProtoIo.writeUint32(os, -559039557);
 
                 int entryCount = data.getInstIndices().size();
-                DelimitedProtoIo.writeUint32(bw, entryCount);
+                DelimitedProtoIo.writeUint32(os, entryCount);
 
                 int offset = 4;
                 
@@ -2389,7 +2381,7 @@ public class XdefWriter {
                 for(String s : instNames.subList(4, instNames.size())) {
                     db.setObjName(ByteString.copyFromUtf8(s.replace("\\", "\\\\")));
                     db.setId(offset++);
-                    DelimitedProtoIo.writeMessage(bw, db.build());
+                    DelimitedProtoIo.writeMessage(os, db.build());
                     db.clear();
                 }
                 offset -= 4;
@@ -2414,9 +2406,9 @@ public class XdefWriter {
 
         // Each writer runs as its own task with its own output. Checked exceptions from the writer
         // are rethrown unchecked, so the future fails instead of the error being lost.
-        Function<Stream<StreamWriter>, List<Future<com.ellarel.rapidwright.util.DeflatedChunk>>> mapWriters = (s)->s
+        Function<Stream<StreamWriter>, List<Future<DeflatedChunk>>> mapWriters = (s)->s
            .map(wr->ParallelismTools.submit(()->
-               com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(os->{
+               DeflatingChunkOutputStream.deflate(os->{
                     try {
                         wr.run(os);
                     } catch (IOException | ExecutionException | InterruptedException e) {
@@ -2425,7 +2417,7 @@ public class XdefWriter {
             .collect(Collectors.toList());
 
         // Start up parallel routing threads
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> routesWriters = mapWriters.apply(routesStream);
+        List<Future<DeflatedChunk>> routesWriters = mapWriters.apply(routesStream);
 
         // Build the indices on this thread
         buildIndicesThread.run();
@@ -2433,12 +2425,12 @@ public class XdefWriter {
         // Placement, metadata and cache writers are submitted only after the indices have been
         // built on this thread, so their get() calls return at once. Routing was submitted earlier
         // because it never reads the indices.
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> placementWriters = mapWriters.apply(writePlacements);
+        List<Future<DeflatedChunk>> placementWriters = mapWriters.apply(writePlacements);
         // Routing output is appended last to the placement group, so its bytes follow the
         // placement, metadata and tile element sections when the group is reduced.
         placementWriters.add(routesWriters.get(0));
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> cacheWriters = mapWriters.apply(toplevelCacheTables);
-        List<Future<com.ellarel.rapidwright.util.DeflatedChunk>> allChunkWriters = new ArrayList<>();
+        List<Future<DeflatedChunk>> cacheWriters = mapWriters.apply(toplevelCacheTables);
+        List<Future<DeflatedChunk>> allChunkWriters = new ArrayList<>();
     
         allChunkWriters.addAll(placementWriters);
         allChunkWriters.addAll(cacheWriters);
@@ -2449,47 +2441,47 @@ public class XdefWriter {
         // The reduction keeps list order, so futures must stay in the order their sections appear
         // in the file. get() on the reduced result throws on an empty list; both lists passed here
         // always hold at least one writer.
-        Function<List<Future<com.ellarel.rapidwright.util.DeflatedChunk>>, com.ellarel.rapidwright.util.DeflatedChunk> reduceOrDie = l-> {
-            Stream<com.ellarel.rapidwright.util.DeflatedChunk> stream = l.stream().map(ParallelismTools::get);
-            return stream.reduce(com.ellarel.rapidwright.util.DeflatedChunk::concat).get();            
+        Function<List<Future<DeflatedChunk>>, DeflatedChunk> reduceOrDie = l-> {
+            Stream<DeflatedChunk> stream = l.stream().map(ParallelismTools::get);
+            return stream.reduce(DeflatedChunk::concat).get();            
         };
 
-        com.ellarel.rapidwright.util.DeflatedChunk result2 = reduceOrDie.apply(placementWriters);
-        com.ellarel.rapidwright.util.DeflatedChunk result3 = reduceOrDie.apply(cacheWriters);
+        DeflatedChunk placementGroup = reduceOrDie.apply(placementWriters);
+        DeflatedChunk cacheGroup = reduceOrDie.apply(cacheWriters);
 
         try {
             t.start("Write XDEF Finalizing", true);
             long headerSize = 0;
             // The header is first written into a counting null stream only to learn its length,
             // because the offsets stored in the design info below are computed from that length.
-            try(CountingOutputStream s2 = new CountingOutputStream(new NullOutputStream())) {
-                writeDesignHeader(s2, design);
-                s2.close();
+            try(CountingOutputStream counting = new CountingOutputStream(new NullOutputStream())) {
+                writeDesignHeader(counting, design);
+                counting.close();
                 
-                headerSize = s2.getBytesWritten();
+                headerSize = counting.getBytesWritten();
             } catch (IOException e1) {
                 throw new RuntimeException(e1);
             }
 
             // Offsets are running byte totals. With a 120-byte header, 9000 bytes in the placement
-            // group (result2) and 3000 bytes in the cache group (result3), placementOffset is 9120
-            // and routingOffset is 12120.
-            long placementOffset = headerSize + result2.size;
-            long routingOffset = placementOffset + result3.size;
+            // group and 3000 bytes in the cache group, placementOffset is 9120 and routingOffset is
+            // 12120.
+            long placementOffset = headerSize + placementGroup.size;
+            long routingOffset = placementOffset + cacheGroup.size;
 
             design.getCheckpointInfo().setNameCacheOffset(placementOffset);
             design.getCheckpointInfo().setNameCacheEnd(routingOffset);
             
             // The header is written again after the offsets are stored. It must come out at
             // exactly headerSize bytes, or every offset computed above points to the wrong place.
-            com.ellarel.rapidwright.util.DeflatedChunk result4 = com.ellarel.rapidwright.util.DeflatingChunkOutputStream.deflate(oos -> writeDesignHeader(oos, design));
+            DeflatedChunk header = DeflatingChunkOutputStream.deflate(oos -> writeDesignHeader(oos, design));
 
             // This is only checked when assertions are enabled; the offsets are not recomputed if
             // the sizes differ.
-            assert(result4.size == headerSize);
+            assert(header.size == headerSize);
             // The output order is header, then placement group, then cache group. The offsets
             // above assume exactly this order.
-            return Stream.of(result4, result2, result3).reduce(com.ellarel.rapidwright.util.DeflatedChunk::concat).get();
+            return Stream.of(header, placementGroup, cacheGroup).reduce(DeflatedChunk::concat).get();
         }
         finally {
             t.stop("Write XDEF Finalizing");
