@@ -1358,20 +1358,20 @@ public final class DesignCheckpoint {
      */
     public static DeviceInfo createDeviceInfo(Part part) {
         Device device = Device.getDevice(part);
-        // The four per-tile-type arrays are parallel: index i of each describes device.getSiteTypes()[i].
+        // The four per-site-type arrays are parallel: index i of each describes device.getSiteTypes()[i].
         // padding is all zeros.
-        final int numTileTypes = device.getSiteTypes().length;
-        final int[] tileTypeIds = new int[numTileTypes];
-        final int[] tileTypeWireCounts = new int[numTileTypes];
-        final int[] padding = new int[numTileTypes];
-        final String[] tileTypeNames = new String[numTileTypes];
+        final int numSiteTypes = device.getSiteTypes().length;
+        final int[] siteTypeIds = new int[numSiteTypes];
+        final int[] siteWireCounts = new int[numSiteTypes];
+        final int[] padding = new int[numSiteTypes];
+        final String[] siteTypeNames = new String[numSiteTypes];
 
-        for (int i = 0; i < numTileTypes; i++) {
+        for (int i = 0; i < numSiteTypes; i++) {
             SiteTypeData siteType = device.getSiteTypes()[i];
-            tileTypeIds[i] = siteType.getSiteTypeEnum().ordinal();
-            tileTypeWireCounts[i] = siteType.getSiteWires().length;
+            siteTypeIds[i] = siteType.getSiteTypeEnum().ordinal();
+            siteWireCounts[i] = siteType.getSiteWires().length;
             padding[i] = 0;
-            tileTypeNames[i] = siteType.getSiteTypeEnum().name();
+            siteTypeNames[i] = siteType.getSiteTypeEnum().name();
         }
 
         // readPhysDb calls this before reading placement whenever design.getCheckpointInfo() returns null.
@@ -1380,22 +1380,22 @@ public final class DesignCheckpoint {
         deviceInfo.setArchiveVersion(part.isVersal() ? 15 : 14);
         deviceInfo.setArchiveName("serialization::archive");
         deviceInfo.setNameCacheOffset(-1L);
-        deviceInfo.setSiteWireCounts(tileTypeWireCounts);
+        deviceInfo.setSiteWireCounts(siteWireCounts);
         deviceInfo.setDeviceName(part.getDevice());
         deviceInfo.setNameCacheEnd(-1L);
         deviceInfo.setRoutingPresent(false);
-        deviceInfo.setSiteTypeIds(tileTypeIds);
+        deviceInfo.setSiteTypeIds(siteTypeIds);
         deviceInfo.setCustomDevice(device.isCustomFlag());
         deviceInfo.setClassVersion(3);
         deviceInfo.setTimestamp(0);
-        deviceInfo.setSiteTypeCount(numTileTypes);
+        deviceInfo.setSiteTypeCount(numSiteTypes);
         deviceInfo.setDeviceLabel("");
 
         deviceInfo.setPackageName(part.getPkg());
 
         deviceInfo.setChecksum(-1L);
-        deviceInfo.setEntryCount(numTileTypes);
-        deviceInfo.setSiteTypeNames(tileTypeNames);
+        deviceInfo.setEntryCount(numSiteTypes);
+        deviceInfo.setSiteTypeNames(siteTypeNames);
         deviceInfo.setEntryPadding(padding);
         deviceInfo.setProductName("RapidWright v2025.2.0\n device v0.8.4");
 
