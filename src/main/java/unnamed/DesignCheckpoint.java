@@ -231,11 +231,10 @@ public final class DesignCheckpoint {
                             break;
                         case "File Type":
                             // Remove junk at end that might look like: " Name\"blk_mem_gen"
-                            String filestr = StringTools.removeOuterQuotes(tokens[2].substring(0, tokens[2].indexOf(' ')));
-                            // timestr holds the entry file name from tokens[3], not a time. The
-                            // readers below pass design.getDesignProperty(type) straight to zipFile.getEntry.
-                            String timestr = StringTools.removeOuterQuotes(tokens[3].substring(0, tokens[3].indexOf(' ')));
-                            design.putDesignProperty(filestr, timestr);
+                            String fileType = StringTools.removeOuterQuotes(tokens[2].substring(0, tokens[2].indexOf(' ')));
+                            // The readers pass design.getDesignProperty(type) straight to zipFile.getEntry.
+                            String fileName = StringTools.removeOuterQuotes(tokens[3].substring(0, tokens[3].indexOf(' ')));
+                            design.putDesignProperty(fileType, fileName);
                             break;
                         case "HDBlackboxInfo Name":
                             // There can be multiple entries for hdblackbox
@@ -419,7 +418,7 @@ public final class DesignCheckpoint {
             final Path specifiedEdifFile;
             // The XN path is taken only when RW_READ_XN is set to any value and dcp.xml lists an
             // XN entry. Otherwise EDIF is read.
-            final String xnFileName = System.getenv("RW_READ_XN");
+            final String readXnSetting = System.getenv("RW_READ_XN");
             final String xnFile = design.getDesignProperty("XN");
             final Runnable readNetlist;
 
@@ -436,7 +435,7 @@ public final class DesignCheckpoint {
                     && (EDIFTools.getEDNFiles(EDIFTools.getEDIFParentDir(specifiedEdifFile)).size() > 0
                     || Files.exists(getLoadTclPath(dcp)));
 
-            if (xnFileName != null && xnFile != null) {
+            if (readXnSetting != null && xnFile != null) {
                 readNetlist = () -> {
                     tracker.start("XN Parse", ParallelismTools.getParallel());
                     ZipEntry zipEntry = zipFile.getEntry(xnFile);
@@ -475,11 +474,11 @@ public final class DesignCheckpoint {
 
                         // If RapidWright wrote the DCP, add the encrypted cells listed in its load Tcl script
                         boolean isRapidWrightDCP = false;
-                        String tcn;
+                        String productName;
                         // writeDcpXml writes a PRODUCT Name containing "RapidWright", so this
                         // marks checkpoints written by this class.
-                        if ((tcn = design.getDesignProperty("PRODUCT Name")) != null) {
-                            isRapidWrightDCP |= tcn.contains("RapidWright");
+                        if ((productName = design.getDesignProperty("PRODUCT Name")) != null) {
+                            isRapidWrightDCP |= productName.contains("RapidWright");
                         }
                         Path tclFilePath;
                         if (isRapidWrightDCP && Files.exists(tclFilePath = FileTools.replaceExtension(dcp, "_load.tcl"))
@@ -911,7 +910,7 @@ public final class DesignCheckpoint {
      */
     private static void writeSequentialDcp(Design design, Path dcp, Path edifFile, CodePerfTracker t) {
         Map<String, String> fileNameTable = new HashMap<>();
-        DelimitedProtoIo xdefWriter = new DelimitedProtoIo();
+        DelimitedProtoIo proto = new DelimitedProtoIo();
         DesignNameIndex nameIndex = new DesignNameIndex();
         nameIndex.setHierNameParts(design.getTagLists());
         nameIndex.setHierNames(design.getTagValues());
@@ -961,7 +960,7 @@ public final class DesignCheckpoint {
             XdefWriter.writeDesignInfo(zos, design);
 
             // Write out placement
-            XdefWriter.writePlacement(zos, xdefWriter, nameIndex, design);
+            XdefWriter.writePlacement(zos, proto, nameIndex, design);
             fileNameTable.put("PHYSDB_PLACE", Long.toString(System.currentTimeMillis() / 1000L));
 
             // Write out DFX data
