@@ -441,13 +441,8 @@ public final class DesignCheckpoint {
                     ZipEntry zipEntry = zipFile.getEntry(xnFile);
                     try {
                         InputStream zis = zipFile.getInputStream(zipEntry);
-                        File out = null;
                         design
                                 .setNetlist(new XnNetlistReader(new BufferedInputStream(zis)).readNetlist());
-
-                        if (out != null) {
-                            FileTools.deleteFile(out.getAbsolutePath());
-                        }
                     } catch (IOException e1) {
                         throw new UncheckedIOException(e1);
                     }
@@ -628,7 +623,6 @@ public final class DesignCheckpoint {
         index.setRecordHierNames(recordHierNames);
 
         t.start("Read PhysDB Caches", ParallelismTools.getParallel());
-        new XdefReader();
         DelimitedProtoIo proto = new DelimitedProtoIo();
 
         // Read name cache
