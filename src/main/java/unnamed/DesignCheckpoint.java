@@ -988,12 +988,12 @@ public final class DesignCheckpoint {
      * entry or null when the task wrote straight into zos.
      */
     private static class TypeAndStream {
-        String name;
+        String type;
         com.ellarel.rapidwright.util.DeflatedChunk output;
 
-        public TypeAndStream(String name, com.ellarel.rapidwright.util.DeflatedChunk output) {
+        public TypeAndStream(String type, com.ellarel.rapidwright.util.DeflatedChunk output) {
             super();
-            this.name = name;
+            this.type = type;
             this.output = output;
         }
     }
@@ -1068,7 +1068,7 @@ public final class DesignCheckpoint {
             while (!jobs.isEmpty()) {
                 TypeAndStream e = ParallelismTools.joinFirst(jobs);
                 // The ModTime is the time the result was joined, not the time writing began.
-                fileNameTable.put(e.name, Long.toString(System.currentTimeMillis() / 1000L));
+                fileNameTable.put(e.type, Long.toString(System.currentTimeMillis() / 1000L));
                 try {
                     // Null output means the entry is already in zos and still open. It must be
                     // closed before any other entry is added.
@@ -1076,7 +1076,7 @@ public final class DesignCheckpoint {
                         zos.closeArchiveEntry();
                         continue;
                     }
-                    ZipArchiveEntry zipEntry = createArchiveEntry(e.name, design);
+                    ZipArchiveEntry zipEntry = createArchiveEntry(e.type, design);
                     // The method, CRC and both sizes are set from the prebuilt data, so
                     // addRawArchiveEntry can copy the compressed bytes unchanged.
                     zipEntry.setMethod(ZipArchiveOutputStream.DEFLATED);
