@@ -1393,8 +1393,8 @@ public final class DesignCheckpoint {
         deviceInfo.setProductName("RapidWright v2025.2.0\n device v0.8.4");
 
         deviceInfo.setXdefVersion(13);
-        deviceInfo.setMetadataVersion(Integer.valueOf(4));
-        deviceInfo.setMetadataMarker(Integer.valueOf(-559035188));
+        deviceInfo.setMetadataVersion(4);
+        deviceInfo.setMetadataMarker(-559035188);
         return deviceInfo;
     }
 }
