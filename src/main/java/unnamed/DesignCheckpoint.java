@@ -231,11 +231,10 @@ public final class DesignCheckpoint {
                             break;
                         case "File Type":
                             // Remove junk at end that might look like: " Name\"blk_mem_gen"
-                            String filestr = StringTools.removeOuterQuotes(tokens[2].substring(0, tokens[2].indexOf(' ')));
-                            // timestr holds the entry file name from tokens[3], not a time. The
-                            // readers below pass design.getDesignProperty(type) straight to zipFile.getEntry.
-                            String timestr = StringTools.removeOuterQuotes(tokens[3].substring(0, tokens[3].indexOf(' ')));
-                            design.putDesignProperty(filestr, timestr);
+                            String fileType = StringTools.removeOuterQuotes(tokens[2].substring(0, tokens[2].indexOf(' ')));
+                            // The readers pass design.getDesignProperty(type) straight to zipFile.getEntry.
+                            String fileName = StringTools.removeOuterQuotes(tokens[3].substring(0, tokens[3].indexOf(' ')));
+                            design.putDesignProperty(fileType, fileName);
                             break;
                         case "HDBlackboxInfo Name":
                             // There can be multiple entries for hdblackbox
@@ -419,7 +418,7 @@ public final class DesignCheckpoint {
             final Path specifiedEdifFile;
             // The XN path is taken only when RW_READ_XN is set to any value and dcp.xml lists an
             // XN entry. Otherwise EDIF is read.
-            final String xnFileName = System.getenv("RW_READ_XN");
+            final String readXnSetting = System.getenv("RW_READ_XN");
             final String xnFile = design.getDesignProperty("XN");
             final Runnable readNetlist;
 
@@ -436,19 +435,14 @@ public final class DesignCheckpoint {
                     && (EDIFTools.getEDNFiles(EDIFTools.getEDIFParentDir(specifiedEdifFile)).size() > 0
                     || Files.exists(getLoadTclPath(dcp)));
 
-            if (xnFileName != null && xnFile != null) {
+            if (readXnSetting != null && xnFile != null) {
                 readNetlist = () -> {
                     tracker.start("XN Parse", ParallelismTools.getParallel());
                     ZipEntry zipEntry = zipFile.getEntry(xnFile);
                     try {
                         InputStream zis = zipFile.getInputStream(zipEntry);
-                        File out = null;
                         design
                                 .setNetlist(new XnNetlistReader(new BufferedInputStream(zis)).readNetlist());
-
-                        if (out != null) {
-                            FileTools.deleteFile(out.getAbsolutePath());
-                        }
                     } catch (IOException e1) {
                         throw new UncheckedIOException(e1);
                     }
@@ -475,11 +469,11 @@ public final class DesignCheckpoint {
 
                         // If RapidWright wrote the DCP, add the encrypted cells listed in its load Tcl script
                         boolean isRapidWrightDCP = false;
-                        String tcn;
+                        String productName;
                         // writeDcpXml writes a PRODUCT Name containing "RapidWright", so this
                         // marks checkpoints written by this class.
-                        if ((tcn = design.getDesignProperty("PRODUCT Name")) != null) {
-                            isRapidWrightDCP |= tcn.contains("RapidWright");
+                        if ((productName = design.getDesignProperty("PRODUCT Name")) != null) {
+                            isRapidWrightDCP |= productName.contains("RapidWright");
                         }
                         Path tclFilePath;
                         if (isRapidWrightDCP && Files.exists(tclFilePath = FileTools.replaceExtension(dcp, "_load.tcl"))
@@ -629,7 +623,6 @@ public final class DesignCheckpoint {
         index.setRecordHierNames(recordHierNames);
 
         t.start("Read PhysDB Caches", ParallelismTools.getParallel());
-        new XdefReader();
         DelimitedProtoIo proto = new DelimitedProtoIo();
 
         // Read name cache
@@ -911,7 +904,7 @@ public final class DesignCheckpoint {
      */
     private static void writeSequentialDcp(Design design, Path dcp, Path edifFile, CodePerfTracker t) {
         Map<String, String> fileNameTable = new HashMap<>();
-        DelimitedProtoIo xdefWriter = new DelimitedProtoIo();
+        DelimitedProtoIo proto = new DelimitedProtoIo();
         DesignNameIndex nameIndex = new DesignNameIndex();
         nameIndex.setHierNameParts(design.getTagLists());
         nameIndex.setHierNames(design.getTagValues());
@@ -961,7 +954,7 @@ public final class DesignCheckpoint {
             XdefWriter.writeDesignInfo(zos, design);
 
             // Write out placement
-            XdefWriter.writePlacement(zos, xdefWriter, nameIndex, design);
+            XdefWriter.writePlacement(zos, proto, nameIndex, design);
             fileNameTable.put("PHYSDB_PLACE", Long.toString(System.currentTimeMillis() / 1000L));
 
             // Write out DFX data
@@ -995,12 +988,12 @@ public final class DesignCheckpoint {
      * entry or null when the task wrote straight into zos.
      */
     private static class TypeAndStream {
-        String name;
+        String type;
         com.ellarel.rapidwright.util.DeflatedChunk output;
 
-        public TypeAndStream(String name, com.ellarel.rapidwright.util.DeflatedChunk output) {
+        public TypeAndStream(String type, com.ellarel.rapidwright.util.DeflatedChunk output) {
             super();
-            this.name = name;
+            this.type = type;
             this.output = output;
         }
     }
@@ -1075,7 +1068,7 @@ public final class DesignCheckpoint {
             while (!jobs.isEmpty()) {
                 TypeAndStream e = ParallelismTools.joinFirst(jobs);
                 // The ModTime is the time the result was joined, not the time writing began.
-                fileNameTable.put(e.name, Long.toString(System.currentTimeMillis() / 1000L));
+                fileNameTable.put(e.type, Long.toString(System.currentTimeMillis() / 1000L));
                 try {
                     // Null output means the entry is already in zos and still open. It must be
                     // closed before any other entry is added.
@@ -1083,7 +1076,7 @@ public final class DesignCheckpoint {
                         zos.closeArchiveEntry();
                         continue;
                     }
-                    ZipArchiveEntry zipEntry = createArchiveEntry(e.name, design);
+                    ZipArchiveEntry zipEntry = createArchiveEntry(e.type, design);
                     // The method, CRC and both sizes are set from the prebuilt data, so
                     // addRawArchiveEntry can copy the compressed bytes unchanged.
                     zipEntry.setMethod(ZipArchiveOutputStream.DEFLATED);
@@ -1358,20 +1351,20 @@ public final class DesignCheckpoint {
      */
     public static DeviceInfo createDeviceInfo(Part part) {
         Device device = Device.getDevice(part);
-        // The four per-tile-type arrays are parallel: index i of each describes device.getSiteTypes()[i].
+        // The four per-site-type arrays are parallel: index i of each describes device.getSiteTypes()[i].
         // padding is all zeros.
-        final int numTileTypes = device.getSiteTypes().length;
-        final int[] tileTypeIds = new int[numTileTypes];
-        final int[] tileTypeWireCounts = new int[numTileTypes];
-        final int[] padding = new int[numTileTypes];
-        final String[] tileTypeNames = new String[numTileTypes];
+        final int numSiteTypes = device.getSiteTypes().length;
+        final int[] siteTypeIds = new int[numSiteTypes];
+        final int[] siteWireCounts = new int[numSiteTypes];
+        final int[] padding = new int[numSiteTypes];
+        final String[] siteTypeNames = new String[numSiteTypes];
 
-        for (int i = 0; i < numTileTypes; i++) {
+        for (int i = 0; i < numSiteTypes; i++) {
             SiteTypeData siteType = device.getSiteTypes()[i];
-            tileTypeIds[i] = siteType.getSiteTypeEnum().ordinal();
-            tileTypeWireCounts[i] = siteType.getSiteWires().length;
+            siteTypeIds[i] = siteType.getSiteTypeEnum().ordinal();
+            siteWireCounts[i] = siteType.getSiteWires().length;
             padding[i] = 0;
-            tileTypeNames[i] = siteType.getSiteTypeEnum().name();
+            siteTypeNames[i] = siteType.getSiteTypeEnum().name();
         }
 
         // readPhysDb calls this before reading placement whenever design.getCheckpointInfo() returns null.
@@ -1380,28 +1373,28 @@ public final class DesignCheckpoint {
         deviceInfo.setArchiveVersion(part.isVersal() ? 15 : 14);
         deviceInfo.setArchiveName("serialization::archive");
         deviceInfo.setNameCacheOffset(-1L);
-        deviceInfo.setSiteWireCounts(tileTypeWireCounts);
+        deviceInfo.setSiteWireCounts(siteWireCounts);
         deviceInfo.setDeviceName(part.getDevice());
         deviceInfo.setNameCacheEnd(-1L);
         deviceInfo.setRoutingPresent(false);
-        deviceInfo.setSiteTypeIds(tileTypeIds);
+        deviceInfo.setSiteTypeIds(siteTypeIds);
         deviceInfo.setCustomDevice(device.isCustomFlag());
         deviceInfo.setClassVersion(3);
         deviceInfo.setTimestamp(0);
-        deviceInfo.setSiteTypeCount(numTileTypes);
+        deviceInfo.setSiteTypeCount(numSiteTypes);
         deviceInfo.setDeviceLabel("");
 
         deviceInfo.setPackageName(part.getPkg());
 
         deviceInfo.setChecksum(-1L);
-        deviceInfo.setEntryCount(numTileTypes);
-        deviceInfo.setSiteTypeNames(tileTypeNames);
+        deviceInfo.setEntryCount(numSiteTypes);
+        deviceInfo.setSiteTypeNames(siteTypeNames);
         deviceInfo.setEntryPadding(padding);
         deviceInfo.setProductName("RapidWright v2025.2.0\n device v0.8.4");
 
         deviceInfo.setXdefVersion(13);
-        deviceInfo.setMetadataVersion(Integer.valueOf(4));
-        deviceInfo.setMetadataMarker(Integer.valueOf(-559035188));
+        deviceInfo.setMetadataVersion(4);
+        deviceInfo.setMetadataMarker(-559035188);
         return deviceInfo;
     }
 }
