@@ -351,7 +351,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribHeader DEFAULT_INSTANCE = new PSProtoAttribHeader();
     
-    private static final Parser<PSProtoAttribHeader> PARSER = (Parser<PSProtoAttribHeader>)new AbstractParser<PSProtoAttribHeader>() {
+    private static final Parser<PSProtoAttribHeader> PARSER = new AbstractParser<PSProtoAttribHeader>() {
         public AttribStoreWriter.PSProtoAttribHeader parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribHeader.Builder builder = AttribStoreWriter.PSProtoAttribHeader.newBuilder();
           try {
@@ -599,7 +599,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribKeys DEFAULT_INSTANCE = new PSProtoAttribKeys();
     
-    private static final Parser<PSProtoAttribKeys> PARSER = (Parser<PSProtoAttribKeys>)new AbstractParser<PSProtoAttribKeys>() {
+    private static final Parser<PSProtoAttribKeys> PARSER = new AbstractParser<PSProtoAttribKeys>() {
         public AttribStoreWriter.PSProtoAttribKeys parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribKeys.Builder builder = AttribStoreWriter.PSProtoAttribKeys.newBuilder();
           try {
@@ -898,7 +898,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribAKey DEFAULT_INSTANCE = new PSProtoAttribAKey();
     
-    private static final Parser<PSProtoAttribAKey> PARSER = (Parser<PSProtoAttribAKey>)new AbstractParser<PSProtoAttribAKey>() {
+    private static final Parser<PSProtoAttribAKey> PARSER = new AbstractParser<PSProtoAttribAKey>() {
         public AttribStoreWriter.PSProtoAttribAKey parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribAKey.Builder builder = AttribStoreWriter.PSProtoAttribAKey.newBuilder();
           try {
@@ -1146,7 +1146,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribStringVals DEFAULT_INSTANCE = new PSProtoAttribStringVals();
     
-    private static final Parser<PSProtoAttribStringVals> PARSER = (Parser<PSProtoAttribStringVals>)new AbstractParser<PSProtoAttribStringVals>() {
+    private static final Parser<PSProtoAttribStringVals> PARSER = new AbstractParser<PSProtoAttribStringVals>() {
         public AttribStoreWriter.PSProtoAttribStringVals parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribStringVals.Builder builder = AttribStoreWriter.PSProtoAttribStringVals.newBuilder();
           try {
@@ -1489,7 +1489,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribAStringVal DEFAULT_INSTANCE = new PSProtoAttribAStringVal();
     
-    private static final Parser<PSProtoAttribAStringVal> PARSER = (Parser<PSProtoAttribAStringVal>)new AbstractParser<PSProtoAttribAStringVal>() {
+    private static final Parser<PSProtoAttribAStringVal> PARSER = new AbstractParser<PSProtoAttribAStringVal>() {
         public AttribStoreWriter.PSProtoAttribAStringVal parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribAStringVal.Builder builder = AttribStoreWriter.PSProtoAttribAStringVal.newBuilder();
           try {
@@ -1737,7 +1737,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribsMarker DEFAULT_INSTANCE = new PSProtoAttribsMarker();
     
-    private static final Parser<PSProtoAttribsMarker> PARSER = (Parser<PSProtoAttribsMarker>)new AbstractParser<PSProtoAttribsMarker>() {
+    private static final Parser<PSProtoAttribsMarker> PARSER = new AbstractParser<PSProtoAttribsMarker>() {
         public AttribStoreWriter.PSProtoAttribsMarker parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribsMarker.Builder builder = AttribStoreWriter.PSProtoAttribsMarker.newBuilder();
           try {
@@ -1985,7 +1985,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribs DEFAULT_INSTANCE = new PSProtoAttribs();
     
-    private static final Parser<PSProtoAttribs> PARSER = (Parser<PSProtoAttribs>)new AbstractParser<PSProtoAttribs>() {
+    private static final Parser<PSProtoAttribs> PARSER = new AbstractParser<PSProtoAttribs>() {
         public AttribStoreWriter.PSProtoAttribs parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribs.Builder builder = AttribStoreWriter.PSProtoAttribs.newBuilder();
           try {
@@ -2472,7 +2472,7 @@ public final class AttribStoreWriter {
     
     private static final PSProtoAttribVal DEFAULT_INSTANCE = new PSProtoAttribVal();
     
-    private static final Parser<PSProtoAttribVal> PARSER = (Parser<PSProtoAttribVal>)new AbstractParser<PSProtoAttribVal>() {
+    private static final Parser<PSProtoAttribVal> PARSER = new AbstractParser<PSProtoAttribVal>() {
         public AttribStoreWriter.PSProtoAttribVal parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           AttribStoreWriter.PSProtoAttribVal.Builder builder = AttribStoreWriter.PSProtoAttribVal.newBuilder();
           try {
