@@ -355,7 +355,7 @@ public final class PYRouteStorageProto {
             }
 
             if ((from_bitField & 4) != 0) {
-               result.routeTree_ = this.routeTreeBuilder_ == null ? this.routeTree_ : (PYRouteTreeProto)this.routeTreeBuilder_.build();
+               result.routeTree_ = this.routeTreeBuilder_ == null ? this.routeTree_ : this.routeTreeBuilder_.build();
                to_bitField |= 4;
             }
 
@@ -456,7 +456,7 @@ public final class PYRouteStorageProto {
             if (this.routeTreeBuilder_ == null) {
                return this.routeTree_ == null ? PYRouteTreeProto.getDefaultInstance() : this.routeTree_;
             } else {
-               return (PYRouteTreeProto)this.routeTreeBuilder_.getMessage();
+               return this.routeTreeBuilder_.getMessage();
             }
          }
 
@@ -482,7 +482,7 @@ public final class PYRouteStorageProto {
          private PYRouteTreeProto.PYRouteTreeProtoBuilder getRouteTreeBuilder() {
             this.bitField |= 4;
             this.onChanged();
-            return (PYRouteTreeProto.PYRouteTreeProtoBuilder)this.getRouteTreeFieldBuilder().getBuilder();
+            return this.getRouteTreeFieldBuilder().getBuilder();
          }
 
          private SingleFieldBuilder<PYRouteTreeProto, PYRouteTreeProto.PYRouteTreeProtoBuilder, RecordOrBuilder> getRouteTreeFieldBuilder() {
@@ -1866,7 +1866,7 @@ public final class PYRouteStorageProto {
 
          private void ensureWireIsMutable() {
             if (!this.wire_.isModifiable()) {
-               this.wire_ = (Internal.IntList)PYTileTypeProto.makeMutableCopy(this.wire_);
+               this.wire_ = PYTileTypeProto.makeMutableCopy(this.wire_);
             }
 
             this.bitField |= 2;
