@@ -481,8 +481,7 @@ public final class PlaceDbProtos {
 
             public BlockLocProto.Builder mergeFrom(final Message other) {
                 if (other instanceof BlockLocProto) {
-                    BlockLocProto other1 = (BlockLocProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((BlockLocProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -963,8 +962,7 @@ public final class PlaceDbProtos {
 
             public TerminalProto.Builder mergeFrom(final Message other) {
                 if (other instanceof TerminalProto) {
-                    TerminalProto other1 = (TerminalProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((TerminalProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -1415,8 +1413,7 @@ public final class PlaceDbProtos {
 
             public CfgPipProto.Builder mergeFrom(final Message other) {
                 if (other instanceof CfgPipProto) {
-                    CfgPipProto other1 = (CfgPipProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((CfgPipProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -1863,8 +1860,7 @@ public final class PlaceDbProtos {
 
             public InstProto.Builder mergeFrom(final Message other) {
                 if (other instanceof InstProto) {
-                    InstProto other1 = (InstProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((InstProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -2309,8 +2305,7 @@ public final class PlaceDbProtos {
 
             public InstTermProto.Builder mergeFrom(final Message other) {
                 if (other instanceof InstTermProto) {
-                    InstTermProto other1 = (InstTermProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((InstTermProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -2796,8 +2791,7 @@ public final class PlaceDbProtos {
 
             public SiteContentHeaderProto.Builder mergeFrom(final Message other) {
                 if (other instanceof SiteContentHeaderProto) {
-                    SiteContentHeaderProto other1 = (SiteContentHeaderProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((SiteContentHeaderProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -3115,8 +3109,7 @@ public final class PlaceDbProtos {
 
             public SitesHeaderProto.Builder mergeFrom(final Message other) {
                 if (other instanceof SitesHeaderProto) {
-                    SitesHeaderProto other1 = (SitesHeaderProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((SitesHeaderProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -3518,8 +3511,7 @@ public final class PlaceDbProtos {
 
             public HeaderProto.Builder mergeFrom(final Message other) {
                 if (other instanceof HeaderProto) {
-                    HeaderProto other1 = (HeaderProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((HeaderProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
@@ -3865,8 +3857,7 @@ public final class PlaceDbProtos {
 
             public ManualSiteRouteProto.Builder mergeFrom(final Message other) {
                 if (other instanceof ManualSiteRouteProto) {
-                    ManualSiteRouteProto other1 = (ManualSiteRouteProto)other;
-                    return this.mergeFrom(other1);
+                    return this.mergeFrom((ManualSiteRouteProto)other);
                 } else {
                     super.mergeFrom(other);
                     return this;
